@@ -1,0 +1,193 @@
+package com.ixvoza.eai.srquery;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for CLSConsumerReqInfo complex type.
+ * <p/>
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * <p/>
+ * <pre>
+ * &lt;complexType name="CLSConsumerReqInfo">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="circleId" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="serviceName" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="channelName" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="segment" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="key" type="{http://www.w3.org/2001/XMLSchema}string" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="version" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CLSConsumerReqInfo", namespace = "http://eai.ixvoza.com/MetaInfoReq", propOrder = {
+        "circleId",
+        "serviceName",
+        "channelName",
+        "segment",
+        "key",
+        "version"
+})
+public class CLSConsumerReqInfo {
+
+    // The type name is qualified by the MetaInfoReq namespace, giving it the same XML type name as
+    // the CLSConsumerReqInfo class in the metainforeq package. JAXB rejects a context that binds
+    // both classes. This type adds a required version element after key.
+    @XmlElement(required = true)
+    protected String circleId;
+    @XmlElement(required = true)
+    protected String serviceName;
+    @XmlElement(required = true)
+    protected String channelName;
+    @XmlElement(required = true)
+    protected String segment;
+    // key may be empty or repeated. Each list entry becomes one key element, written between
+    // segment and version.
+    protected List<String> key;
+    // version is last in propOrder, so it is written after all key elements. A null version is
+    // left out despite required.
+    @XmlElement(required = true)
+    protected String version;
+
+    /**
+     * Gets the value of the circleId property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getCircleId() {
+        return circleId;
+    }
+
+    /**
+     * Sets the value of the circleId property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setCircleId(String value) {
+        // The four string setters store the value as given, null included, without trimming.
+        this.circleId = value;
+    }
+
+    /**
+     * Gets the value of the serviceName property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    /**
+     * Sets the value of the serviceName property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setServiceName(String value) {
+        this.serviceName = value;
+    }
+
+    /**
+     * Gets the value of the channelName property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getChannelName() {
+        return channelName;
+    }
+
+    /**
+     * Sets the value of the channelName property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setChannelName(String value) {
+        this.channelName = value;
+    }
+
+    /**
+     * Gets the value of the segment property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getSegment() {
+        return segment;
+    }
+
+    /**
+     * Sets the value of the segment property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setSegment(String value) {
+        this.segment = value;
+    }
+
+    /**
+     * Gets the value of the key property.
+     * <p/>
+     * <p/>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the key property.
+     * <p/>
+     * <p/>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getKey().add(newItem);
+     * </pre>
+     * <p/>
+     * <p/>
+     * Objects of the following type(s) are allowed in the list
+     * {@link String }
+     */
+    public List<String> getKey() {
+        // The list is created on first call and is never null afterwards. Callers fill it through
+        // this returned reference, since there is no setter.
+        if (key == null) {
+            key = new ArrayList<String>();
+        }
+        return this.key;
+    }
+
+    /**
+     * Gets the value of the version property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getVersion() {
+        return version;
+    }
+
+    /**
+     * Sets the value of the version property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setVersion(String value) {
+        // Accepts null, and nothing here checks the format of the version string.
+        this.version = value;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.prinerel.bms.cs;
+
+/**
+ * CrssHtmlFilterRule evaluates this expression against the page html.
+ */
+public class CrssXPathRule
+{
+	public String xpath;
+}

@@ -1,0 +1,33 @@
+package com.prinerel.bms.kafka.message;
+
+import com.google.gson.Gson;
+import com.prinerel.bms.db.profilealert.ProfileAlertRule;
+
+import java.util.Date;
+
+/**
+ * Message structure for profile alert
+ */
+public class ProfileAlertMessage {
+    /**
+     * Carries the full rule plus its ids. Field names are the JSON keys, so renaming one changes
+     * the message format.
+     */
+    public ProfileAlertRule rule;
+    public int alertId;
+    public int ruleId;
+    public long messageId;
+    public Date publishedAt;
+
+    public static String getJsonFromObj(ProfileAlertMessage msg) {
+        Gson gson = new Gson();
+        String json = gson.toJson(msg, ProfileAlertMessage.class);
+        return json;
+    }
+    
+    public static ProfileAlertMessage getObjFromJson(String json){
+        Gson gson = new Gson();
+        ProfileAlertMessage msg = gson.fromJson(json, ProfileAlertMessage.class);
+        return msg;
+    }
+}

@@ -1,0 +1,10 @@
+package com.prinerel.bms.socialmedia.datagnion;
+
+import java.util.Date;
+
+public class CommentWrapper {
+	public String id;
+	public Date indexed_at;
+	public Comment comment;
+	public Enrichments enrichments;
+}

@@ -1,0 +1,5 @@
+package com.prinerel.bms.socialmedia.datagnion;
+
+public class Paging {
+	public String next;
+}

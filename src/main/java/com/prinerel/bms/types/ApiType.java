@@ -1,0 +1,12 @@
+package com.prinerel.bms.types;
+
+/**
+ * No explicit codes; ordinal() follows declaration order, so reordering changes it.
+ */
+public enum ApiType
+{
+	YahooBoss,
+	Webhose,
+	Datagnion,
+	Test;
+}

@@ -1,0 +1,84 @@
+package com.renvovel.contact;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="ChangeContactPortalPasswordResult" type="{http://www.w3.org/2001/XMLSchema}long"/>
+ *         &lt;element name="error" type="{http://www.w3.org/2001/XMLSchema}string" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "changeContactPortalPasswordResult",
+    "error"
+})
+@XmlRootElement(name = "ChangeContactPortalPasswordResponse")
+public class ChangeContactPortalPasswordResponse {
+
+    // The element name is capitalised on the wire, so it has to be named here. Without it the
+    // field would never be filled and would read 0.
+    @XmlElement(name = "ChangeContactPortalPasswordResult")
+    protected long changeContactPortalPasswordResult;
+    // Optional in the schema. This is null when the response has no error element.
+    protected String error;
+
+    /**
+     * Gets the value of the changeContactPortalPasswordResult property.
+     * 
+     */
+    public long getChangeContactPortalPasswordResult() {
+        return changeContactPortalPasswordResult;
+    }
+
+    /**
+     * Sets the value of the changeContactPortalPasswordResult property.
+     * 
+     */
+    public void setChangeContactPortalPasswordResult(long value) {
+        this.changeContactPortalPasswordResult = value;
+    }
+
+    /**
+     * Gets the value of the error property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getError() {
+        return error;
+    }
+
+    /**
+     * Sets the value of the error property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setError(String value) {
+        this.error = value;
+    }
+
+}
