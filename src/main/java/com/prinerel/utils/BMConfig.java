@@ -276,6 +276,8 @@ public class BMConfig {
 	public String PriorityScoreApiEndPoint;
 	public int PriorityScoreReadTimeoutSecs;
 	public String ProxyLuminatiPass;
+	public String ProxyLuminatiHost;
+	public int ProxyLuminatiPort;
 	public String ProxyLuminatiUser;
 	public String SRMigrateDataDir;
 	public String SRMigrateFailureDir;
@@ -647,6 +649,11 @@ public class BMConfig {
 		PriorityScoreApiEndPoint = conf.readConfig("PriorityScoreApiEndPoint", String.class, "");
 		PriorityScoreReadTimeoutSecs = conf.readConfig("PriorityScoreReadTimeoutSecs", Integer.class, 0);
 		ProxyLuminatiPass = conf.readConfig("ProxyLuminatiPass", String.class, "");
+		ProxyLuminatiHost = conf.readConfig("ProxyLuminatiHost", String.class, "");
+		ProxyLuminatiPort = conf.readConfig("ProxyLuminatiPort", Integer.class, 0);
+		// the proxy that IRLuminatiHttp goes through, for the whole process
+		if (!Utility.isNullOrEmptyStr(ProxyLuminatiHost))
+			IRLuminatiHttp.configure(ProxyLuminatiHost, ProxyLuminatiPort);
 		ProxyLuminatiUser = conf.readConfig("ProxyLuminatiUser", String.class, "");
 		SRMigrateDataDir = conf.readConfig("SRMigrateDataDir", String.class, "");
 		SRMigrateFailureDir = conf.readConfig("SRMigrateFailureDir", String.class, "");

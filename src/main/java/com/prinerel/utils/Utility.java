@@ -79,6 +79,27 @@ public class Utility {
 		return sb.toString();
 	}
 
+	/**
+	 * The link in one form for the many ways it is written: no scheme, "www." or fragment, host in
+	 * lower case, no trailing slash.
+	 */
+	public static String normalizePostLink(String link) {
+		if (link == null)
+			return null;
+		String s = link.trim().replaceFirst("^(?i)[a-z]+://", "").replaceFirst("^(?i)www\\.", "");
+		int hash = s.indexOf('#');
+		if (hash >= 0)
+			s = s.substring(0, hash);
+		int slash = s.indexOf('/');
+		s = slash < 0 ? s.toLowerCase() : s.substring(0, slash).toLowerCase() + s.substring(slash);
+		return s.endsWith("/") ? s.substring(0, s.length() - 1) : s;
+	}
+
+	/** The first maxLen characters of s (null stays null). */
+	public static String getTruncated(String s, int maxLen) {
+		return s == null || s.length() <= maxLen ? s : s.substring(0, maxLen);
+	}
+
 	public static String base64EncodeStr(String s) {
 		return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
 	}

@@ -16,4 +16,6 @@ public class RuleResult{
 	public String userLocation;
 	public String document;
 	public String docKey;
+	public Float rating;
+	public Integer maxRating;
 }

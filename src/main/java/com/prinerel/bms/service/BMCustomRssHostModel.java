@@ -1,8 +1,8 @@
 package com.prinerel.bms.service;
 
 import com.google.gson.Gson;
-import com.prinerel.apiclient.crss.CrssHtmlFilterRules;
-import com.prinerel.apiclient.crss.RuleResult;
+import com.prinerel.bms.cs.CrssHtmlFilterRules;
+import com.prinerel.bms.cs.RuleResult;
 import com.prinerel.bms.cs.AlertObjs;
 import com.prinerel.bms.cs.ApiSiteIds;
 import com.prinerel.bms.cs.SiteList;

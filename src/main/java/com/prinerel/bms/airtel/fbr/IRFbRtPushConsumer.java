@@ -359,7 +359,7 @@ public class IRFbRtPushConsumer extends ThrottleConsumer {
         // inside this iteration, before the next overwrite.
         for (RtPushProfiles pr : rtprofiles) {
             for (EuroRawData euro : euroList)
-                euro.profileId = pr.profileId;
+                euro.profileId = (long) pr.profileId;
 
 
             // A failed push for one profile raises an IMMEDIATE alert and the loop goes on to the

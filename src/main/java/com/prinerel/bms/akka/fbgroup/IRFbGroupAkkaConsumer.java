@@ -919,7 +919,6 @@ public class IRFbGroupAkkaConsumer extends ThrottleConsumer {
 		//comments
 		String[] pTokens, cTokens;
 		String postid, cmtid;
-		CommentFeed f;
 		List<String> userNotFoundCmnts = new ArrayList<String>();
 		for(Map.Entry<String, CommentFeed> e : comments.entrySet())
 		{
@@ -928,7 +927,7 @@ public class IRFbGroupAkkaConsumer extends ThrottleConsumer {
 			pTokens = e.getKey().split("_");
 			postid = pTokens[pTokens.length-1];
 
-			f = e.getValue();
+			CommentFeed f = e.getValue();
 			for(Comment c : f.data)
 			{
 				IRSCommon doc = new IRSCommon();

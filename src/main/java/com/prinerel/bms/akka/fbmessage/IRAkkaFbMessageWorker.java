@@ -422,7 +422,7 @@ public class IRAkkaFbMessageWorker extends UntypedActor {
 						p.gender = u.gender;
 						p.bio = u.bio;
 						if (u.timeZone != null) { 
-							p.timezone = String.valueOf(u.timeZone);
+							p.timezone = Float.parseFloat(u.timeZone);
 						}
 						if (u.profilePicUrl != null) {
 							TypesUtil.ProfilePicFeed f = new TypesUtil.ProfilePicFeed();

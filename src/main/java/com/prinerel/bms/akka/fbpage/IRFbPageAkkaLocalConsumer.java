@@ -1156,7 +1156,7 @@ public class IRFbPageAkkaLocalConsumer extends ThrottleConsumer {
 	        p.gender = u.gender;
 	        p.bio = u.bio;
 	        if (u.timeZone != null)
-	          p.timezone = Integer.parseInt(u.timeZone);
+	          p.timezone = Float.parseFloat(u.timeZone);
 	        if (u.profilePicUrl != null) {
 	          TypesUtil.ProfilePicFeed picFeed = new TypesUtil.ProfilePicFeed();
 	          picFeed.data = new TypesUtil.ProfilePic();

@@ -1,0 +1,5 @@
+package com.prinerel.apiclient.facebook;
+
+public class CommentFeed extends Feed<Comment> {
+	public TypesUtil.Summary summary;
+}

@@ -1,0 +1,4 @@
+package com.prinerel.apiclient.facebook;
+
+public class ConversationMessageFeed extends Feed<ConversationMessage> {
+}

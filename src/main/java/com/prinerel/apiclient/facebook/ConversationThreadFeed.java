@@ -1,0 +1,4 @@
+package com.prinerel.apiclient.facebook;
+
+public class ConversationThreadFeed extends Feed<ConversationThread> {
+}

@@ -1,0 +1,5 @@
+package com.prinerel.apiclient.facebook;
+
+public class LikeFeed extends Feed<Profile> {
+	public TypesUtil.Summary summary;
+}
