@@ -364,7 +364,7 @@ public class BMCustomRssHostModel extends BMServiceBase {
 
             // title is read as a multi-valued field, and only its first value is used.
             if(Sdoc.getFieldValue("title") != null) {
-                List<String> list = (List<String>)Sdoc.getFieldValue("title");
+                List<String> list = (List<String>)(List<?>)Sdoc.getFieldValues("title");
                 if(!list.isEmpty()) {
                     doc.title = list.get(0);
                 }
