@@ -937,10 +937,13 @@ CREATE TABLE IF NOT EXISTS `t_bitly_stats` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_bulk_mess_accts` (
+	`id` INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
 	`bulkId` INT,
 	`accountId` TEXT,
 	`active` BIT(1),
-	`accountType` INT
+	`accountType` INT,
+	`createdOn` DATETIME,
+	`updatedOn` DATETIME
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_bulk_mess_users` (

@@ -12,12 +12,12 @@ public class BulkSchedulingData extends ThrottleTypes.ConsumerData {
 	}
 
 	/**
-	 * Equal when the messages' hash codes match. A null message throws here.
+	 * Equal when the hash codes, the bulkIds, match. A null message throws here.
 	 */
 	public boolean equals(Object other) {
 		if (other instanceof BulkSchedulingData) {
 			BulkSchedulingData obj = (BulkSchedulingData) other;
-			if (this.message.hashCode() == obj.message.hashCode()) {
+			if (this.hashCode() == obj.hashCode()) {
 				return true;
 			}
 		}

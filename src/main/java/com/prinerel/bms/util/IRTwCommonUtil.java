@@ -86,10 +86,10 @@ public class IRTwCommonUtil {
 			doc.url2 = getTwitterUrl2(tw.getMediaJson(), tw.getUrlJson());
 
 			doc.timeZone = tw.getTimeZone();
-			doc.frenCnt = tw.getFrenCnt();
-			doc.follCnt = tw.getFollCnt();
-			doc.favCnt = tw.getFavCnt();
-			doc.statusCnt = tw.getTotStatusCnt();
+			doc.frenCnt = tw.getFrenCnt() == null ? null : tw.getFrenCnt().intValue();
+			doc.follCnt = tw.getFollCnt() == null ? null : tw.getFollCnt().intValue();
+			doc.favCnt = tw.getFavCnt() == null ? null : tw.getFavCnt().intValue();
+			doc.statusCnt = tw.getTotStatusCnt() == null ? null : tw.getTotStatusCnt().intValue();
 			doc.usrCreatedDate = tw.getUsrCrtDate();
 			doc.listedCnt = tw.getListedCnt();
 			doc.statusRetweeted = tw.getStatusRetweeted();

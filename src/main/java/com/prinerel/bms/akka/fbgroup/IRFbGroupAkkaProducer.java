@@ -143,7 +143,7 @@ public class IRFbGroupAkkaProducer extends ThrottleProducer {
 			// (fillDataMilliSecs, conf) order.
 			system.actorOf(Props.create(IRFbGroupAkkaProducer.class,
 					AkkaConfig.FbGroupAkkaQueueRefillCycleMs,
-					AkkaConfig.JbmservicesConfigFile), 
+					new BMConfig(AkkaConfig.JbmservicesConfigFile)), 
 					AkkaConfig.FbGroupAkkaProducerName);
 			LOG.info("Started FbGroup producer");
 		} catch(Exception ex) {
