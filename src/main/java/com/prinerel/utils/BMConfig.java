@@ -1,5 +1,7 @@
 package com.prinerel.utils;
 
+import com.prinerel.bms.vil.IRPasswordService;
+
 import java.net.URL;
 
 import org.slf4j.Logger;
@@ -301,6 +303,7 @@ public class BMConfig {
 	public int SupportEmailRealtimeMaxThreads;
 	public int SupportEmailSinceLastXDaysFirstFetch;
 	public String TNPSFeedDirPrefix;
+	public String TNPSFeedLeadNameCryptoKey;
 	public int TNPSFeedFirstFetchDataLastXHours;
 	public String TNPSFeedNonVodafoneCircleAbbr;
 	public String TNPSFeedNonVodafoneDirPrefix;
@@ -677,6 +680,10 @@ public class BMConfig {
 		SupportEmailRealtimeMaxThreads = conf.readConfig("SupportEmailRealtimeMaxThreads", Integer.class, 0);
 		SupportEmailSinceLastXDaysFirstFetch = conf.readConfig("SupportEmailSinceLastXDaysFirstFetch", Integer.class, 0);
 		TNPSFeedDirPrefix = conf.readConfig("TNPSFeedDirPrefix", String.class, "");
+		TNPSFeedLeadNameCryptoKey = conf.readConfig("TNPSFeedLeadNameCryptoKey", String.class, "");
+		// the key the TNPS feed decrypts lead names with, for the whole process
+		if (!Utility.isNullOrEmptyStr(TNPSFeedLeadNameCryptoKey))
+			IRPasswordService.Key = TNPSFeedLeadNameCryptoKey;
 		TNPSFeedFirstFetchDataLastXHours = conf.readConfig("TNPSFeedFirstFetchDataLastXHours", Integer.class, 0);
 		TNPSFeedNonVodafoneCircleAbbr = conf.readConfig("TNPSFeedNonVodafoneCircleAbbr", String.class, "");
 		TNPSFeedNonVodafoneDirPrefix = conf.readConfig("TNPSFeedNonVodafoneDirPrefix", String.class, "");

@@ -1,0 +1,25 @@
+package com.ixvoza.eai.getsrclassification;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for TmSrClassificationHelp complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "TmSrClassificationHelp", propOrder = {
+    "id",
+    "created",
+    "createdBy",
+    "updated",
+    "updatedBy",
+    "conflictId",
+    "modId",
+    "searchspec"
+})
+public class TmSrClassificationHelp
+    extends TmSrBcBase
+{
+}
