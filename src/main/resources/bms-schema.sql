@@ -62,6 +62,9 @@ CREATE TABLE IF NOT EXISTS `t_brand_keyword_combination` (
 	`allWord` TEXT,
 	`noneWord` TEXT,
 	`updatedOn` DATETIME,
+	`compId` INT,
+	`orgId` INT,
+	`createdOn` DATETIME,
 	PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -165,18 +168,19 @@ CREATE TABLE IF NOT EXISTS `t_lead` (
 	`active` BIT(1),
 	`createdOn` DATETIME,
 	`activationDate` DATETIME,
-	`leadId` INT,
+	`leadId` INT NOT NULL AUTO_INCREMENT,
 	`addType` TEXT,
 	`customerType` TEXT,
 	`lastName` TEXT,
-	`middleName` TEXT
+	`middleName` TEXT,
+	PRIMARY KEY (`leadId`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_profile_autoassign` (
 	`compId` INT,
 	`ruleId` INT,
 	`active` BIT(1),
-	`autoAssignId` INT,
+	`autoAssignId` INT NOT NULL AUTO_INCREMENT,
 	`lastFetched` DATETIME,
 	`lastTimestamp` DATETIME,
 	`lastVersions` TEXT,
@@ -186,7 +190,10 @@ CREATE TABLE IF NOT EXISTS `t_profile_autoassign` (
 	`onlineUsers` BIT(1),
 	`updatedOn` DATETIME,
 	`crmType` TEXT,
-	`crmConfigId` INT
+	`crmConfigId` INT,
+	`orgId` INT,
+	`createdOn` DATETIME,
+	PRIMARY KEY (`autoAssignId`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_profile_channel_map` (
@@ -200,9 +207,10 @@ CREATE TABLE IF NOT EXISTS `t_profile_rules` (
 	`active` BIT(1),
 	`fullQuery` TEXT,
 	`lastProduced` DATETIME,
-	`ruleId` INT,
+	`ruleId` INT NOT NULL AUTO_INCREMENT,
 	`lastConsumed` DATETIME,
-	`rulename` TEXT
+	`rulename` TEXT,
+	PRIMARY KEY (`ruleId`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_profile_tags` (
@@ -219,13 +227,17 @@ CREATE TABLE IF NOT EXISTS `t_profile_tags` (
 	`parentTagId` INT,
 	`updatedOn` DATETIME,
 	`maxDocsPerCycle` INT,
+	`orgId` INT,
+	`createdOn` DATETIME,
+	`tagName` TEXT,
 	PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_tags_new` (
-	`tagId` INT,
+	`tagId` INT NOT NULL AUTO_INCREMENT,
 	`tagName` TEXT,
-	`active` BIT(1)
+	`active` BIT(1),
+	PRIMARY KEY (`tagId`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_twitter_accts` (
@@ -412,10 +424,11 @@ CREATE TABLE IF NOT EXISTS `t_site_map` (
 	`lastIndexed` DATETIME,
 	`numFound` INT,
 	`lastVersion` BIGINT,
-	`siteId` INT,
+	`siteId` INT NOT NULL,
 	`status` TEXT,
 	`createdOn` DATETIME,
-	`updatedOn` DATETIME
+	`updatedOn` DATETIME,
+	PRIMARY KEY (`siteId`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_profile_datapush_tracking` (
@@ -432,7 +445,7 @@ CREATE TABLE IF NOT EXISTS `t_profile_datapush_tracking` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_profile_message` (
-	`docKey` TEXT,
+	`docKey` VARCHAR(191),
 	`postid` TEXT,
 	`name` TEXT,
 	`caption` TEXT,
@@ -461,7 +474,7 @@ CREATE TABLE IF NOT EXISTS `t_profile_message` (
 	`tags` TEXT,
 	`fromUser` TEXT,
 	`profilePicUrl` TEXT,
-	`fromUserId` INT,
+	`fromUserId` TEXT,
 	`profession` TEXT,
 	`bio` TEXT,
 	`url1` TEXT,
@@ -472,7 +485,7 @@ CREATE TABLE IF NOT EXISTS `t_profile_message` (
 	`favCnt` BIGINT,
 	`listed` TEXT,
 	`statusCnt` INT,
-	`usrCreatedDate` DATETIME,
+	`usrCreatedDate` TEXT,
 	`kloutscore` INT,
 	`country` TEXT,
 	`state` TEXT,
@@ -481,12 +494,12 @@ CREATE TABLE IF NOT EXISTS `t_profile_message` (
 	`gender` TEXT,
 	`phoneno` TEXT,
 	`addrs` TEXT,
-	`email` BIT(1),
+	`email` TEXT,
 	`userLocation` TEXT,
 	`rtUsrProfilePicUrl` TEXT,
 	`isFavorited` TEXT,
 	`retweetedStatus` TEXT,
-	`pageId` BIGINT,
+	`pageId` TEXT,
 	`title` TEXT,
 	`siteId` INT,
 	`parentDocKey` TEXT,
@@ -496,7 +509,8 @@ CREATE TABLE IF NOT EXISTS `t_profile_message` (
 	`permaLink` TEXT,
 	`siteCategories` TEXT,
 	`profileId` INT,
-	`timestamp` DATETIME
+	`timestamp` DATETIME,
+	UNIQUE KEY `uk_doc` (`docKey`, `profileId`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_tag_words` (
@@ -508,12 +522,14 @@ CREATE TABLE IF NOT EXISTS `t_tags` (
 	`id` INT NOT NULL AUTO_INCREMENT,
 	`profileId` INT,
 	`active` BIT(1),
+	`tagId` INT,
+	`tagName` TEXT,
 	PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_api_counter` (
-	`id` BIGINT NOT NULL,
-	`type` INT,
+	`id` VARCHAR(191) NOT NULL,
+	`type` TEXT,
 	`day` DATETIME,
 	`hits` INT,
 	`updatedOn` DATETIME,
@@ -719,7 +735,7 @@ CREATE TABLE IF NOT EXISTS `t_rm_details` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_sch_mess_accts` (
-	`schId` INT,
+	`schId` INT NOT NULL AUTO_INCREMENT,
 	`postId` TEXT,
 	`lastStatsFetched` DATETIME,
 	`error` TEXT,
@@ -729,7 +745,8 @@ CREATE TABLE IF NOT EXISTS `t_sch_mess_accts` (
 	`accountType` INT,
 	`gmtTimeDate` DATETIME,
 	`accountId` TEXT,
-	`updatedOn` DATETIME
+	`updatedOn` DATETIME,
+	PRIMARY KEY (`schId`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_sch_messages` (
@@ -962,7 +979,7 @@ CREATE TABLE IF NOT EXISTS `t_bulk_mess_users` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_bulk_messages` (
-	`bulkId` INT,
+	`bulkId` INT NOT NULL AUTO_INCREMENT,
 	`orgId` INT,
 	`status` TEXT,
 	`updatedOn` DATETIME,
@@ -986,7 +1003,8 @@ CREATE TABLE IF NOT EXISTS `t_bulk_messages` (
 	`urlNoThumbnail` BIT(1),
 	`expandUrl` BIT(1),
 	`type` TEXT,
-	`createdOn` DATETIME
+	`createdOn` DATETIME,
+	PRIMARY KEY (`bulkId`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_camp_social_users_dev` (
@@ -1028,7 +1046,7 @@ CREATE TABLE IF NOT EXISTS `t_camp_social_users_dev` (
 
 CREATE TABLE IF NOT EXISTS `t_campaign_new` (
 	`lastCampProduced` DATETIME,
-	`campaignId` INT,
+	`campaignId` INT NOT NULL AUTO_INCREMENT,
 	`compId` INT,
 	`active` BIT(1),
 	`status` TEXT,
@@ -1037,7 +1055,8 @@ CREATE TABLE IF NOT EXISTS `t_campaign_new` (
 	`campaignName` TEXT,
 	`orgId` INT,
 	`createdOn` DATETIME,
-	`updatedOn` DATETIME
+	`updatedOn` DATETIME,
+	PRIMARY KEY (`campaignId`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_campaign_segment_relation` (
@@ -1131,7 +1150,9 @@ CREATE TABLE IF NOT EXISTS `t_crm_integration_subconfigs` (
 	`url` TEXT,
 	`actionUrl` TEXT,
 	`createdOn` DATETIME,
-	`updatedOn` DATETIME
+	`updatedOn` DATETIME,
+	`id` INT NOT NULL AUTO_INCREMENT,
+	PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_crm_ticket_dtls` (
@@ -1235,6 +1256,7 @@ CREATE TABLE IF NOT EXISTS `t_comp_facebook_page` (
 	`pageInsightsLastError` TEXT,
 	`fetchLikes` BIT(1),
 	`pgInsightsDays` INT,
+	`updatedOn` DATETIME,
 	PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -1393,6 +1415,7 @@ CREATE TABLE IF NOT EXISTS `t_gp_pages` (
 	`tokenExpiresOn` DATETIME,
 	`createdOn` DATETIME,
 	`updatedOn` DATETIME,
+	`compId` INT,
 	PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -1491,7 +1514,7 @@ CREATE TABLE IF NOT EXISTS `t_profile_alert_mail` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_profile_alerts_new` (
-	`alertId` INT,
+	`alertId` INT NOT NULL AUTO_INCREMENT,
 	`lastProduced` DATETIME,
 	`lastConsumed` DATETIME,
 	`alertName` TEXT,
@@ -1505,7 +1528,8 @@ CREATE TABLE IF NOT EXISTS `t_profile_alerts_new` (
 	`compId` BIGINT,
 	`additionalEmailIds` TEXT,
 	`active` BIT(1),
-	`status` TEXT
+	`status` TEXT,
+	PRIMARY KEY (`alertId`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_profile_alerts_to` (
@@ -1556,7 +1580,7 @@ CREATE TABLE IF NOT EXISTS `t_profile_autoassign_to` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_ta_keys` (
-	`id` BIGINT NOT NULL,
+	`id` VARCHAR(191) NOT NULL,
 	`docKey` TEXT,
 	`createdOn` DATETIME,
 	PRIMARY KEY (`id`)
@@ -1574,11 +1598,11 @@ CREATE TABLE IF NOT EXISTS `t_tw_priority_users` (
 CREATE TABLE IF NOT EXISTS `t_workflow_tat_dtls` (
 	`workId` INT,
 	`parent_workId` TEXT,
-	`t1` DATETIME,
-	`t2` DATETIME,
-	`t3` DATETIME,
-	`t4` DATETIME,
-	`t5` DATETIME,
+	`t1` BIGINT,
+	`t2` BIGINT,
+	`t3` BIGINT,
+	`t4` BIGINT,
+	`t5` BIGINT,
 	`socialTat` TEXT,
 	`circleTat` TEXT,
 	`tatCalculated` BIT(1),
@@ -1599,6 +1623,7 @@ CREATE TABLE IF NOT EXISTS `t_tumblr_accts` (
 	`tumblrToken` TEXT,
 	`tumblrTokenSecret` TEXT,
 	`createdOn` DATETIME,
+	`userId` INT,
 	PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -1608,7 +1633,8 @@ CREATE TABLE IF NOT EXISTS `t_tumblr_tracking_schedule` (
 	`blog_name` VARCHAR(100),
 	`why_inactive` TEXT,
 	`latest_published` DATETIME,
-	`auto_id` BIGINT,
+	`auto_id` BIGINT NOT NULL AUTO_INCREMENT,
+	PRIMARY KEY (`auto_id`),
 	UNIQUE KEY `uk_blog` (`blog_name`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -1618,7 +1644,8 @@ CREATE TABLE IF NOT EXISTS `t_tumblr_word_tracking_schedule` (
 	`word` VARCHAR(100),
 	`why_inactive` TEXT,
 	`latest_published` DATETIME,
-	`auto_id` BIGINT,
+	`auto_id` BIGINT NOT NULL AUTO_INCREMENT,
+	PRIMARY KEY (`auto_id`),
 	UNIQUE KEY `uk_word` (`word`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -1686,7 +1713,7 @@ CREATE TABLE IF NOT EXISTS `t_siebel_sr_field_lov` (
 	`fieldId` VARCHAR(100),
 	`fieldValue` VARCHAR(100),
 	`inactive` TEXT,
-	`type` INT,
+	`type` TEXT,
 	`createdOn` DATETIME,
 	`updatedOn` DATETIME,
 	`id` BIGINT NOT NULL AUTO_INCREMENT,
@@ -2009,8 +2036,9 @@ CREATE TABLE IF NOT EXISTS `t_workflow_push_config` (
 CREATE TABLE IF NOT EXISTS `t_workflow_push_data` (
 	`workflowDtlsId` INT,
 	`dataCreatedOn` DATETIME,
-	`dataId` INT,
-	`dataPushedOn` DATETIME
+	`dataId` INT NOT NULL AUTO_INCREMENT,
+	`dataPushedOn` DATETIME,
+	PRIMARY KEY (`dataId`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_workflow_status` (

@@ -66,7 +66,7 @@ public class Message {
 		}
 		
 		msgObj.secObjectId= msg.getString("secObjectId");
-		msgObj.canReply= msg.getBoolean("canReply");
+		msgObj.canReply= msg.getBoolean("replyFlag");
 		msgObj.htmlContent= msg.getString("htmlContent");
 		return msgObj;
 	}
