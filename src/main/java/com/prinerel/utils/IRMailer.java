@@ -117,7 +117,10 @@ public class IRMailer {
 			msg.setContent(mp);
 		}
 
-		Transport.send(msg, this.user, this.password);
+		if (Utility.isNullOrEmptyStr(this.user))
+			Transport.send(msg);
+		else
+			Transport.send(msg, this.user, this.password);
 		LOG.info("Mail sent to: {}, subject: {}, messageId: {}", to, subject, msg.getMessageID());
 		return msg.getMessageID();
 	}

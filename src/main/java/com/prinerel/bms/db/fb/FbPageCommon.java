@@ -129,6 +129,7 @@ public class FbPageCommon {
 
     obj.pageInsightsLastProcessed = row.getDate("pageInsightsLastProcessed");
     obj.pageInsightsLastError = row.getString("pageInsightsLastError");
+    obj.pageRatingsLatestCeatedDt = row.getDate("pageRatingsLatestCeatedDt");
 
     obj.pageType = pageType;
     obj.appId = row.getInt("appId");

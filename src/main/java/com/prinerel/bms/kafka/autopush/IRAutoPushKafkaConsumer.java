@@ -142,4 +142,20 @@ public class IRAutoPushKafkaConsumer
 		}
 	}
 
+	public static void main(String[] args) {
+		if (args.length < 1) {
+			LOG.error("Provide kafka confFile at args[0]");
+			return;
+		}
+		IRAutoPushKafkaConsumer consumer = null;
+		try {
+			consumer = new IRAutoPushKafkaConsumer(args[0]);
+			consumer.process();
+		} catch (Exception ex) {
+			LOG.error("Top level error :: " + Utility.stringifyException(ex));
+		} finally {
+			if (consumer != null)
+				consumer.consumer.shutdown();
+		}
+	}
 }

@@ -25,7 +25,7 @@ public class TagsRetry {
 	public static List<TagsRetry> getRowsToRetry(int startMinutes, int endMinutes, int cycleMinutes, int limit) throws SQLException {
 		List<TagsRetry> objs = new ArrayList<TagsRetry>();
 		for (IRRow r : new IRDal().read("select * from t_tags_retry where (success is null or success=false) "
-				+ " and createdOn <= now() - INTERVAL ? MINUTE and createdOn >= now() - INTERVAL ? MINUTE "
+				+ " and createdOn >= now() - INTERVAL ? MINUTE and createdOn <= now() - INTERVAL ? MINUTE "
 				+ " and (processedOn is null or processedOn <= now() - INTERVAL ? MINUTE) order by id limit ?",
 				startMinutes, endMinutes, cycleMinutes, limit).rows) {
 			TagsRetry obj = new TagsRetry();

@@ -1,0 +1,3 @@
+<html><body>
+<p>${alertName!} (${profileName!}): ${total!} new message(s).</p>
+</body></html>

@@ -1,0 +1,85 @@
+package com.prinerel.bms.service;
+
+import com.prinerel.stubs.GraphApiStandIn;
+import com.prinerel.stubs.InternalApiStandIn;
+import com.prinerel.testutil.SolrTestServer;
+import com.prinerel.testutil.TestSettings;
+import com.prinerel.utils.db.DbTestSupport;
+import com.prinerel.utils.db.IRDal;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
+
+/**
+ * Shared by the Facebook job tests: the Graph API stand-in, the internal-API stand-in and the
+ * in-process Solr (whose ports are only known at run time, see useSettings), and one ADMIN page row (t_fb_pages, with its user, company and app) in the id range
+ * 9600-9699.
+ */
+class FbJobSupport {
+	static final SimpleDateFormat GRAPH_DATE = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+	static {
+		GRAPH_DATE.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
+
+	GraphApiStandIn graph;
+	InternalApiStandIn internal;
+	SolrTestServer solr;
+
+	FbJobSupport(String token) throws Exception {
+		DbTestSupport.init();
+		graph = new GraphApiStandIn(token);
+		System.setProperty("facebook.graph.url", graph.url());
+		internal = new InternalApiStandIn();
+		int port = internal.start(0);
+		solr = SolrTestServer.get();
+		solr.clear("common", "users");
+		api = "http://127.0.0.1:" + port;
+		solrBase = solr.url("common").replace("/common", "");
+	}
+
+	final String api, solrBase;
+
+	/**
+	 * Makes the settings resource name the in-process hosts (its ${solr} and ${api} placeholders) for
+	 * this thread's resource look-ups, where BMConfig looks it up.
+	 */
+	void useSettings(String resource) throws Exception {
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("solr", solrBase);
+		values.put("api", api);
+		Thread.currentThread().setContextClassLoader(TestSettings.loader(resource, values));
+	}
+
+	void stop() {
+		Thread.currentThread().setContextClassLoader(FbJobSupport.class.getClassLoader());
+		graph.stop();
+		internal.stop();
+		System.clearProperty("facebook.graph.url");
+	}
+
+	static String graphDate(Date d) {
+		return GRAPH_DATE.format(d);
+	}
+
+	static void db(String sql, Object... params) throws Exception {
+		new IRDal().write(sql, params);
+	}
+
+	/** An active ADMIN page: row id = pageId = user = company = app = id, company not expired. */
+	static void insertAdminPage(int id, String token) throws Exception {
+		deletePage(id);
+		db("insert into t_fb_pages(id, pageId, facebookId, userId, orgId, active, accessToken, fetchLikes, pageName) values (?,?,?,?,?,1,?,0,'Page')",
+				id, (long) id, (long) id, id, (long) id, token);
+		db("insert into t_user_org_rel(userId, compId, orgId) values (?,?,?)", id, id, id);
+		db("insert into t_company(compId, appId, active, expiresOn) values (?,?,1, now() + interval 30 day)", id, id);
+	}
+
+	static void deletePage(int id) throws Exception {
+		db("delete from t_fb_pages where id=?", id);
+		db("delete from t_user_org_rel where userId=?", id);
+		db("delete from t_company where compId=?", id);
+	}
+}

@@ -1,0 +1,126 @@
+package com.prinerel.bms.tagassign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import akka.actor.ActorRef;
+import akka.actor.ActorSystem;
+import akka.actor.Props;
+
+import com.prinerel.solrutils.IRSolrServer;
+import com.prinerel.solrutils.types.IRSCommon;
+import com.prinerel.stubs.InternalApiStandIn;
+import com.prinerel.testutil.SolrTestServer;
+import com.prinerel.utils.BMConfig;
+import com.prinerel.utils.IRTagUtil;
+import com.prinerel.utils.db.IRDal;
+import com.prinerel.utils.db.IRRow;
+import com.typesafe.config.ConfigFactory;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The tag half of TagAssign, joined as TagAssignMain joins it (non-priority producer and one
+ * consumer in one actor system), on MariaDB, the in-process Solr (common, common2) and the
+ * tag-update API stand-in. Tag 9500 (rule "refund") and its child tag 9501 (rule "sourceId:tw",
+ * parent 9500) of profile 9500 are run over three docs.
+ */
+public class TagAssignTest {
+	static final int Profile = 9500, Comp = 9500, Tag = 9500, ChildTag = 9501, Rule = 9500, ChildRule = 9501;
+	static IRTagUtil tags;
+
+	@BeforeClass
+	public static void runOneCycle() throws Exception {
+		SolrTestServer solr = SolrTestServer.get();
+		int api = new InternalApiStandIn().start(0);
+		BMConfig conf = new BMConfig("TagAssignTest.properties");
+		conf.CmnCoresCsv = solr.url("common") + ";" + solr.url("common2");
+		conf.TagGetUpdateApiEndPoint = "http://127.0.0.1:" + api + "/tag/get";
+		conf.TagPutUpdateApiEndPoint = "http://127.0.0.1:" + api + "/tag/put";
+		tags = new IRTagUtil(5000, conf.TagGetUpdateApiEndPoint, conf.TagPutUpdateApiEndPoint);
+		IRDal.DefaultConnStr = conf.ConnectionString;
+		cleanup();
+		index(solr.url("common"), "t95_tw_1", "tw", "please refund my money");
+		index(solr.url("common2"), "t95_fb_2", "fb", "refund not received");
+		index(solr.url("common"), "t95_tw_3", "tw", "great service thanks");
+		db("insert into t_company(compId, expiresOn, active) values (?, now() + interval 1 day, 1)", Comp);
+		db("insert into t_brand_profiles(id, compId, status, fullQuery) values (?,?,'RUNNING','docKey:t95_*')", Profile, Comp);
+		db("insert into t_profile_rules(ruleId, profileId, active, fullQuery) values (?,?,1,'searchText:refund'),(?,?,1,'sourceId:tw')",
+				Rule, Profile, ChildRule, Profile);
+		db("insert into t_profile_tags(id, profileId, tagId, parentTagId, active, orgId, compId, ruleId, maxDocsPerCycle, createdOn, updatedOn) values "
+				+ "(?,?,?,null,1,9500,?,?,1000,now() - interval 1 day, now() - interval 1 hour),(?,?,?,?,1,9500,?,?,1000,now() - interval 1 day, now() - interval 1 hour)",
+				Tag, Profile, Tag, Comp, Rule, ChildTag, Profile, ChildTag, Tag, Comp, ChildRule);
+
+		ActorSystem system = ActorSystem.create("TagAssignSystem", ConfigFactory.load("akka-local"));
+		ActorRef p = system.actorOf(Props.create(TagAssignProducer.class, conf, 1000, "tags-producer", false), "tags-producer");
+		Thread.sleep(2000);
+		system.actorOf(Props.create(TagAssignConsumer.class, conf, p, "tags-consumer"), "tags-consumer-1");
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+				&& (taKeys().size() < 3 || lastVersions(ChildTag) == null);)
+			Thread.sleep(500);
+		Thread.sleep(2000); // a further fill would re-tag a doc meanwhile
+		system.shutdown();
+		system.awaitTermination();
+	}
+
+	static void index(String core, String docKey, String sourceId, String text) throws Exception {
+		IRSCommon d = new IRSCommon();
+		d.docKey = docKey;
+		d.sourceId = sourceId;
+		d.searchText = text;
+		d.createdOnGMTDate = new Date();
+		d.twitterId = d.facebookId = 9500L;
+		IRSolrServer s = new IRSolrServer(core);
+		IRSCommon.indexSolr(Arrays.asList(d), s);
+		s.solr.commit();
+	}
+
+	static void db(String sql, Object... params) throws Exception {
+		new IRDal().write(sql, params);
+	}
+
+	static List<String> taKeys() throws Exception {
+		List<String> ids = new ArrayList<>();
+		for (IRRow r : new IRDal().read("select id from t_ta_keys where docKey like 't95\\_%' order by id").rows)
+			ids.add(r.getString("id"));
+		return ids;
+	}
+
+	static String lastVersions(int tagId) throws Exception {
+		return new IRDal().read("select lastVersions from t_profile_tags where id=?", tagId).rows.get(0).getString("lastVersions");
+	}
+
+	@AfterClass
+	public static void cleanup() throws Exception {
+		db("delete from t_ta_keys where docKey like 't95\\_%'");
+		db("delete from t_ta_keys_recent where docKey like 't95\\_%'");
+		db("delete from t_message_tag_dtls where tagId in (?,?)", Tag, ChildTag);
+		db("delete from t_profile_tags where id in (?,?)", Tag, ChildTag);
+		db("delete from t_profile_rules where ruleId in (?,?)", Rule, ChildRule);
+		db("delete from t_brand_profiles where id=?", Profile);
+		db("delete from t_company where compId=?", Comp);
+	}
+
+	// Docs matching the tag's rule get a tag key, a message-tag row and the tag through the API,
+	// once each; the tag's position is stored for the next cycle.
+	@Test
+	public void matchingDocsTaggedOnce() throws Exception {
+		assertEquals(Arrays.asList("tag-9500-t95_fb_2-9500", "tag-9500-t95_tw_1-9500", "tag-9500-t95_tw_1-9501"), taKeys());
+		assertEquals(2, new IRDal().read("select * from t_message_tag_dtls where tagId=?", Tag).rows.size());
+		Map<String, Map<String, List<String>>> put = tags.getTagUpdates(Arrays.asList("t95_tw_1", "t95_fb_2", "t95_tw_3"));
+		List<String> tw1 = new ArrayList<>(put.get("t95_tw_1").get("TAG"));
+		java.util.Collections.sort(tw1);
+		assertEquals(Arrays.asList("9500", "9501"), tw1);
+		assertEquals(Arrays.asList("9500"), put.get("t95_fb_2").get("TAG"));
+		assertEquals(null, put.get("t95_tw_3"));
+		assertNotNull(lastVersions(Tag));
+	}
+}
