@@ -1,3 +1,10 @@
+/*
+ * STAND-IN for the Facebook Graph API, for tests and local runs; not the real service. An HTTP
+ * server on 127.0.0.1 that answers from the objects and edges the test registers: GET of an object,
+ * of an edge page (by limit and an "after" cursor, with a paging.next link back to this server and,
+ * when asked, a summary), "ids=" requests, and POSTed batch calls. A wrong access token or an unknown
+ * id gets the API's error object. Point the client at it with -Dfacebook.graph.url=url().
+ */
 package com.prinerel.stubs;
 
 import com.google.gson.JsonArray;
@@ -19,13 +26,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * STAND-IN for the Facebook Graph API, for tests and local runs; not the real service. An HTTP
- * server on 127.0.0.1 that answers from the objects and edges the test registers: GET of an object,
- * of an edge page (by limit and an "after" cursor, with a paging.next link back to this server and,
- * when asked, a summary), "ids=" requests, and POSTed batch calls. A wrong access token or an unknown
- * id gets the API's error object. Point the client at it with -Dfacebook.graph.url=url().
- */
 public class GraphApiStandIn {
 	private final HttpServer server;
 	private final String accessToken;
