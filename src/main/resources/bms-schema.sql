@@ -90,7 +90,7 @@ CREATE TABLE IF NOT EXISTS `t_brand_profiles` (
 	`pageFanLastCreatedDt` VARCHAR(30),
 	`pageFanLastError` TEXT,
 	`twFanLastProcessed` DATETIME,
-	`twFanLastCreatedDt` DATETIME,
+	`twFanLastCreatedDt` VARCHAR(30),
 	`twFanLastError` TEXT,
 	`wordPressCycleMins` INT,
 	`blogs` BIT(1),
@@ -869,6 +869,7 @@ CREATE TABLE IF NOT EXISTS `t_tw_fan_engagement` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_user_notes` (
+	`id` INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
 	`refId` TEXT,
 	`msgId` TEXT,
 	`refType` TEXT,

@@ -27,7 +27,7 @@ public class IRHttpUtility {
 	public int code;
 	public String error;
 	public String contentType = "application/x-www-form-urlencoded";
-	public HttpURLConnection httpcon;
+	public transient HttpURLConnection httpcon; // per-request state; Gson (e.g. the CRSS rules holding a utility) skips it
 
 	private int timeoutMs = 10000;
 	private int readTimeoutMs = 60000;

@@ -3,6 +3,7 @@ package com.prinerel.akka;
 import static org.junit.Assert.assertEquals;
 
 import com.prinerel.bms.service.BMBulkScheduling;
+import com.prinerel.testutil.TwitterStandIn;
 import com.prinerel.utils.db.IRDal;
 
 import java.io.BufferedReader;
@@ -47,7 +48,7 @@ public class ThrottleBulkSchedulingTest {
 		});
 		accept.setDaemon(true);
 		accept.start();
-		System.setProperty("twitter4j.restBaseURL", "http://127.0.0.1:" + server.getLocalPort() + "/1.1/");
+		TwitterStandIn.pointTwitter4jAt("http://127.0.0.1:" + server.getLocalPort() + "/1.1/");
 
 		BMBulkScheduling service = new BMBulkScheduling("BMBulkSchedulingTest.properties");
 		cleanup();

@@ -85,7 +85,7 @@ public class IRSCommon {
 	public String nlp_gnip;
 	public Long pageId;
 	public String parentDocKey;
-	public Integer parentRetweetCount;
+	public int parentRetweetCount;
 	public String parentScreenName;
 	public Long parentStatusId;
 	public Long parentUserId;

@@ -84,6 +84,8 @@ class SolrFields {
 		for (Object d : docs)
 			sDocs.add(toSolr(d));
 		LOG.info("Adding: {} doc(s) to solr: {}", sDocs.size(), solr.getBaseURL());
+		if (sDocs.isEmpty()) // Solr answers an add of nothing with "missing content stream"
+			return new UpdateResponse();
 		return solr.solr.add(sDocs);
 	}
 }

@@ -73,12 +73,21 @@ class FbJobSupport {
 		deletePage(id);
 		db("insert into t_fb_pages(id, pageId, facebookId, userId, orgId, active, accessToken, fetchLikes, pageName) values (?,?,?,?,?,1,?,0,'Page')",
 				id, (long) id, (long) id, id, (long) id, token);
+		insertCustomer(id);
+	}
+
+	/** A user in a company of app id (user = org = company = app = id), the company not expired. */
+	static void insertCustomer(int id) throws Exception {
 		db("insert into t_user_org_rel(userId, compId, orgId) values (?,?,?)", id, id, id);
 		db("insert into t_company(compId, appId, active, expiresOn) values (?,?,1, now() + interval 30 day)", id, id);
 	}
 
 	static void deletePage(int id) throws Exception {
 		db("delete from t_fb_pages where id=?", id);
+		deleteCustomer(id);
+	}
+
+	static void deleteCustomer(int id) throws Exception {
 		db("delete from t_user_org_rel where userId=?", id);
 		db("delete from t_company where compId=?", id);
 	}

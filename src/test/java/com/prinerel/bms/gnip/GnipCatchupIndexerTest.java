@@ -1,0 +1,92 @@
+package com.prinerel.bms.gnip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.prinerel.solrutils.IRSolrServer;
+import com.prinerel.stubs.InternalApiStandIn;
+import com.prinerel.testutil.SolrTestServer;
+import com.prinerel.testutil.TestSettings;
+import com.prinerel.utils.db.DbTestSupport;
+import com.prinerel.utils.db.IRDal;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.solr.client.solrj.SolrQuery;
+import org.apache.solr.common.SolrDocument;
+import org.apache.solr.common.SolrDocumentList;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * GnipCatchupIndexer.main on t_gnip_data rows 9801-9803, MariaDB, the in-process Solr (common)
+ * and the internal-API stand-in: the rows of the deployment's rules become docs of the common core,
+ * a retweet raises its parent's count, progress is stored under LastGnipCatchupId, and the actor
+ * system shuts itself down once the stop id is passed.
+ */
+public class GnipCatchupIndexerTest {
+	static String activity(int id, String verb, String rule, String object) {
+		return "{\"id\":\"tag:search.twitter.com,2005:" + id + "\",\"verb\":\"" + verb + "\",\"body\":\"gnip text " + id
+				+ "\",\"postedTime\":\"2026-12-01T10:00:00.000Z\",\"retweetCount\":" + (object == null ? 0 : 7)
+				+ ",\"actor\":{\"id\":\"id:twitter.com:9850\",\"preferredUsername\":\"t98user\"},"
+				+ "\"gnip\":{\"matching_rules\":[{\"tag\":\"" + rule + "\"}]}" + (object == null ? "" : ",\"object\":" + object) + "}";
+	}
+
+	InternalApiStandIn api;
+
+	@After
+	public void cleanup() throws Exception {
+		if (api != null)
+			api.stop();
+		new IRDal().write("delete from t_gnip_data where id between 9800 and 9899");
+		new IRDal().write("delete from t_variables where name='LastGnipCatchupId'");
+		SolrTestServer.get().clear("common");
+	}
+
+	@Test(timeout = 60000)
+	public void indexesRowsOfTheDeploymentUpToTheStopId() throws Exception {
+		SolrTestServer solr = SolrTestServer.get();
+		String base = solr.url("");
+		Map<String, String> values = new HashMap<>();
+		values.put("solr", base.substring(0, base.length() - 1));
+		api = new InternalApiStandIn();
+		values.put("api", "http://127.0.0.1:" + api.start(0));
+		ClassLoader loader = TestSettings.loader("GnipCatchupIndexerTest.properties", values);
+		File filled = new File(loader.getResource("GnipCatchupIndexerTest.properties").toURI());
+		Files.copy(filled.toPath(), new File(filled.getParentFile(), "config.properties").toPath());
+		DbTestSupport.init();
+		new IRDal().write("delete from t_gnip_data where id between 9800 and 9899");
+		String original = "{\"objectType\":\"activity\",\"id\":\"tag:search.twitter.com,2005:9801\",\"verb\":\"post\",\"actor\":{\"id\":\"id:twitter.com:9850\"}}";
+		for (String[] row : new String[][] { { "9801", activity(9801, "post", "dep-9801-1", null) },
+				{ "9802", activity(9802, "share", "dep-handle-x", original) }, { "9803", activity(9803, "post", "other-9803-1", null) } })
+			new IRDal().write("insert into t_gnip_data(id, data, base64, createdOn, updatedOn) values (?,?,0,now(),now())", Integer.valueOf(row[0]), row[1]);
+
+		ClassLoader old = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(loader);
+		try {
+			GnipCatchupIndexer.main(new String[0]);
+		} finally {
+			Thread.currentThread().setContextClassLoader(old);
+		}
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("GnipIndexerSystem")))
+			Thread.sleep(200); // the producer shuts the system down once all is indexed
+
+		IRSolrServer common = new IRSolrServer(solr.url("common"));
+		common.solr.commit();
+		SolrDocumentList docs = common.solr.query(new SolrQuery("docKey:tw_98*").setSort("docKey", SolrQuery.ORDER.asc)).getResults();
+		assertEquals(2, docs.size());
+		SolrDocument post = docs.get(0), share = docs.get(1);
+		assertEquals("tw_9801", post.getFieldValue("docKey"));
+		assertEquals(7, ((Number) post.getFieldValue("retweetCount")).intValue());
+		assertEquals("9801/9801-1", post.getFieldValue("nlp_gnip"));
+		assertEquals("tw_9802", share.getFieldValue("docKey"));
+		assertEquals("tw_9801", share.getFieldValue("parentDocKey"));
+		assertEquals("9803", new IRDal().read("select value from t_variables where name='LastGnipCatchupId'").rows.get(0).getString("value"));
+		// row 9803 is another deployment's: it is left out, and its batch of none is no failure
+		assertFalse(docs.stream().anyMatch(d -> "tw_9803".equals(d.getFieldValue("docKey"))));
+		assertEquals(0, api.alerts().size());
+	}
+}
