@@ -10,10 +10,12 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.prinerel.bms.db.Variables;
+import com.prinerel.testutil.TestSettings;
 import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -31,7 +33,7 @@ import org.junit.Test;
  * config's addresses or else to the configured top-level ones; mailed rows get mailSentAt.
  */
 public class BMInternalAlertMailerTest {
-	GreenMail smtp = new GreenMail(new ServerSetup(39425, "127.0.0.1", "smtp"));
+	GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp").dynamicPort());
 	int savedCursor;
 
 	@Before
@@ -82,7 +84,8 @@ public class BMInternalAlertMailerTest {
 		alert(9403, "svcC", 0, "ignored", null);
 		alert(9404, "svcA", 7, "too old", null);
 
-		new BMInternalAlertMailer("BMInternalAlertMailerTest.properties").runOnceImpl();
+		TestSettings.build("BMInternalAlertMailerTest.properties", Collections.singletonMap("smtp", String.valueOf(smtp.getSmtp().getPort())),
+				() -> new BMInternalAlertMailer("BMInternalAlertMailerTest.properties")).runOnceImpl();
 
 		Map<String, MimeMessage> mails = mails();
 		assertEquals("[lead9400@bm.test, oncall9400@bm.test, ops9400@bm.test]", mails.keySet().toString());
@@ -114,7 +117,8 @@ public class BMInternalAlertMailerTest {
 		alert(9402, "svcB", 0, "short text Additional Data: " + pad, null);
 		alert(9403, "svcB", 0, pad + "more Additional Data: extra", null);
 
-		new BMInternalAlertMailer("BMInternalAlertMailerTest.properties").runOnceImpl();
+		TestSettings.build("BMInternalAlertMailerTest.properties", Collections.singletonMap("smtp", String.valueOf(smtp.getSmtp().getPort())),
+				() -> new BMInternalAlertMailer("BMInternalAlertMailerTest.properties")).runOnceImpl();
 
 		String body = GreenMailUtil.getBody(mails().get("lead9400@bm.test"));
 		assertTrue(body, body.contains("<td>" + pad + "...</td>"));

@@ -17,6 +17,7 @@ import com.ixvoza.eai.srquery.ServiceRequest;
 import com.ixvoza.eai.srquery.Srdetails;
 import com.ixvoza.eai.srquery.UDHMetaInfoResp;
 import com.prinerel.stubs.InternalApiStandIn;
+import com.prinerel.testutil.TestSettings;
 import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
@@ -25,6 +26,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.After;
@@ -40,15 +43,17 @@ import org.junit.Test;
 public class BMSRQueryTest {
 	HttpServer eai;
 	InternalApiStandIn alerts = new InternalApiStandIn();
+	Map<String, String> hosts = new HashMap<String, String>();
 
 	@Before
 	public void setUp() throws Exception {
 		DbTestSupport.init();
 		cleanup();
-		eai = HttpServer.create(new InetSocketAddress("127.0.0.1", 39428), 0);
+		eai = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		eai.createContext("/eai/srquery", this::answer);
 		eai.start();
-		alerts.start(39429);
+		hosts.put("eai", "http://127.0.0.1:" + eai.getAddress().getPort());
+		hosts.put("api", "http://127.0.0.1:" + alerts.start(0));
 		db("insert into t_circle(circleId, siebelCode) values ('9401', 'S9401')");
 	}
 
@@ -111,7 +116,7 @@ public class BMSRQueryTest {
 	public void ticketSrIsQueriedAndStored() throws Exception {
 		ticket(9401, "TK9401", "9401", 30);
 
-		new BMSRQuery("BMSRQueryTest.properties").runOnceImpl();
+		TestSettings.build("BMSRQueryTest.properties", hosts, () -> new BMSRQuery("BMSRQueryTest.properties")).runOnceImpl();
 
 		IRRow sr = new IRDal().read("select * from t_srid_dtls_siebel where sRNumber='SR-TK9401-S9401'").rows.get(0);
 		assertEquals(9401, (int) sr.getInt("workId"));
@@ -135,7 +140,7 @@ public class BMSRQueryTest {
 		ticket(9404, "HTTP9404", "9401", 30);
 		ticket(9405, "TK9405", "9401", 2);
 
-		new BMSRQuery("BMSRQueryTest.properties").runOnceImpl();
+		TestSettings.build("BMSRQueryTest.properties", hosts, () -> new BMSRQuery("BMSRQueryTest.properties")).runOnceImpl();
 
 		assertTrue(tckt(9402).getString("reason").contains("SiebelCode not found for circleId: 9499"));
 		assertTrue(alerts.alerts().toString(), new Gson().toJson(alerts.alerts()).contains("SiebelCode not found for circleId: 9499"));

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prinerel.stubs.InternalApiStandIn;
+import com.prinerel.testutil.TestSettings;
 import com.prinerel.utils.IRHttpUtility;
 import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +26,13 @@ import org.junit.Test;
  */
 public class BMTagRetryTest {
 	InternalApiStandIn api = new InternalApiStandIn();
+	static Map<String, String> hosts = new HashMap<String, String>();
 
 	@Before
 	public void setUp() throws Exception {
 		DbTestSupport.init();
 		db("delete from t_tags_retry where id between 9400 and 9499");
-		api.start(39426);
+		hosts.put("api", "http://127.0.0.1:" + api.start(0));
 	}
 
 	@After
@@ -50,7 +55,7 @@ public class BMTagRetryTest {
 	}
 
 	static String tagsOf(String docKey) throws Exception {
-		return new IRHttpUtility().post("http://127.0.0.1:39426/tag/get", IRHttpUtility.formData(new String[] { docKey }));
+		return new IRHttpUtility().post(hosts.get("api") + "/tag/get", IRHttpUtility.formData(new String[] { docKey }));
 	}
 
 	static String tagPut(String docKey, String tag) {
@@ -61,7 +66,7 @@ public class BMTagRetryTest {
 	public void pendingTagUpdateIsResentAndMarkedSent() throws Exception {
 		row(9401, tagPut("tw_9401", "vip"), "now() - interval 1 hour", "null");
 
-		new BMTagRetry("BMTagRetryTest.properties").runOnceImpl();
+		TestSettings.build("BMTagRetryTest.properties", hosts, () -> new BMTagRetry("BMTagRetryTest.properties")).runOnceImpl();
 
 		assertTrue(tagsOf("tw_9401"), tagsOf("tw_9401").contains("\"tw_9401\":{\"TAG\":[\"vip\"]}"));
 		IRRow r = stored(9401);
@@ -81,7 +86,7 @@ public class BMTagRetryTest {
 		row(9406, tagPut("tw_9406", "done"), "now() - interval 1 hour", "null");
 		db("update t_tags_retry set success=1 where id=9406");
 
-		new BMTagRetry("BMTagRetryTest.properties").runOnceImpl();
+		TestSettings.build("BMTagRetryTest.properties", hosts, () -> new BMTagRetry("BMTagRetryTest.properties")).runOnceImpl();
 
 		IRRow r = stored(9402);
 		assertFalse(r.getBoolean("success"));
