@@ -255,7 +255,7 @@ CREATE TABLE IF NOT EXISTS `t_twitter_accts` (
 	`tdmLastProduced` DATETIME,
 	`userId` BIGINT,
 	`tdmLastError` TEXT,
-	`tdmPriority` TEXT,
+	`tdmPriority` BIT(1),
 	`enableStats` BIT(1),
 	`lastStatsFetched` DATETIME,
 	`lastStatsError` TEXT,

@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
  * forever from main.
  */
 public class IRFbPageKafkaProducer {
-    static final Logger LOG = LoggerFactory.getLogger(IRProfileAlertKafkaProducer.class);
+    static final Logger LOG = LoggerFactory.getLogger(IRFbPageKafkaProducer.class);
     private final KafkaConfig config;
     private final Producer<String, String> producer;
     private final String topic;
