@@ -1,9 +1,13 @@
 package com.prinerel.testutil;
 
+import com.prinerel.utils.db.DbTestSupport;
+
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 import kafka.admin.AdminUtils;
@@ -59,6 +63,29 @@ public class KafkaTestBroker implements AutoCloseable {
 		AdminUtils.createTopic(zk, topic, 1, 1, new Properties());
 		while (!ZkUtils.getLeaderForPartition(zk, topic, 0).isDefined())
 			Thread.sleep(100);
+	}
+
+	/** Settings values (TestSettings) naming the test database and this broker: db, zk, broker. */
+	public Map<String, String> settings() {
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("db", DbTestSupport.URL);
+		values.put("zk", zkConnect);
+		values.put("broker", brokerList);
+		return values;
+	}
+
+	/**
+	 * Starts the consumer's and the producer's main as daemon threads that find their settings
+	 * through cl, the consumer first: it joins its group before anything is sent.
+	 */
+	public static void startPair(ClassLoader cl, Thread consumer, Thread producer) throws InterruptedException {
+		for (Thread t : new Thread[] { consumer, producer }) {
+			t.setContextClassLoader(cl);
+			t.setDaemon(true);
+		}
+		consumer.start();
+		Thread.sleep(5000);
+		producer.start();
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -43,10 +42,7 @@ public class FbPageKafkaTest {
 		hosts.graph.addToEdge("10301_1", "comments", "{\"id\":\"1_11\",\"message\":\"bad\",\"created_time\":\"" + t + "\",\"from\":" + bob + "}");
 		KafkaTestBroker kafka = new KafkaTestBroker();
 		kafka.createTopic("fbpage-test"); // as in the settings
-		Map<String, String> values = new HashMap<>();
-		values.put("db", DbTestSupport.URL);
-		values.put("zk", kafka.zkConnect);
-		values.put("broker", kafka.brokerList);
+		Map<String, String> values = kafka.settings();
 		values.put("solr", hosts.solrBase);
 		values.put("api", hosts.api);
 		ClassLoader cl = TestSettings.loader("FbPageKafkaTest.properties", values);
@@ -56,13 +52,7 @@ public class FbPageKafkaTest {
 		Thread consumer = new Thread(() -> IRFbPageKafkaConsumer.main(args));
 		Thread producer = new Thread(() -> IRFbPageKafkaProducer.main(args));
 		try {
-			for (Thread th : new Thread[] { consumer, producer }) {
-				th.setContextClassLoader(cl);
-				th.setDaemon(true);
-			}
-			consumer.start();
-			Thread.sleep(5000); // the consumer joins the group before anything is sent
-			producer.start();
+			KafkaTestBroker.startPair(cl, consumer, producer);
 			IRRow row = null;
 			for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end; Thread.sleep(500)) {
 				row = new IRDal().read("select * from t_fb_pages where id=?", Id).rows.get(0);

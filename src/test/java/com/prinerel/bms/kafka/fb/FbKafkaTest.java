@@ -16,7 +16,6 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
@@ -46,10 +45,7 @@ public class FbKafkaTest {
 		KafkaTestBroker kafka = new KafkaTestBroker();
 		kafka.createTopic("fb-test"); // as in the settings
 		InternalApiStandIn api = new InternalApiStandIn();
-		Map<String, String> values = new HashMap<>();
-		values.put("db", DbTestSupport.URL);
-		values.put("zk", kafka.zkConnect);
-		values.put("broker", kafka.brokerList);
+		Map<String, String> values = kafka.settings();
 		values.put("dir", dir.getAbsolutePath());
 		values.put("solr", SolrTestServer.get().url("common").replace("/common", ""));
 		values.put("api", "http://127.0.0.1:" + api.start(0));
@@ -60,13 +56,7 @@ public class FbKafkaTest {
 		Thread consumer = new Thread(() -> IRFbKafkaConsumer.main(args));
 		Thread producer = new Thread(() -> IRFbKafkaProducer.main(args));
 		try {
-			for (Thread t : new Thread[] { consumer, producer }) {
-				t.setContextClassLoader(cl);
-				t.setDaemon(true);
-			}
-			consumer.start();
-			Thread.sleep(5000); // the consumer joins the group before anything is sent
-			producer.start();
+			KafkaTestBroker.startPair(cl, consumer, producer);
 			long found = 0;
 			for (int i = 0; i < 60 && found < 2; i++) {
 				Thread.sleep(500);

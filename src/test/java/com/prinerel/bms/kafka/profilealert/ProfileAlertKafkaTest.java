@@ -8,7 +8,6 @@ import com.prinerel.testutil.TestSettings;
 import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -27,10 +26,7 @@ public class ProfileAlertKafkaTest {
 		KafkaTestBroker kafka = new KafkaTestBroker();
 		kafka.createTopic(topic);
 
-		Map<String, String> values = new HashMap<>();
-		values.put("db", DbTestSupport.URL);
-		values.put("zk", kafka.zkConnect);
-		values.put("broker", kafka.brokerList);
+		Map<String, String> values = kafka.settings();
 		values.put("cmn", SolrTestServer.get().url("common"));
 		values.put("alerts", SolrTestServer.get().url("alerts"));
 		ClassLoader cl = TestSettings.loader("ProfileAlertKafkaTest.properties", values);
@@ -45,13 +41,7 @@ public class ProfileAlertKafkaTest {
 		Thread consumer = new Thread(() -> IRProfileAlertKafkaConsumer.main(args));
 		Thread producer = new Thread(() -> IRProfileAlertKafkaProducer.main(args));
 		try {
-			consumer.setContextClassLoader(cl);
-			producer.setContextClassLoader(cl);
-			consumer.setDaemon(true);
-			producer.setDaemon(true);
-			consumer.start();
-			Thread.sleep(5000); // the consumer joins the group before anything is sent
-			producer.start();
+			KafkaTestBroker.startPair(cl, consumer, producer);
 			Object consumed = null;
 			for (int i = 0; i < 60 && consumed == null; i++) {
 				Thread.sleep(500);

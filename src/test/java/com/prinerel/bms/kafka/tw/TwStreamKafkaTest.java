@@ -12,7 +12,6 @@ import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,10 +32,7 @@ public class TwStreamKafkaTest {
 		KafkaTestBroker kafka = new KafkaTestBroker();
 		kafka.createTopic("twstream-test"); // as in the settings
 		InternalApiStandIn api = new InternalApiStandIn();
-		Map<String, String> values = new HashMap<>();
-		values.put("db", DbTestSupport.URL);
-		values.put("zk", kafka.zkConnect);
-		values.put("broker", kafka.brokerList);
+		Map<String, String> values = kafka.settings();
 		values.put("solr", SolrTestServer.get().url("common").replace("/common", ""));
 		values.put("api", "http://127.0.0.1:" + api.start(0));
 		ClassLoader cl = TestSettings.loader("TwStreamKafkaTest.properties", values);
@@ -52,13 +48,7 @@ public class TwStreamKafkaTest {
 		Thread consumer = new Thread(() -> IRTwStreamKafkaConsumer.main(args));
 		Thread producer = new Thread(() -> IRTwStreamKafkaProducer.main(args));
 		try {
-			for (Thread t : new Thread[] { consumer, producer }) {
-				t.setContextClassLoader(cl);
-				t.setDaemon(true);
-			}
-			consumer.start();
-			Thread.sleep(5000); // the consumer joins the group before anything is sent
-			producer.start();
+			KafkaTestBroker.startPair(cl, consumer, producer);
 			long found = 0;
 			for (int i = 0; i < 60 && found < 2; i++) {
 				Thread.sleep(500);
