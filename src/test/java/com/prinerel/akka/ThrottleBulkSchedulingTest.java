@@ -1,5 +1,6 @@
 package com.prinerel.akka;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 
 import com.prinerel.bms.service.BMBulkScheduling;
@@ -79,9 +80,6 @@ public class ThrottleBulkSchedulingTest {
 		}
 	}
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	static void addMessage(int bulkId, String... users) throws Exception {
 		db("insert into t_bulk_messages(bulkId, orgId, status, GMTstartDate, GMTendDate, active, message) "

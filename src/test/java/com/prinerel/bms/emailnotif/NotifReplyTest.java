@@ -1,5 +1,6 @@
 package com.prinerel.bms.emailnotif;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -49,9 +50,6 @@ public class NotifReplyTest {
 	InternalApiStandIn api = new InternalApiStandIn();
 	ActorSystem system;
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	static String ref(int workflowId) throws Exception {
 		Cipher c = Cipher.getInstance("AES");

@@ -1,5 +1,6 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,9 +47,6 @@ public class BMBitlyTest {
 		db("delete from t_bitly_accts where id between 9400 and 9499");
 	}
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	static void link(int id, int accId, String updated, String fetched, boolean isFetched) throws Exception {
 		db("insert into t_sch_messages_url(id, accId, code, shortUrl, type, active, updatedOn, lastFetched, isFetched) "

@@ -10,6 +10,7 @@ import akka.actor.Props;
 import com.prinerel.bms.akka.campaign.IRCampaignStatsConsumer;
 import com.prinerel.bms.akka.campaign.IRCampaignStatsProducer;
 import com.prinerel.bms.util.AkkaConfig;
+import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 import com.typesafe.config.ConfigFactory;
@@ -39,12 +40,12 @@ public class BMCampaignStatsTest {
 			producers.terminate();
 		if (consumers != null)
 			consumers.terminate();
-		FbJobSupport.db("delete from t_camp_social_users_dev where campId=?", String.valueOf(Id));
-		FbJobSupport.db("delete from t_campaign_stats_dev where postId='10210'");
-		FbJobSupport.db("delete from t_sch_messages_camp_rel where campaignId=?", Id);
-		FbJobSupport.db("delete from t_sch_mess_accts where schId=?", Id);
-		FbJobSupport.db("delete from t_sch_messages where schMsgId=?", Id);
-		FbJobSupport.db("delete from t_campaign_new where campaignId=?", Id);
+		DbTestSupport.db("delete from t_camp_social_users_dev where campId=?", String.valueOf(Id));
+		DbTestSupport.db("delete from t_campaign_stats_dev where postId='10210'");
+		DbTestSupport.db("delete from t_sch_messages_camp_rel where campaignId=?", Id);
+		DbTestSupport.db("delete from t_sch_mess_accts where schId=?", Id);
+		DbTestSupport.db("delete from t_sch_messages where schMsgId=?", Id);
+		DbTestSupport.db("delete from t_campaign_new where campaignId=?", Id);
 		FbJobSupport.deleteCustomer(Id);
 		cmn.deleteByQuery("docKey:tw_1021*");
 		cmn.commit();
@@ -78,10 +79,10 @@ public class BMCampaignStatsTest {
 		cmn.add(reply);
 		cmn.commit();
 		FbJobSupport.insertCustomer(Id);
-		FbJobSupport.db("insert into t_campaign_new(campaignId, compId, orgId, active, status) values (?,?,?,1,'RUNNING')", Id, Id, Id);
-		FbJobSupport.db("insert into t_sch_messages(schMsgId, compId, orgId, messageType) values (?,?,?,'new')", Id, Id, Id);
-		FbJobSupport.db("insert into t_sch_messages_camp_rel(schMsgId, campaignId) values (?,?)", Id, Id);
-		FbJobSupport.db("insert into t_sch_mess_accts(schId, schMsgId, accountType, accountId, postId, status, active) values (?,?,1,?,'10210','1',1)",
+		DbTestSupport.db("insert into t_campaign_new(campaignId, compId, orgId, active, status) values (?,?,?,1,'RUNNING')", Id, Id, Id);
+		DbTestSupport.db("insert into t_sch_messages(schMsgId, compId, orgId, messageType) values (?,?,?,'new')", Id, Id, Id);
+		DbTestSupport.db("insert into t_sch_messages_camp_rel(schMsgId, campaignId) values (?,?)", Id, Id);
+		DbTestSupport.db("insert into t_sch_mess_accts(schId, schMsgId, accountType, accountId, postId, status, active) values (?,?,1,?,'10210','1',1)",
 				Id, Id, String.valueOf(Id));
 		hosts.useSettings("BMCampaignStatsTest.properties");
 		BMCampaignStats service = new BMCampaignStats("BMCampaignStatsTest.properties");

@@ -1,5 +1,6 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,9 +53,6 @@ public class BMCrmDumpProcessorTest {
 		FileUtils.deleteDirectory(ROOT.getParentFile());
 	}
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	static IRRow sr(int id) throws Exception {
 		return new IRDal().read("select * from t_srid_dtls where id=?", id).rows.get(0);

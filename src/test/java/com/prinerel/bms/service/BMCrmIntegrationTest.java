@@ -1,5 +1,6 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,9 +45,6 @@ public class BMCrmIntegrationTest {
 	Integer savedCursor;
 	final List<String> posts = new CopyOnWriteArrayList<>();
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	static IRRow ticket(int id) throws Exception {
 		return new IRDal().read("select * from t_crm_ticket_dtls where id=?", id).rows.get(0);

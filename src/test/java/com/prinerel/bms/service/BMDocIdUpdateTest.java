@@ -1,5 +1,6 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -36,9 +37,6 @@ public class BMDocIdUpdateTest {
 	InternalApiStandIn api = new InternalApiStandIn();
 	String lastId;
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	static IRRow row(String sql, Object... params) throws Exception {
 		List<IRRow> rows = new IRDal().read(sql, params).rows;

@@ -1,5 +1,6 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -57,9 +58,6 @@ public class BMEmailNotificationTest {
 			db("delete from t_variables where name='LastEmailMessageId'");
 	}
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	/** A message to user id (toId = id), with the user's address and company, and optional content row. */
 	static void message(int id, Integer compId, boolean verified, int configId, String content) throws Exception {

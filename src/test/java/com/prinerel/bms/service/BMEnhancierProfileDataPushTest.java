@@ -1,5 +1,6 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -30,9 +31,6 @@ import org.junit.Test;
 public class BMEnhancierProfileDataPushTest {
 	static final int Profile = 9520, Comp = 9520, Conf = 9520;
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	// Waits for the n-th feed file of the profile and returns the docKeys in it.
 	static List<String> nthFile(File dir, int n) throws Exception {

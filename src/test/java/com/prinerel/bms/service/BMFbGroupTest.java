@@ -12,6 +12,7 @@ import com.prinerel.bms.akka.fbgroup.IRFbGroupAkkaProducer;
 import com.prinerel.bms.util.AkkaConfig;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
+import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 import com.typesafe.config.ConfigFactory;
@@ -36,7 +37,7 @@ public class BMFbGroupTest {
 	public void cleanup() throws Exception {
 		if (system != null)
 			system.terminate();
-		FbJobSupport.db("delete from t_fb_group where id=?", Id);
+		DbTestSupport.db("delete from t_fb_group where id=?", Id);
 		FbJobSupport.deleteCustomer(Id);
 		hosts.stop();
 	}
@@ -56,7 +57,7 @@ public class BMFbGroupTest {
 		hosts.useSettings("BMFbGroupTest.properties");
 		BMFbGroup service = new BMFbGroup("BMFbGroupTest.properties");
 		FbJobSupport.insertCustomer(Id);
-		FbJobSupport.db("insert into t_fb_group(id, userId, groupId, groupName, active, accessToken, fetchLikes) values (?,?,?,'Group',1,?,0)",
+		DbTestSupport.db("insert into t_fb_group(id, userId, groupId, groupName, active, accessToken, fetchLikes) values (?,?,?,'Group',1,?,0)",
 				Id, (long) Id, (long) Id, "fbgroup-9903");
 
 		system = ActorSystem.create("fbgroup-test-system", ConfigFactory.load("akka-local"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
 import com.prinerel.utils.Utility;
+import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
@@ -54,7 +55,7 @@ public class BMFbPageFanEngagementTest {
 	public void cleanup() throws Exception {
 		if (fb != null)
 			fb.stop();
-		FbJobSupport.db("delete from t_fb_page_fan_engagement where pageId=?", Page);
+		DbTestSupport.db("delete from t_fb_page_fan_engagement where pageId=?", Page);
 		FbJobSupport.deletePage(Page);
 		com.prinerel.testutil.SolrTestServer.get().clear("common");
 	}
@@ -64,7 +65,7 @@ public class BMFbPageFanEngagementTest {
 		fb = new FbJobSupport("t98token");
 		fb.useSettings("BMFbPageFanEngagementTest.properties");
 		BMFbPageFanEngagement service = new BMFbPageFanEngagement("BMFbPageFanEngagementTest.properties");
-		FbJobSupport.db("delete from t_fb_page_fan_engagement where pageId=?", Page);
+		DbTestSupport.db("delete from t_fb_page_fan_engagement where pageId=?", Page);
 		FbJobSupport.insertAdminPage(Page, "t98token");
 		index("t98_fan_1", "fb", "9840", 9841, 1, 4 * 3600000L);
 		index("t98_fan_2", "fbc", "9840", 9841, -1, 3 * 3600000L);

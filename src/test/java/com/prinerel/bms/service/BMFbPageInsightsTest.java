@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
@@ -28,8 +29,8 @@ public class BMFbPageInsightsTest {
 
 	@After
 	public void cleanup() throws Exception {
-		FbJobSupport.db("delete from t_fb_insights_datatable where page_id=?", (long) Id);
-		FbJobSupport.db("delete from t_fb_insights where page_id=?", (long) Id);
+		DbTestSupport.db("delete from t_fb_insights_datatable where page_id=?", (long) Id);
+		DbTestSupport.db("delete from t_fb_insights where page_id=?", (long) Id);
 		FbJobSupport.deletePage(Id);
 		hosts.stop();
 	}
@@ -46,7 +47,7 @@ public class BMFbPageInsightsTest {
 				"{\"name\":\"page_fans\",\"period\":\"lifetime\",\"values\":[{\"value\":100,\"end_time\":\"" + y + "\"},"
 						+ "{\"value\":0,\"end_time\":\"" + tomorrow + "\"}]}",
 				"{\"name\":\"page_views\",\"period\":\"day\",\"values\":[{\"value\":5,\"end_time\":\"" + y + "\"}]}");
-		FbJobSupport.db("delete from t_fb_insights_datatable where page_id=?", (long) Id);
+		DbTestSupport.db("delete from t_fb_insights_datatable where page_id=?", (long) Id);
 		FbJobSupport.insertAdminPage(Id, Token);
 		hosts.useSettings("BMFbPageInsightsTest.properties");
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
+import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
@@ -76,7 +77,7 @@ public class BMFbPageRatingsTest {
 	// FbPageRatingsLastNDays allows.
 	@Test
 	public void theKeptTimeIsTheNextLowerBound() throws Exception {
-		FbJobSupport.db("update t_fb_pages set pageRatingsLatestCeatedDt=? where id=?", new DateTime().minusDays(3).toDate(), Id);
+		DbTestSupport.db("update t_fb_pages set pageRatingsLatestCeatedDt=? where id=?", new DateTime().minusDays(3).toDate(), Id);
 
 		new BMFbPageRatings("BMFbPageRatingsTest.properties").runOnceImpl();
 

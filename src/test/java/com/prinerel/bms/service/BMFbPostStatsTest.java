@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.prinerel.solrutils.types.IRSCommon;
+import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
@@ -26,18 +27,18 @@ public class BMFbPostStatsTest {
 	@After
 	public void cleanup() throws Exception {
 		for (int id : new int[] { Id, Expired }) {
-			FbJobSupport.db("delete from t_sch_mess_accts where schId=?", id);
-			FbJobSupport.db("delete from t_sch_messages_camp_rel where schMsgId=?", id);
-			FbJobSupport.db("delete from t_sch_messages where schMsgId=?", id);
+			DbTestSupport.db("delete from t_sch_mess_accts where schId=?", id);
+			DbTestSupport.db("delete from t_sch_messages_camp_rel where schMsgId=?", id);
+			DbTestSupport.db("delete from t_sch_messages where schMsgId=?", id);
 			FbJobSupport.deletePage(id);
 		}
 		hosts.stop();
 	}
 
 	static void scheduledPost(int id, String postId) throws Exception {
-		FbJobSupport.db("insert into t_sch_messages(schMsgId, compId, messageType) values (?,?,'new')", id, id);
-		FbJobSupport.db("insert into t_sch_messages_camp_rel(schMsgId, campaignId) values (?,?)", id, id);
-		FbJobSupport.db("insert into t_sch_mess_accts(schId, schMsgId, postId, status, active, accountType, gmtTimeDate) "
+		DbTestSupport.db("insert into t_sch_messages(schMsgId, compId, messageType) values (?,?,'new')", id, id);
+		DbTestSupport.db("insert into t_sch_messages_camp_rel(schMsgId, campaignId) values (?,?)", id, id);
+		DbTestSupport.db("insert into t_sch_mess_accts(schId, schMsgId, postId, status, active, accountType, gmtTimeDate) "
 				+ "values (?,?,?,'1',1,6, now() - interval 1 day)", id, id, postId);
 	}
 
@@ -55,10 +56,10 @@ public class BMFbPostStatsTest {
 		hosts.graph.putObject("9605_5", "{\"id\":\"9605_5\",\"likes\":{\"data\":[],\"summary\":{\"total_count\":7}},"
 				+ "\"comments\":{\"data\":[],\"summary\":{\"total_count\":4}},\"shares\":{\"count\":2}}");
 		FbJobSupport.insertAdminPage(Id, Token);
-		FbJobSupport.db("update t_fb_pages set useForRealtime=1, updatedOn=now() where id=?", Id);
+		DbTestSupport.db("update t_fb_pages set useForRealtime=1, updatedOn=now() where id=?", Id);
 		scheduledPost(Id, "9605_5");
 		FbJobSupport.insertAdminPage(Expired, Token);
-		FbJobSupport.db("update t_company set expiresOn = now() - interval 1 day where compId=?", Expired);
+		DbTestSupport.db("update t_company set expiresOn = now() - interval 1 day where compId=?", Expired);
 		scheduledPost(Expired, "9606_6");
 		hosts.useSettings("BMFbPostStatsTest.properties");
 

@@ -12,6 +12,7 @@ import com.prinerel.bms.akka.fbrealtime.IRFbRealtimeAkkaLocalProducer;
 import com.prinerel.bms.util.AkkaConfig;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
+import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 import com.typesafe.config.ConfigFactory;
@@ -36,10 +37,10 @@ public class BMFbRealtimeTest {
 	public void cleanup() throws Exception {
 		if (system != null)
 			system.terminate();
-		FbJobSupport.db("delete from t_fb_rt_data where id between 9900 and 9999");
-		FbJobSupport.db("delete from t_variables where name='LastFbRtDataId'");
+		DbTestSupport.db("delete from t_fb_rt_data where id between 9900 and 9999");
+		DbTestSupport.db("delete from t_variables where name='LastFbRtDataId'");
 		if (lastId != null)
-			FbJobSupport.db("insert into t_variables(name, value) values ('LastFbRtDataId', ?)", lastId);
+			DbTestSupport.db("insert into t_variables(name, value) values ('LastFbRtDataId', ?)", lastId);
 		FbJobSupport.deletePage(Id);
 		hosts.stop();
 	}
@@ -50,7 +51,7 @@ public class BMFbRealtimeTest {
 		BMFbRealtime service = new BMFbRealtime("BMFbRealtimeTest.properties");
 		for (IRRow r : new IRDal().read("select value from t_variables where name='LastFbRtDataId'").rows)
 			lastId = r.getString("value");
-		FbJobSupport.db("replace into t_variables(name, value) values ('LastFbRtDataId', '9900')");
+		DbTestSupport.db("replace into t_variables(name, value) values ('LastFbRtDataId', '9900')");
 		system = ActorSystem.create("fbrealtime-test-system", ConfigFactory.load("akka-local"));
 		ActorRef producer = system.actorOf(Props.create(IRFbRealtimeAkkaLocalProducer.class, AkkaConfig.FbRealtimeAkkaQueueRefillCycleMs,
 				service.conf, "fbrealtime-producer"), "fbrealtime-producer");
@@ -66,7 +67,7 @@ public class BMFbRealtimeTest {
 	}
 
 	static void insertRow(int id, int page, String changes) throws Exception {
-		FbJobSupport.db("insert into t_fb_rt_data(id, appId, pageId, changes, receivedAt) values (?,?,?,?,now())", id, page, "" + page, changes);
+		DbTestSupport.db("insert into t_fb_rt_data(id, appId, pageId, changes, receivedAt) values (?,?,?,?,now())", id, page, "" + page, changes);
 	}
 
 	@Test

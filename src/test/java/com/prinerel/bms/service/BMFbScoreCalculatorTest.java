@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
@@ -27,7 +28,7 @@ public class BMFbScoreCalculatorTest {
 
 	@After
 	public void cleanup() throws Exception {
-		FbJobSupport.db("delete from t_widget_fan_rank where pageId=?", (long) Id);
+		DbTestSupport.db("delete from t_widget_fan_rank where pageId=?", (long) Id);
 		FbJobSupport.deletePage(Id);
 		hosts.stop();
 	}
@@ -54,7 +55,7 @@ public class BMFbScoreCalculatorTest {
 		hosts = new FbJobSupport("fbscore-9904");
 		hosts.graph.putObject("9904", "{\"id\":\"9904\",\"name\":\"Page\",\"likes\":200}");
 		FbJobSupport.insertAdminPage(Id, "fbscore-9904");
-		FbJobSupport.db("delete from t_widget_fan_rank where pageId=?", (long) Id);
+		DbTestSupport.db("delete from t_widget_fan_rank where pageId=?", (long) Id);
 		HttpSolrServer cmn = new HttpSolrServer(hosts.solr.url("common"));
 		cmn.add(doc("fb_9904_9904_1", "fb", 9941, "Ann Lee", 2, 2, 0));
 		SolrInputDocument c1 = doc("fbc_9904_9904_1_1", "fbc", 9942, "Bob", 2, 0, 0), c2 = doc("fbc_9904_9904_1_2", "fbc", Id, "Page", 2, 0, 0);

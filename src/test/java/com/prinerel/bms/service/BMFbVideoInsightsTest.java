@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
@@ -28,7 +29,7 @@ public class BMFbVideoInsightsTest {
 
 	@After
 	public void cleanup() throws Exception {
-		FbJobSupport.db("delete from t_fb_object_insights where pageId=?", (long) Id);
+		DbTestSupport.db("delete from t_fb_object_insights where pageId=?", (long) Id);
 		FbJobSupport.deletePage(Id);
 		hosts.stop();
 	}
@@ -51,7 +52,7 @@ public class BMFbVideoInsightsTest {
 				"{\"name\":\"post_video_views_organic\",\"period\":\"lifetime\",\"values\":[{\"value\":50}]}",
 				"{\"name\":\"post_video_views_paid\",\"period\":\"lifetime\",\"values\":[{\"value\":{\"IN\":3,\"US\":2.7}}]}",
 				"{\"name\":\"post_video_views\",\"period\":\"day\",\"values\":[{\"value\":9}]}");
-		FbJobSupport.db("delete from t_fb_object_insights where pageId=?", (long) Id);
+		DbTestSupport.db("delete from t_fb_object_insights where pageId=?", (long) Id);
 		FbJobSupport.insertAdminPage(Id, Token);
 		hosts.useSettings("BMFbVideoInsightsTest.properties");
 

@@ -1,5 +1,6 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.Gson;
@@ -38,9 +39,6 @@ public class BMGetRMDetailsTest {
 	List<String> calls = Collections.synchronizedList(new ArrayList<>());
 	Object savedCursor;
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	@After
 	public void cleanup() throws Exception {

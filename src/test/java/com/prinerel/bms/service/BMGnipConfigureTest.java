@@ -1,12 +1,12 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.prinerel.bms.db.gnip.GnipRules;
 import com.prinerel.testutil.TestSettings;
 import com.prinerel.utils.db.DbTestSupport;
-import com.prinerel.utils.db.IRDal;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -35,9 +35,6 @@ public class BMGnipConfigureTest {
 	final List<String> deleted = Collections.synchronizedList(new ArrayList<>());
 	final Map<String, String> added = Collections.synchronizedMap(new TreeMap<>());
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	@After
 	public void cleanup() throws Exception {

@@ -1,5 +1,6 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -56,9 +57,6 @@ public class BMInternalAlertMailerTest {
 		new Variables().setLastInternalAlertId(savedCursor);
 	}
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	static void alert(int id, String service, int hoursAgo, String message, String file) throws Exception {
 		db("insert into t_internal_alert(id, server, service, path, alertLevel, timestamp, message, fileString) "

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
 import com.prinerel.testutil.TwitterStandIn;
+import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
@@ -25,9 +26,9 @@ public class BMManualCasePusherTest {
 
 	@After
 	public void cleanup() throws Exception {
-		FbJobSupport.db("delete from t_socialdata_push where id=?", Id);
-		FbJobSupport.db("delete from t_twitter_accts where id=?", Id);
-		FbJobSupport.db("delete from t_appdetails where auto_id=?", Id);
+		DbTestSupport.db("delete from t_socialdata_push where id=?", Id);
+		DbTestSupport.db("delete from t_twitter_accts where id=?", Id);
+		DbTestSupport.db("delete from t_appdetails where auto_id=?", Id);
 		FbJobSupport.deleteCustomer(Id);
 		cmn.solr.deleteByQuery("docKey:tw_10132");
 		cmn.solr.commit();
@@ -42,10 +43,10 @@ public class BMManualCasePusherTest {
 		twitter = new TwitterStandIn();
 		twitter.answer("statuses/show/10132.json", BMTwMentionsTest.status(10132, 10142, false, "@brand my bill is wrong"));
 		FbJobSupport.insertCustomer(Id);
-		FbJobSupport.db("insert into t_appdetails(auto_id, tw_consumerKey, tw_consumerSecret) values (?,'ck','cs')", Id);
-		FbJobSupport.db("insert into t_twitter_accts(id, twitterId, screenName, orgId, userId, active, twtOauthToken, twtOauthTokenSecret) "
+		DbTestSupport.db("insert into t_appdetails(auto_id, tw_consumerKey, tw_consumerSecret) values (?,'ck','cs')", Id);
+		DbTestSupport.db("insert into t_twitter_accts(id, twitterId, screenName, orgId, userId, active, twtOauthToken, twtOauthTokenSecret) "
 				+ "values (?,?,'brand',?,?,1,'t','ts')", Id, (long) Id, Id, Id);
-		FbJobSupport.db("insert into t_socialdata_push(id, sourceId, channelId, postId, userId, isAdmin, createdOn) values (?,'tw',?,'10132',?,1,now())",
+		DbTestSupport.db("insert into t_socialdata_push(id, sourceId, channelId, postId, userId, isAdmin, createdOn) values (?,'tw',?,'10132',?,1,now())",
 				Id, "" + Id, Id);
 		hosts.useSettings("BMManualCasePusherTest.properties");
 

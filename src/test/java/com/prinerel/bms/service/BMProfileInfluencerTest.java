@@ -1,5 +1,6 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -42,9 +43,6 @@ public class BMProfileInfluencerTest {
 		s.solr.commit();
 	}
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	static List<String> fans() throws Exception {
 		List<String> rows = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,9 +100,6 @@ public class BMSRQueryTest {
 		ex.close();
 	}
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	static void ticket(int id, String ticketId, String circle, int minutesAgo) throws Exception {
 		db("insert into t_siebel_sr_ticketId_details(id, ticketId, circle, workId, parentWorkId, userId, profileId, orgId, processed, createdOn) "

@@ -1,5 +1,6 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -13,7 +14,6 @@ import com.prinerel.testutil.SolrTestServer;
 import com.prinerel.testutil.TestSettings;
 import com.prinerel.utils.Utility;
 import com.prinerel.utils.db.DbTestSupport;
-import com.prinerel.utils.db.IRDal;
 
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -34,9 +34,6 @@ public class BMSupportEmailRealtimeTest {
 	static final int Id = 10301;
 	static final String Box = "support10301@bm.test";
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	@Test
 	public void mailArrivingAfterTheListenerStartsIsIndexed() throws Exception {

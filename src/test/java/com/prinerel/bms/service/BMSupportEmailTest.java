@@ -1,5 +1,6 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -48,9 +49,6 @@ public class BMSupportEmailTest {
 	InternalApiStandIn api = new InternalApiStandIn();
 	ActorSystem system;
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	static IRRow account() throws Exception {
 		return new IRDal().read("select * from t_support_email_accts where id=?", Id).rows.get(0);

@@ -1,5 +1,6 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,9 +42,6 @@ public class BMTagRetryTest {
 		db("delete from t_tags_retry where id between 9400 and 9499");
 	}
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	static void row(int id, String data, String created, String processed) throws Exception {
 		db("insert into t_tags_retry(id, refId, data, createdOn, processedOn) values (?, ?, ?, " + created + ", " + processed + ")",

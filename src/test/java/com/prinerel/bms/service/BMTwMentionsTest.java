@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
 import com.prinerel.testutil.TwitterStandIn;
+import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 
 import org.junit.After;
@@ -23,8 +24,8 @@ public class BMTwMentionsTest {
 
 	@After
 	public void cleanup() throws Exception {
-		FbJobSupport.db("delete from t_twitter_accts where id=?", Id);
-		FbJobSupport.db("delete from t_appdetails where auto_id=?", Id);
+		DbTestSupport.db("delete from t_twitter_accts where id=?", Id);
+		DbTestSupport.db("delete from t_appdetails where auto_id=?", Id);
 		FbJobSupport.deleteCustomer(Id);
 		twitter.stop();
 		hosts.stop();
@@ -43,8 +44,8 @@ public class BMTwMentionsTest {
 		twitter.answer("statuses/mentions_timeline.json",
 				"[" + status(9971, 9961, true, "@brand my bill is wrong") + "," + status(9972, 9962, false, "@brand hello") + "]");
 		FbJobSupport.insertCustomer(Id);
-		FbJobSupport.db("insert into t_appdetails(auto_id, tw_consumerKey, tw_consumerSecret) values (?,'ck','cs')", Id);
-		FbJobSupport.db("insert into t_twitter_accts(id, twitterId, screenName, orgId, userId, active, twtOauthToken, twtOauthTokenSecret) "
+		DbTestSupport.db("insert into t_appdetails(auto_id, tw_consumerKey, tw_consumerSecret) values (?,'ck','cs')", Id);
+		DbTestSupport.db("insert into t_twitter_accts(id, twitterId, screenName, orgId, userId, active, twtOauthToken, twtOauthTokenSecret) "
 				+ "values (?,?,'brand',?,?,1,'t','ts')", Id, (long) Id, Id, Id);
 		hosts.useSettings("BMTwMentionsTest.properties");
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.prinerel.testutil.TwitterStandIn;
+import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
@@ -27,10 +28,10 @@ public class BMTwScoreCalculatorTest {
 
 	@After
 	public void cleanup() throws Exception {
-		FbJobSupport.db("delete from t_tw_accts_iscore where twitterId=?", (long) Id);
-		FbJobSupport.db("delete from t_tw_accts_escore where twitterId=?", (long) Id);
-		FbJobSupport.db("delete from t_twitter_accts where id=?", Id);
-		FbJobSupport.db("delete from t_appdetails where auto_id=?", Id);
+		DbTestSupport.db("delete from t_tw_accts_iscore where twitterId=?", (long) Id);
+		DbTestSupport.db("delete from t_tw_accts_escore where twitterId=?", (long) Id);
+		DbTestSupport.db("delete from t_twitter_accts where id=?", Id);
+		DbTestSupport.db("delete from t_appdetails where auto_id=?", Id);
 		FbJobSupport.deleteCustomer(Id);
 		cmn.deleteByQuery("docKey:tw_10101_*");
 		cmn.commit();
@@ -63,8 +64,8 @@ public class BMTwScoreCalculatorTest {
 		twitter.answer("users/show.json", "{\"id\":10101,\"id_str\":\"10101\",\"screen_name\":\"brand10101\",\"name\":\"Brand\","
 				+ "\"followers_count\":3000,\"friends_count\":1000,\"listed_count\":60,\"created_at\":\"Mon Jan 05 10:00:00 +0000 2015\"}");
 		FbJobSupport.insertCustomer(Id);
-		FbJobSupport.db("insert into t_appdetails(auto_id, tw_consumerKey, tw_consumerSecret) values (?,'ck','cs')", Id);
-		FbJobSupport.db("insert into t_twitter_accts(id, twitterId, screenName, orgId, userId, active, twtOauthToken, twtOauthTokenSecret) "
+		DbTestSupport.db("insert into t_appdetails(auto_id, tw_consumerKey, tw_consumerSecret) values (?,'ck','cs')", Id);
+		DbTestSupport.db("insert into t_twitter_accts(id, twitterId, screenName, orgId, userId, active, twtOauthToken, twtOauthTokenSecret) "
 				+ "values (?,?,'brand10101',?,?,1,'t','ts')", Id, (long) Id, Id, Id);
 		String[] mentioners = { "ann", "bob", "cid", "dan", "ann", "bob" };
 		for (int n = 1; n <= 6; n++) {

@@ -1,5 +1,6 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -51,9 +52,6 @@ public class BMWorkflowPushTest {
 	ActorSystem system;
 	final List<String> posts = new CopyOnWriteArrayList<>();
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	@After
 	public void cleanup() throws Exception {

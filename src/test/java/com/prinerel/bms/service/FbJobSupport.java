@@ -1,11 +1,12 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
+
 import com.prinerel.stubs.GraphApiStandIn;
 import com.prinerel.stubs.InternalApiStandIn;
 import com.prinerel.testutil.SolrTestServer;
 import com.prinerel.testutil.TestSettings;
 import com.prinerel.utils.db.DbTestSupport;
-import com.prinerel.utils.db.IRDal;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -64,9 +65,6 @@ class FbJobSupport {
 		return GRAPH_DATE.format(d);
 	}
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	/** An active ADMIN page: row id = pageId = user = company = app = id, company not expired. */
 	static void insertAdminPage(int id, String token) throws Exception {

@@ -13,6 +13,7 @@ import com.prinerel.bms.util.AkkaConfig;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
 import com.prinerel.testutil.TwitterStandIn;
+import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 import com.typesafe.config.ConfigFactory;
@@ -38,8 +39,8 @@ public class IRTdmTest {
 			producers.terminate();
 		if (consumers != null)
 			consumers.terminate();
-		FbJobSupport.db("delete from t_twitter_accts where id=?", Id);
-		FbJobSupport.db("delete from t_appdetails where auto_id=?", Id);
+		DbTestSupport.db("delete from t_twitter_accts where id=?", Id);
+		DbTestSupport.db("delete from t_appdetails where auto_id=?", Id);
 		FbJobSupport.deleteCustomer(Id);
 		IRSolrServer cmn = new IRSolrServer(hosts.solr.url("common"));
 		cmn.solr.deleteByQuery("docKey:tdm_1023*");
@@ -69,8 +70,8 @@ public class IRTdmTest {
 		twitter.answer("direct_messages.json", "[" + dm(10231, 10261, "cust", Id, "brand", "my order is late") + "]");
 		twitter.answer("direct_messages/sent.json", "[" + dm(10232, Id, "brand", 10261, "cust", "sorry, we are on it") + "]");
 		FbJobSupport.insertCustomer(Id);
-		FbJobSupport.db("insert into t_appdetails(auto_id, tw_consumerKey, tw_consumerSecret) values (?,'ck','cs')", Id);
-		FbJobSupport.db("insert into t_twitter_accts(id, twitterId, screenName, orgId, userId, active, twtOauthToken, twtOauthTokenSecret, tdmPriority) "
+		DbTestSupport.db("insert into t_appdetails(auto_id, tw_consumerKey, tw_consumerSecret) values (?,'ck','cs')", Id);
+		DbTestSupport.db("insert into t_twitter_accts(id, twitterId, screenName, orgId, userId, active, twtOauthToken, twtOauthTokenSecret, tdmPriority) "
 				+ "values (?,?,'brand',?,?,1,'t','ts',b'0')", Id, (long) Id, Id, Id);
 		hosts.useSettings("IRTdmTest.properties");
 

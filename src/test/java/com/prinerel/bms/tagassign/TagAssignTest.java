@@ -1,5 +1,6 @@
 package com.prinerel.bms.tagassign;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -83,9 +84,6 @@ public class TagAssignTest {
 		s.solr.commit();
 	}
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	static List<String> taKeys() throws Exception {
 		List<String> ids = new ArrayList<>();

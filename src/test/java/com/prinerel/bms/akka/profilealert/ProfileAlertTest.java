@@ -1,5 +1,6 @@
 package com.prinerel.bms.akka.profilealert;
 
+import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,9 +40,6 @@ import org.junit.Test;
 public class ProfileAlertTest {
 	static final int Id = 9530;
 
-	static void db(String sql, Object... params) throws Exception {
-		new IRDal().write(sql, params);
-	}
 
 	static long lastConsumed() throws Exception {
 		Date d = new IRDal().read("select lastConsumed from t_profile_alerts_new where alertId=?", Id).rows.get(0).getDate("lastConsumed");
