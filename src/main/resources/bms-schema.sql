@@ -110,7 +110,7 @@ CREATE TABLE IF NOT EXISTS `t_brand_profiles` (
 CREATE TABLE IF NOT EXISTS `t_channel_profile_rel` (
 	`profileId` INT,
 	`channelId` TEXT,
-	`type` INT
+	`type` TEXT
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_comp_twitter_accts` (
@@ -316,7 +316,7 @@ CREATE TABLE IF NOT EXISTS `t_workflow_dtls` (
 	`fromUserId` INT,
 	`toUserId` INT,
 	`actionDate` DATETIME,
-	`priority` INT,
+	`priority` TEXT,
 	`message` TEXT,
 	`responseMsg` TEXT,
 	`channel` INT,
@@ -344,7 +344,7 @@ CREATE TABLE IF NOT EXISTS `t_workflow_dtls` (
 	`influenceScore` INT,
 	`fromBasketId` TEXT,
 	`toBasketId` INT,
-	`locked` BIT(1),
+	`locked` TEXT,
 	`priorityScore` INT,
 	`scoreJson` TEXT,
 	`userChannelId` TEXT,
@@ -1103,8 +1103,8 @@ CREATE TABLE IF NOT EXISTS `t_campaign_stats_dev` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_user_segment_detail` (
-	`id` BIGINT NOT NULL,
-	`socialId` BIGINT,
+	`id` VARCHAR(255) NOT NULL,
+	`socialId` TEXT,
 	`type` INT,
 	`name` TEXT,
 	`screenName` TEXT,
@@ -1443,14 +1443,14 @@ CREATE TABLE IF NOT EXISTS `t_influencer_mails` (
 CREATE TABLE IF NOT EXISTS `t_lead_social_accts` (
 	`socialId` BIGINT,
 	`orgId` BIGINT,
-	`type` INT,
+	`type` TEXT,
 	`leadId` INT
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_stats_fb_posts` (
 	`pageId` BIGINT,
 	`postId` VARCHAR(100),
-	`postType` INT,
+	`postType` TEXT,
 	`isAdmin` BIT(1),
 	`likesCnt` INT,
 	`commentsCnt` INT,
@@ -1651,7 +1651,7 @@ CREATE TABLE IF NOT EXISTS `t_tumblr_word_tracking_schedule` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_twitter_feedback_details` (
-	`fromUserId` INT,
+	`fromUserId` TEXT,
 	`orgId` INT,
 	`score` INT,
 	`text` TEXT,
@@ -1912,7 +1912,7 @@ CREATE TABLE IF NOT EXISTS `t_srid_dtls_siebel` (
 	`workId` INT,
 	`userId` INT,
 	`abstractVal` TEXT,
-	`account` INT,
+	`account` TEXT,
 	`accountId` TEXT,
 	`accountIntegrationId` TEXT,
 	`accountNumber` TEXT,
@@ -1941,7 +1941,7 @@ CREATE TABLE IF NOT EXISTS `t_srid_dtls_siebel` (
 	`outcome` TEXT,
 	`owner` TEXT,
 	`ownerGroup` TEXT,
-	`priority` INT,
+	`priority` TEXT,
 	`reason` TEXT,
 	`resolutionCode` TEXT,
 	`sIMNumber` TEXT,
