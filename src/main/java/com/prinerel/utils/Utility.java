@@ -52,15 +52,11 @@ public class Utility {
 		return f.format(d);
 	}
 
-	/** Parses dates such as "Tue, 03 Feb 2015 10:11:12 +0000"; null when it can't. */
-	public static Date fromRFC2822Date(String s) {
+	/** Parses dates such as "Tue, 03 Feb 2015 10:11:12 +0000"; null for no text, ParseException for malformed text. */
+	public static Date fromRFC2822Date(String s) throws ParseException {
 		if (isNullOrWhitespaceStr(s))
 			return null;
-		try {
-			return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).parse(s.trim());
-		} catch (ParseException ex) {
-			return null;
-		}
+		return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).parse(s.trim());
 	}
 
 	/**

@@ -11,6 +11,7 @@ import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.table.Appdetails;
 
 import java.io.File;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,7 +99,7 @@ public class IRAutoPushKafkaConsumer
 						message.topic(),message.partition(),offset,txt));
 
 				// If flush mode on just flush messages
-				if(config.ProfileAlertFlushModeOn){
+				if(config.AutoPushFlushModeOn){
 					// Flush mode commits without processing, so a backlog is drained and no rule
 					// is updated.
 					consumer.commitOffsets();
@@ -116,8 +117,10 @@ public class IRAutoPushKafkaConsumer
 				// Now commit the offset after successfully processing the message
 				consumer.commitOffsets();
 				// update the lastConsumed field of rule
+				aMsg.rule.lastConsumed = new Date();
 				aMsg.rule.updateLastConsumed();
 			}
+			catch (InterruptedException iex){ throw iex; }
 			catch (ConsumerTimeoutException timeoutEx){ LOG.info("[ConsumerTimeout]No messages found"); }
 			catch(Exception ex){ LOG.error("Error while processing mesage :: "+Utility.stringifyException(ex)); }
 		}// end of while

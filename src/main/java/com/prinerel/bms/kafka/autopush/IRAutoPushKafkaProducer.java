@@ -58,6 +58,7 @@ public class IRAutoPushKafkaProducer
 			for(ProfileRules rule : rules){
 				LOG.info(String.format("Processing ruleId: %d",rule.ruleId));
 				sendMessage(rule);
+				rule.lastProduced = new Date();
 				// Marked as produced only after send returns. If send throws, this rule and the
 				// rest of the batch are left for a later cycle.
 				rule.updateLastProduced();

@@ -28,10 +28,10 @@ import org.junit.Test;
  */
 public class FbKafkaTest {
 
-	static String interaction(int id, String message) {
+	static String interaction(int id, String message, String createdAt) {
 		return "{\"interaction\":{\"type\":\"facebook\",\"hashtags\":[\"#brand\"],\"link\":\"http://fb.test/p/" + id + "\"},"
 				+ "\"facebook\":{\"author\":{\"type\":\"user\",\"name\":\"User " + id + "\",\"id\":" + (id + 50) + ",\"avatar\":\"http://fb.test/a.png\"},"
-				+ "\"created_at\":\"Thu, 01 May 2014 02:49:03 +0000\",\"message\":\"" + message + "\",\"id\":\"" + id + "\",\"type\":\"status\"}}";
+				+ "\"created_at\":\"" + createdAt + "\",\"message\":\"" + message + "\",\"id\":\"" + id + "\",\"type\":\"status\"}}";
 	}
 
 	@Test
@@ -39,8 +39,9 @@ public class FbKafkaTest {
 		DbTestSupport.init();
 		File dir = Files.createTempDirectory("fbdata").toFile();
 		try (Writer w = new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(new File(dir, "feed.gz"))), StandardCharsets.UTF_8)) {
-			w.write("{\"id\":\"ds-test\",\"count\":2,\"interactions\":[" + interaction(10301, "I love this brand")
-					+ "," + interaction(10302, "worst service ever") + "]}\n");
+			String at = "Thu, 01 May 2014 02:49:03 +0000";
+			w.write("{\"id\":\"ds-test\",\"count\":3,\"interactions\":[" + interaction(10301, "I love this brand", at)
+					+ "," + interaction(10303, "no date", "1st of May") + "," + interaction(10302, "worst service ever", at) + "]}\n");
 		}
 		KafkaTestBroker kafka = new KafkaTestBroker();
 		kafka.createTopic("fb-test"); // as in the settings
@@ -63,7 +64,9 @@ public class FbKafkaTest {
 				cmn.solr.commit();
 				found = cmn.getResult("docKey:fb_1030*", 10).getResults().getNumFound();
 			}
-			assertEquals(2, found);
+			Thread.sleep(1000);
+			cmn.solr.commit();
+			assertEquals(2, cmn.getResult("docKey:fb_1030*", 10).getResults().getNumFound());
 			IRSCommon doc = new IRSCommon(cmn.getResult("docKey:fb_10302", 1).getResults().get(0));
 			assertEquals("worst service ever/User 10302/10352/fb/FBDATASIFT",
 					doc.message + "/" + doc.fbUserName + "/" + doc.facebookId + "/" + doc.sourceId + "/" + doc.collectionName);
