@@ -55,8 +55,8 @@ public class IRTwStreamTest {
 		cursor = dal.read("select value from t_variables where name='KafkaLastMstrId'").rows;
 		dal.write("replace into t_variables(name, value) values ('KafkaLastMstrId', '10240')");
 		for (int i = 1; i <= 2; i++)
-			dal.write("insert into t_keyword_tweets(id, tweetId, twtText, source, twitterId, screenName, name, createdAt, hashtag, mentions, statusRetweeted,"
-					+ " statusInReplyToStatusId, statusInReplyToUserId) values (?, ?, ?, '<a href=\"http://x\">Web</a>', ?, ?, 'User', now() - interval 1 hour, '', 'brand', 0, 0, 0)",
+			dal.write("insert into t_keyword_tweets(id, tweetId, twtText, source, twitterId, screenName, name, createdAt, mentions, statusRetweeted)"
+					+ " values (?, ?, ?, '<a href=\"http://x\">Web</a>', ?, ?, 'User', now() - interval 1 hour, 'brand', 0)",
 					10240 + i, 10250L + i, "@brand tweet " + i + " #promo", 10260L + i, "u" + i);
 		hosts.useSettings("IRTwStreamTest.properties");
 

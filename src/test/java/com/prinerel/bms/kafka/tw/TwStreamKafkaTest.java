@@ -40,8 +40,8 @@ public class TwStreamKafkaTest {
 
 		dal.write("replace into t_variables(name, value) values ('KafkaLastMstrId', '10100')");
 		for (int i = 1; i <= 2; i++)
-			dal.write("insert into t_keyword_tweets(id, tweetId, twtText, source, twitterId, screenName, name, createdAt, hashtag, mentions, statusRetweeted,"
-					+ " statusInReplyToStatusId, statusInReplyToUserId) values (?, ?, ?, '<a href=\"http://x\">Web</a>', ?, ?, 'User', now() - interval 1 hour, '', 'brand', 0, 0, 0)",
+			dal.write("insert into t_keyword_tweets(id, tweetId, twtText, source, twitterId, screenName, name, createdAt, mentions, statusRetweeted)"
+					+ " values (?, ?, ?, '<a href=\"http://x\">Web</a>', ?, ?, 'User', now() - interval 1 hour, 'brand', 0)",
 					10100 + i, 10110L + i, "@brand tweet " + i, 10120L + i, "u" + i);
 
 		String[] args = { "TwStreamKafkaTest.properties" };
