@@ -1,6 +1,7 @@
 #!/bin/bash
 # Installs (if needed) and starts MariaDB on this machine, creates the brandmanagement database and the bms/bms user
-# (127.0.0.1 and localhost), and loads src/main/resources/bms-schema.sql. Idempotent; run as root.
+# (127.0.0.1 and localhost), and loads src/main/resources/bms-schema.sql and the push target
+# (database dbo, src/main/resources/push-target-schema.sql). Idempotent; run as root.
 set -e
 cd "$(dirname "$0")/.."
 if ! command -v mariadbd >/dev/null 2>&1 && ! command -v mysqld >/dev/null 2>&1 && [ ! -x /usr/sbin/mariadbd ]; then
@@ -18,6 +19,9 @@ CREATE USER IF NOT EXISTS 'bms'@'127.0.0.1' IDENTIFIED BY 'bms';
 CREATE USER IF NOT EXISTS 'bms'@'localhost' IDENTIFIED BY 'bms';
 GRANT ALL PRIVILEGES ON brandmanagement.* TO 'bms'@'127.0.0.1';
 GRANT ALL PRIVILEGES ON brandmanagement.* TO 'bms'@'localhost';
+GRANT ALL PRIVILEGES ON dbo.* TO 'bms'@'127.0.0.1';
+GRANT ALL PRIVILEGES ON dbo.* TO 'bms'@'localhost';
 FLUSH PRIVILEGES;
 SQL
 mysql brandmanagement < src/main/resources/bms-schema.sql
+mysql < src/main/resources/push-target-schema.sql
