@@ -46,6 +46,8 @@ public class BMMicsFeedGenTest {
 		db("delete from t_workflow_dtls where id between 10000 and 10099");
 		db("delete from t_workbasket where basketId between 10000 and 10099");
 		db("delete from t_circle where circleId='10001'");
+		db("delete from t_lead_social_accts where leadId=10001");
+		db("delete from t_lead where leadId=10001");
 		db("delete from t_variables where name='VilMicsLastProcessedIST'");
 		if (savedDay != null)
 			db("insert into t_variables(name, value) values ('VilMicsLastProcessedIST', ?)", savedDay);
@@ -69,8 +71,10 @@ public class BMMicsFeedGenTest {
 		db("insert into t_workbasket(basketId, name, circleId) values (10001, 'Billing', '10001')");
 		Date msgOn = Date.from(yesterday.atTime(LocalTime.NOON).atZone(IST).toInstant());
 		db("insert into t_workflow_dtls(id, profileId, orgId, msgId, channel, toBasketId, currentlyActive, dataSource, action, "
-				+ "msgCreatedOn, createdOn, updatedOn, actionStartDate) values (10001, 10000, 10000, 'mics_10001', 1, 10001, 1, 'SOLR', 1, ?, ?, ?, ?)",
+				+ "msgCreatedOn, createdOn, updatedOn, actionStartDate, userChannelId) values (10001, 10000, 10000, 'mics_10001', 1, 10001, 1, 'SOLR', 1, ?, ?, ?, ?, '10011')",
 				msgOn, msgOn, msgOn, msgOn);
+		db("insert into t_lead(leadId, phone) values (10001, '9810010001')");
+		db("insert into t_lead_social_accts(socialId, orgId, type, leadId) values (10011, 10000, 'TWITTER', 10001)");
 
 		Thread run = new Thread(() -> {
 			try {
@@ -91,7 +95,7 @@ public class BMMicsFeedGenTest {
 
 		assertEquals(yesterday.toString(), new IRDal().read("select value from t_variables where name='VilMicsLastProcessedIST'").rows.get(0).getString("value"));
 		String text = FileUtils.readFileToString(feed, StandardCharsets.UTF_8);
-		assertTrue(text, text.contains("\"100001000010001\"|\"10001\"|") && text.contains("|\"CUSTOMER\"|\"C10001\""));
+		assertTrue(text, text.contains("\"100001000010001\"|\"10001\"|\"9810010001\"|") && text.contains("|\"CUSTOMER\"|\"C10001\""));
 		assertTrue(new File(dir, "landing/BMS/BMS_C10001/" + name + ".cmp").isFile());
 	}
 }
