@@ -31,9 +31,10 @@ import org.junit.Test;
  * BMCrmIntegration: its producer and consumer, joined as BMCrmIntegration.startSystem joins them,
  * push each new ticket of t_crm_ticket_dtls (after the LastCrmTicketDtlsId cursor) to the CRM of its
  * config and write the answer back on the ticket: a zendesk ticket is POSTed to the Zendesk stand-in
- * (201 and the created ticket, or a refusal's code and error body); a renvovel ticket creates the
- * contact and then the interaction for it on the Renvovel SOAP stand-in (ids in crmRespId2 /
- * crmRespId), and an interaction for an unknown contact gets the service's error.
+ * (201 and the created ticket, or a refusal's code and error body); an olazendesk ticket without a
+ * ticket id (crmRespId2) is created there and one with it updated, the answered request_id kept; a
+ * renvovel ticket creates the contact and then the interaction for it on the Renvovel SOAP stand-in
+ * (ids in crmRespId2 / crmRespId), and an interaction for an unknown contact gets the service's error.
  */
 public class BMCrmIntegrationTest {
 	ZendeskStandIn zendesk = new ZendeskStandIn(JsonParser.parseString("{\"agents\":[{\"email\":\"h3agent@example.com\",\"password\":\"secret\"}]}").getAsJsonObject());
@@ -70,22 +71,27 @@ public class BMCrmIntegrationTest {
 		if (!new IRDal().read("select value from t_variables where name='LastCrmTicketDtlsId'").rows.isEmpty())
 			savedCursor = new Variables().getLastCrmTicketDtlsId();
 		new Variables().setLastCrmTicketDtlsId(62999);
-		db("insert into t_crm_integration_configs(id, active, crmType, userName, password) values (63000, 1, 'zendesk', 'h3agent@example.com', 'secret'), (63001, 1, 'renvovel', 'h3agent', 'secret')");
+		db("insert into t_crm_integration_configs(id, active, crmType, userName, password) values (63000, 1, 'zendesk', 'h3agent@example.com', 'secret'), (63001, 1, 'renvovel', 'h3agent', 'secret'), "
+				+ "(63002, 1, 'olazendesk', 'h3agent@example.com', 'secret')");
 		db("insert into t_crm_integration_subconfigs(id, configId, active, crmSubType, url, actionUrl) values (63000, 63000, 1, 'create_ticket', ?, null), "
-				+ "(63001, 63001, 1, 'CreateContact', ?, 'http://www.renvovel.com/CreateContact'), (63002, 63001, 1, 'CreateInteraction', ?, 'http://www.renvovel.com/CreateInteraction')",
-				zendeskUrl + "/api/v2/tickets.json", renvovelUrl + "/Contact.asmx?wsdl", renvovelUrl + "/Interaction.asmx?wsdl");
+				+ "(63001, 63001, 1, 'CreateContact', ?, 'http://www.renvovel.com/CreateContact'), (63002, 63001, 1, 'CreateInteraction', ?, 'http://www.renvovel.com/CreateInteraction'), "
+				+ "(63003, 63002, 1, 'create_ticket', ?, null), (63004, 63002, 1, 'update_ticket', ?, null)",
+				zendeskUrl + "/api/v2/tickets.json", renvovelUrl + "/Contact.asmx?wsdl", renvovelUrl + "/Interaction.asmx?wsdl",
+				zendeskUrl + "/ola/create_ticket", zendeskUrl + "/ola/update_ticket");
 		String[] pushData = { "{\"ticket\":{\"subject\":\"Router down\",\"comment\":{\"body\":\"No signal since noon\"}}}",
 				"{\"ticket\":{\"subject\":\"No text\"}}",
 				"{\"createcontact\":{\"name\":\"Asha Rao\",\"email\":\"asha@example.com\",\"city\":\"Pune\"},\"createinteraction\":{\"subject\":\"Router down\",\"simplify360DocKey\":\"doc-63002\",\"messageType\":\"TWEET\"}}",
-				"{\"createinteraction\":{\"contactId\":5,\"subject\":\"Bill\"}}" };
+				"{\"createinteraction\":{\"contactId\":5,\"subject\":\"Bill\"}}",
+				"{\"subject\":\"Safety Ticket from Social Media\",\"description\":\"Driver was rude\",\"status\":\"open\"}",
+				"{\"id\":2,\"comment\":{\"body\":\"Driver called back\",\"public\":false}}" };
 		for (int i = 0; i < pushData.length; i++)
-			db("insert into t_crm_ticket_dtls(id, workId, compId, configId, active, ignored, dataFormat, pushData, createdOn) values (?,?,63000,?,1,0,'json',?,now())",
-					63000 + i, 63000 + i, i < 2 ? 63000 : 63001, pushData[i]);
+			db("insert into t_crm_ticket_dtls(id, workId, compId, configId, crmRespId2, active, ignored, dataFormat, pushData, createdOn) values (?,?,63000,?,?,1,0,'json',?,now())",
+					63000 + i, 63000 + i, i < 2 ? 63000 : i < 4 ? 63001 : 63002, i == 5 ? "2" : null, pushData[i]);
 
 		system = ActorSystem.create("crmintg-test-system", ConfigFactory.load("akka-local"));
 		ActorRef producer = system.actorOf(Props.create(IRCrmIntgAkkaProducer.class, 1000, service.conf, "crmintg-producer"), "crmintg-producer");
 		system.actorOf(Props.create(IRCrmIntgAkkaConsumer.class, producer, service.conf, 1, "crmintg-consumer-1"), "crmintg-consumer-1");
-		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && ticket(63003).getDate("processedOn") == null;)
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && ticket(63005).getDate("processedOn") == null;)
 			Thread.sleep(250);
 
 		IRRow ok = ticket(63000);
@@ -106,5 +112,10 @@ public class BMCrmIntegrationTest {
 		IRRow unknown = ticket(63003);
 		assertEquals("{\"createContactOutput\":{},\"createInteractionOutput\":{\"createInteractionResult\":-1,\"interactionId\":0,\"evtId\":0,"
 				+ "\"error\":\"Contact 5 was not found\",\"contactPreviouslyUnblocked\":false}}", unknown.getString("responseData"));
+		IRRow olaCreated = ticket(63004), olaUpdated = ticket(63005);
+		assertEquals("{\"request_id\":2}", olaCreated.getString("responseData"));
+		assertEquals("2", olaCreated.getString("crmRespId2"));
+		assertTrue(olaUpdated.getBoolean("success"));
+		assertEquals("2", olaUpdated.getString("crmRespId"));
 	}
 }
