@@ -17,12 +17,13 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Pages through WordPress search results for a word and counts the requests for rate limiting.
+ * The search host is the system property wordpress.url, https://en.search.wordpress.com by default.
  */
 public class WordPressBlogs {
 
 	static final Logger LOG = LoggerFactory.getLogger(WordPressBlogs.class);
 
-	final String apiUrl = "https://en.search.wordpress.com/?src=organic&q=";
+	final String apiUrl = System.getProperty("wordpress.url", "https://en.search.wordpress.com") + "/?src=organic&q=";
 	Gson gson = new Gson();
 	int apiCalls;
 	IRHttpUtility http;

@@ -11,10 +11,14 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+/**
+ * Client for the social search API; its host is the system property datagnion.url,
+ * http://socialsearch.datagnion.com by default.
+ */
 public class Datagnion {
 	static final Logger LOG = LoggerFactory.getLogger(Datagnion.class);
 	
-	final String datagnionSearchUrl = "http://socialsearch.datagnion.com/api/v1.3/search";
+	final String datagnionSearchUrl = System.getProperty("datagnion.url", "http://socialsearch.datagnion.com") + "/api/v1.3/search";
 	private static final int HTTP_STATUS_OK = 200;
 	private static final int HTTP_STATUS_UNAUTHORIZED = 401;
 	

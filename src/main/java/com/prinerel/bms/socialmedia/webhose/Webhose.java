@@ -12,11 +12,12 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Client for the search API. apiHitCount counts requests sent, except those answered 401.
+ * Client for the search API. apiHitCount counts requests sent, except those answered 401. The API
+ * host is the system property webhose.url, https://webhose.io by default.
  */
 public class Webhose {
     final static Logger LOG = LoggerFactory.getLogger(Webhose.class);
-    final String webhoseSearchUrl = "https://webhose.io/search";
+    final String webhoseSearchUrl = System.getProperty("webhose.url", "https://webhose.io") + "/search";
     private static final int HTTP_STATUS_OK = 200;
     private static final int HTTP_STATUS_UNAUTHORIZED = 401;
     private IRHttpUtility httpUtil;
