@@ -6,7 +6,7 @@ import com.prinerel.utils.db.DbTestSupport;
 
 /**
  * For the keyword search job tests: one RUNNING profile with one keyword combination row, the
- * profile, company and row all having the given id, the company not expired (app 1), the profile's
+ * profile, company, row and user all having the given id, the company not expired (app 1), the profile's
  * channel column (news, blogs) switched on.
  */
 public class KeywordProfiles {
@@ -15,7 +15,7 @@ public class KeywordProfiles {
 		delete(id);
 		db("insert into t_company(compId, appId, active, expiresOn) values (?, 1, 1, now() + interval 30 day)", id);
 		db("insert into t_brand_profiles(id, compId, profileName, active, status, " + channel + ") values (?, ?, ?, 1, 'RUNNING', 1)", id, id, "h6profile" + id);
-		db("insert into t_brand_keyword_combination(id, profileId, compId, name, word, active) values (?, ?, ?, ?, ?, 1)", id, id, id, "h6kw" + id, word);
+		db("insert into t_brand_keyword_combination(id, profileId, userId, compId, name, word, active) values (?, ?, ?, ?, ?, ?, 1)", id, id, id, id, "h6kw" + id, word);
 	}
 
 	public static void delete(int id) throws Exception {
