@@ -1,0 +1,39 @@
+package com.prinerel.bms.kafka.webhose;
+
+import com.prinerel.testutil.KafkaTestBroker;
+import com.prinerel.testutil.TestSettings;
+import com.prinerel.testutil.WebhoseJobSupport;
+
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * The webhose producer and consumer run through their mains on WebhoseTest.properties, pointed at an
+ * in-process broker: the news profile's query goes over the topic, and the consumer pages through
+ * the Webhose stand-in's answer and indexes the posts (see WebhoseJobSupport).
+ */
+public class WebhoseKafkaTest {
+
+	@Test
+	public void queriesAreSentAndTheirPostsIndexed() throws Exception {
+		KafkaTestBroker kafka = new KafkaTestBroker();
+		kafka.createTopic("webhose-test"); // as in the settings
+		Map<String, String> values = kafka.settings();
+		WebhoseJobSupport hosts = new WebhoseJobSupport(values);
+		String[] args = { "WebhoseTest.properties" };
+		Thread consumer = new Thread(() -> IRWebhoseKafkaConsumer.main(args));
+		Thread producer = new Thread(() -> IRWebhoseKafkaProducer.main(args));
+		try {
+			KafkaTestBroker.startPair(TestSettings.loader("WebhoseTest.properties", values), consumer, producer);
+			hosts.checkResult();
+		} finally {
+			producer.interrupt();
+			consumer.interrupt();
+			producer.join(10000);
+			consumer.join(10000);
+			hosts.stop();
+			kafka.close();
+		}
+	}
+}
