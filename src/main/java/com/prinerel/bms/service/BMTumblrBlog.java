@@ -280,7 +280,8 @@ public class BMTumblrBlog extends BMServiceBase
 		int hitCounter;
 		for(hitCounter = 1; hitCounter <= maxHit; hitCounter++) {
 			
-			req_uri = String.format("http://api.tumblr.com/v2/blog/%s.tumblr.com/posts?api_key=%s&offset=%d&filter=%s&limit=%d&reblog_info=true&notes_info=true"
+			// The API's scheme and host: the system property tumblr.url, http://api.tumblr.com by default.
+			req_uri = System.getProperty("tumblr.url", "http://api.tumblr.com") + String.format("/v2/blog/%s.tumblr.com/posts?api_key=%s&offset=%d&filter=%s&limit=%d&reblog_info=true&notes_info=true"
 					, entry.blog_name, oauthConsumerKey, offset, filter, limit);
 			// A half-second pause before every page request, including the first.
 			Thread.sleep(500L);

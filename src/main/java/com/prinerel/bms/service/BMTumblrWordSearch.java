@@ -271,8 +271,9 @@ public class BMTumblrWordSearch extends BMServiceBase {
 
 		int hitCounter = 1;
 		while (true) {
-			String req_uri = String
-					.format("http://api.tumblr.com/v2/tagged?tag=%s&api_key=%s&before=%d&filter=%s&limit=%d",
+			// The API's scheme and host: the system property tumblr.url, http://api.tumblr.com by default.
+			String req_uri = System.getProperty("tumblr.url", "http://api.tumblr.com") + String
+					.format("/v2/tagged?tag=%s&api_key=%s&before=%d&filter=%s&limit=%d",
 							URLEncoder.encode(word, "UTF-8"),
 							config.TumblrWordSearchApiKey, before, filter, 20);
 			// Same request with the api key masked, for logging

@@ -46,8 +46,10 @@ public class FlickrMethods
 	//description,license,date_upload,date_taken,owner_name,icon_server,original_format,last_update,geo,tags,machine_tags,o_dims,views,media,path_alias,url_sq,url_t,url_s,url_q,url_m,url_n,url_z,url_c,url_l,url_o
 
 	static final String 
-	httpsAddExtras = "&extras=description%2Clicense%2Cdate_upload%2Cdate_taken%2Cowner_name%2Cicon_server%2Coriginal_format%2Clast_update%2Cgeo%2Ctags%2Cmachine_tags%2Co_dims%2Cviews%2Cmedia%2Cpath_alias%2Curl_sq%2Curl_t%2Curl_s%2Curl_q%2Curl_m%2Curl_n%2Curl_z%2Curl_c%2Curl_l%2Curl_o&",
-	httpsAddHeader = "https://www.flickr.com/services/rest/?"; 
+	httpsAddExtras = "&extras=description%2Clicense%2Cdate_upload%2Cdate_taken%2Cowner_name%2Cicon_server%2Coriginal_format%2Clast_update%2Cgeo%2Ctags%2Cmachine_tags%2Co_dims%2Cviews%2Cmedia%2Cpath_alias%2Curl_sq%2Curl_t%2Curl_s%2Curl_q%2Curl_m%2Curl_n%2Curl_z%2Curl_c%2Curl_l%2Curl_o&";
+
+	/** The API's scheme and host come from the system property flickr.url, https://www.flickr.com by default. */
+	String httpsAddHeader = System.getProperty("flickr.url", "https://www.flickr.com") + "/services/rest/?";
 	
 	/**
 	 * The account lookup runs in the field initialisers above, before this body.

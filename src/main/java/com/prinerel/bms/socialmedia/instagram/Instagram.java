@@ -20,13 +20,18 @@ public class Instagram {
 	 */
 	IRHttpUtility		httpUtil				= new IRHttpUtility().setReadTimeoutMs(10000).setTimeoutMs(5000);
 
-	static String		userMediaRecentUrlFormat	= "https://api.instagram.com/v1/users/%d/media/recent";
+	/** The API's scheme and host: the system property instagram.url, https://api.instagram.com by default. */
+	static String apiUrl() {
+		return System.getProperty("instagram.url", "https://api.instagram.com");
+	}
 
-	static String		mediaUrlFormat				= "https://api.instagram.com/v1/media/%s";
+	static String		userMediaRecentUrlFormat	= "/v1/users/%d/media/recent";
 
-	static String		taggedMediaRecentUrlFormat	= "https://api.instagram.com/v1/tags/%s/media/recent";
+	static String		mediaUrlFormat				= "/v1/media/%s";
 
-	static String		mediaCommentUrlFormat		= "https://api.instagram.com/v1/media/%s/comments";
+	static String		taggedMediaRecentUrlFormat	= "/v1/tags/%s/media/recent";
+
+	static String		mediaCommentUrlFormat		= "/v1/media/%s/comments";
 
 	// Hides the access token so it does not end up in the logs
 	private static String maskToken(String url) {
@@ -46,7 +51,7 @@ public class Instagram {
 		List<PostData> data = new ArrayList<PostData>();
 
 		int count = 100;
-		String url = String.format(userMediaRecentUrlFormat, instagramId);
+		String url = String.format(apiUrl() + userMediaRecentUrlFormat, instagramId);
 		url += "?access_token=" + accessToken;
 		url += "&min_timestamp=" + minTimestamp;
 		url += "&count=" + count;
@@ -102,7 +107,7 @@ public class Instagram {
 	}
 
 	public PostData getMediaById(String mediaId, String accessToken) throws Exception {
-		String url = String.format(mediaUrlFormat, mediaId);
+		String url = String.format(apiUrl() + mediaUrlFormat, mediaId);
 		url += "?access_token=" + accessToken;
 		LOG.info("Making api request w/ url: {}", maskToken(url));
 
@@ -127,7 +132,7 @@ public class Instagram {
 		outData.data = new ArrayList<PostData>();
 
 		int count = 100;
-		String url = String.format(taggedMediaRecentUrlFormat, tag);
+		String url = String.format(apiUrl() + taggedMediaRecentUrlFormat, tag);
 		url += "?access_token=" + accessToken;
 		url += "&count=" + count;
 
@@ -189,7 +194,7 @@ public class Instagram {
 	public List<Comment> getMediaComments(String mediaId, String accessToken, int limit) throws Exception {
 		List<Comment> data = new ArrayList<Comment>();
 
-		String url = String.format(mediaCommentUrlFormat, mediaId);
+		String url = String.format(apiUrl() + mediaCommentUrlFormat, mediaId);
 		url += "?access_token=" + accessToken;
 
 		while (true) {

@@ -17,12 +17,17 @@ import org.slf4j.LoggerFactory;
 public class LinkedIn {
 	final static Logger LOG = LoggerFactory.getLogger(LinkedIn.class);
 	
+	/** The API's scheme and host: the system property linkedin.url, https://api.linkedin.com by default. */
+	static String apiUrl() {
+		return System.getProperty("linkedin.url", "https://api.linkedin.com");
+	}
+
 	static final String companyUpdateUriFormat = 
-			"https://api.linkedin.com/v1/companies/%d/updates";
+			"/v1/companies/%d/updates";
 	static final String companyCommentsToUpdateUriFormat =
-			"https://api.linkedin.com/v1/companies/%d/updates/key=%s/update-comments";
+			"/v1/companies/%d/updates/key=%s/update-comments";
 	static final String companyLikesToUpdateUriFormat =
-			"https://api.linkedin.com/v1/companies/%d/updates/key=%s/update-likes";
+			"/v1/companies/%d/updates/key=%s/update-likes";
 	
 	String oauth2AccessToken;
 
@@ -65,7 +70,7 @@ public class LinkedIn {
 	    int start = 0;
 	    for (int hitCnt = 1; hitCnt <= maxIteration; hitCnt++) {
 	    	// prepare and make api request 
-	    	String updateUri = String.format(companyUpdateUriFormat + 
+	    	String updateUri = String.format(apiUrl() + companyUpdateUriFormat + 
 	    						"?format=json&start=%d&count=%d&oauth2_access_token=%s", 
 	    						pageId, start, resultsPerRequest, oauth2AccessToken);
 			LOG.info("Making api request for UPDATES, hitCount: {} uri: {}", 
@@ -120,7 +125,7 @@ public class LinkedIn {
 					throws Exception {
 		List<CompanyComment> comments = new ArrayList<CompanyComment>();
     	// Makes a single request at start=0, count=100, so later comments are not fetched.
-    	String commentsUri = String.format(companyCommentsToUpdateUriFormat + 
+    	String commentsUri = String.format(apiUrl() + companyCommentsToUpdateUriFormat + 
     			"?format=json&start=0&count=100&oauth2_access_token=%s", 
 			pageId, updateKey, oauth2AccessToken);
     	LOG.info("Making api request for comments, uri: {}", redactToken(commentsUri));
@@ -143,7 +148,7 @@ public class LinkedIn {
 			throws Exception {
 		List<CompanyLike> likes = new ArrayList<CompanyLike>();
 		// Makes a single request at start=0, count=100, the same as for comments.
-		String likesUri = String.format(companyLikesToUpdateUriFormat + 
+		String likesUri = String.format(apiUrl() + companyLikesToUpdateUriFormat + 
 				"?format=json&start=0&count=100&oauth2_access_token=%s", 
 				pageId, updateKey, oauth2AccessToken);
 		LOG.info("Making api request for likes, uri: {}", redactToken(likesUri));
