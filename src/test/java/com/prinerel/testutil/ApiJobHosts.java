@@ -3,8 +3,11 @@ package com.prinerel.testutil;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.stubs.InternalApiStandIn;
 import com.prinerel.utils.db.DbTestSupport;
+import com.prinerel.utils.db.IRDal;
+import com.prinerel.utils.db.IRRow;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -16,6 +19,7 @@ public class ApiJobHosts {
 	public final InternalApiStandIn internal = new InternalApiStandIn();
 	public final SolrTestServer solr;
 	public final Map<String, String> values = new HashMap<String, String>();
+	private final Map<String, String> keptVariables = new HashMap<String, String>();
 
 	public ApiJobHosts() throws Exception {
 		DbTestSupport.init();
@@ -37,8 +41,22 @@ public class ApiJobHosts {
 		return cmn;
 	}
 
-	public void stop() {
+	/** Sets a t_variables value for the test; stop() puts back the value (or absence) it had before. */
+	public void setVariable(String name, String value) throws Exception {
+		if (!keptVariables.containsKey(name)) {
+			List<IRRow> rows = new IRDal().read("select value from t_variables where name=?", name).rows;
+			keptVariables.put(name, rows.isEmpty() ? null : rows.get(0).getString("value"));
+		}
+		DbTestSupport.db("replace into t_variables(name, value) values (?, ?)", name, value);
+	}
+
+	public void stop() throws Exception {
 		Thread.currentThread().setContextClassLoader(ApiJobHosts.class.getClassLoader());
 		internal.stop();
+		for (Map.Entry<String, String> kept : keptVariables.entrySet()) {
+			DbTestSupport.db("delete from t_variables where name=?", kept.getKey());
+			if (kept.getValue() != null)
+				DbTestSupport.db("insert into t_variables(name, value) values (?, ?)", kept.getKey(), kept.getValue());
+		}
 	}
 }

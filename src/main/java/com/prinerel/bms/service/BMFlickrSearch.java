@@ -407,7 +407,7 @@ public class BMFlickrSearch extends BMServiceBase {
 
                 doc.message = com1._content;
                 doc.searchText = com1._content;
-                doc.parentDocKey = "flc_" + photo.id;
+                doc.parentDocKey = "fl_" + photo.id;
                 docs2.add(doc);
                 LOG.info("Total Comment line : {}", totalCommentLIne);
                 totalCommentLIne++;

@@ -28,7 +28,6 @@ import org.junit.Test;
 public class BMInstagramTest {
 	ApiJobHosts hosts;
 	InstagramApiStandIn instagram;
-	String lastRtId;
 
 	static String post(String id, long user, long age, String tag, String comments) {
 		return "{\"id\":\"" + id + "\",\"type\":\"image\",\"age_seconds\":" + age + ",\"user\":{\"id\":" + user + ",\"username\":\"u" + user
@@ -60,11 +59,6 @@ public class BMInstagramTest {
 		db("delete from t_brand_profiles where id between 67000 and 67999");
 		db("delete from t_company where compId between 67000 and 67999");
 		db("delete from t_ig_rt_data where id between 67000 and 67999");
-		if (lastRtId != null) {
-			db("delete from t_variables where name='LastInstagramRealtimeId'");
-			if (!lastRtId.isEmpty())
-				db("insert into t_variables(name, value) values ('LastInstagramRealtimeId', ?)", lastRtId);
-		}
 	}
 
 	static IRSCommon doc(IRSolrServer cmn, String key) throws Exception {
@@ -108,9 +102,7 @@ public class BMInstagramTest {
 	// Each realtime row names a changed post of the account; a post the API does not know marks its row as failed.
 	@Test
 	public void realtimeTrackerIndexesTheChangedPost() throws Exception {
-		List<IRRow> vars = new IRDal().read("select value from t_variables where name='LastInstagramRealtimeId'").rows;
-		lastRtId = vars.isEmpty() ? "" : vars.get(0).getString("value");
-		db("replace into t_variables(name, value) values ('LastInstagramRealtimeId', '67000')");
+		hosts.setVariable("LastInstagramRealtimeId", "67000");
 		String update = "[{\"changed_aspect\":\"media\",\"object\":\"user\",\"object_id\":67001,\"data\":{\"media_id\":\"%s\"}}]";
 		db("insert into t_ig_rt_data(id, json, receivedAt) values (67001, ?, now()), (67002, ?, now())",
 				String.format(update, "67001_1"), String.format(update, "67001_9"));
