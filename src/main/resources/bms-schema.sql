@@ -1630,7 +1630,7 @@ CREATE TABLE IF NOT EXISTS `t_tumblr_accts` (
 
 CREATE TABLE IF NOT EXISTS `t_tumblr_tracking_schedule` (
 	`active` BIT(1),
-	`last_fetched` DATETIME,
+	`last_fetched` DATETIME DEFAULT '1970-01-01 00:00:00',
 	`blog_name` VARCHAR(100),
 	`why_inactive` TEXT,
 	`latest_published` DATETIME,
@@ -1641,7 +1641,7 @@ CREATE TABLE IF NOT EXISTS `t_tumblr_tracking_schedule` (
 
 CREATE TABLE IF NOT EXISTS `t_tumblr_word_tracking_schedule` (
 	`active` BIT(1),
-	`last_fetched` DATETIME,
+	`last_fetched` DATETIME DEFAULT '1970-01-01 00:00:00',
 	`word` VARCHAR(100),
 	`why_inactive` TEXT,
 	`latest_published` DATETIME,

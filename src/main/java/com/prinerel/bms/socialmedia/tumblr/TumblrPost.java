@@ -64,7 +64,7 @@ public class TumblrPost{
      * Set per instance. Gson builds posts through the implicit no-arg constructor, so deserialized
      * posts have it too.
      */
-    Gson gson = new Gson();
+    transient Gson gson = new Gson();
 
     /**
      * Round-trips the untyped player through JSON so Gson can rebind it as Player[]. Anything
