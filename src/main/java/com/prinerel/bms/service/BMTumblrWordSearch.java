@@ -277,8 +277,8 @@ public class BMTumblrWordSearch extends BMServiceBase {
 							URLEncoder.encode(word, "UTF-8"),
 							config.TumblrWordSearchApiKey, before, filter, 20);
 			// Same request with the api key masked, for logging
-			String log_uri = String
-					.format("http://api.tumblr.com/v2/tagged?tag=%s&api_key=%s&before=%d&filter=%s&limit=%d",
+			String log_uri = System.getProperty("tumblr.url", "http://api.tumblr.com") + String
+					.format("/v2/tagged?tag=%s&api_key=%s&before=%d&filter=%s&limit=%d",
 							URLEncoder.encode(word, "UTF-8"),
 							"***", before, filter, 20);
 			// Keeps consecutive API calls at least half a second apart.
