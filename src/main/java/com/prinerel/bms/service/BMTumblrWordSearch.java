@@ -257,14 +257,15 @@ public class BMTumblrWordSearch extends BMServiceBase {
 		int limit = 20;
 		long after;
 		// The lower bound is the newest post date from the previous fetch. A word never fetched
-		// goes back TumblrWordSearchFirstFetchOlderDataDays days.
+		// goes back TumblrWordSearchFirstFetchOlderDataDays days. In epoch seconds, as the posts'
+		// timestamp.
 		if (wordEntry.latest_published != null) {
-			after = wordEntry.latest_published.getTime();
+			after = wordEntry.latest_published.getTime() / 1000;
 		} else {
 			after = new DateTime()
 					.minusDays(
 							config.TumblrWordSearchFirstFetchOlderDataDays)
-					.toDate().getTime();
+					.toDate().getTime() / 1000;
 		}
 
 		HashMap<Long, TumblrPost> idPostList = new HashMap<Long, TumblrPost>();

@@ -37,10 +37,13 @@ public class BMTumblrTest {
 	public void setUp() throws Exception {
 		hosts = new ApiJobHosts();
 		cleanup();
+		String older = "";
+		for (long id = 67004; id <= 67025; id++)
+			older += "," + post(id, "ann", "\"h7shoes\"", "");
 		tumblr = new TumblrApiStandIn(JsonParser.parseString("{\"apiKeys\":[\"h7-tumblr\"],\"blogs\":[{\"name\":\"h7brand\"},{\"name\":\"h7other\"}],\"posts\":["
 				+ post(67001, "h7brand", "\"h7shoes\"", ",\"note_count\":3,\"notes\":[{\"type\":\"like\",\"blog_name\":\"ann\"},{\"type\":\"reblog\",\"blog_name\":\"raj\"},"
 						+ "{\"type\":\"reblog\",\"blog_name\":\"h7brand\"}]") + "," + post(67002, "h7brand", "\"store\"", "") + ","
-				+ post(67003, "ann", "\"H7Shoes\"", "") + "]}").getAsJsonObject());
+				+ post(67003, "ann", "\"H7Shoes\"", "") + older + "]}").getAsJsonObject());
 		System.setProperty("tumblr.url", "http://127.0.0.1:" + tumblr.start(0));
 		hosts.useSettings("BMTumblrTest.properties");
 	}
@@ -91,6 +94,7 @@ public class BMTumblrTest {
 		assertTrue(rows.get(1).getString("why_inactive").startsWith("All tokens were unauthorized"));
 	}
 
+	// 24 tagged posts of the last 7 days (TumblrWordSearchFirstFetchOlderDataDays) take two pages of 20.
 	@Test
 	public void postsTaggedWithATrackedWordAreIndexed() throws Exception {
 		db("insert into t_word_to_track(id, userId, orgId, compId, matchType, word, active, tumblr, updatedOn) values (67021, 67021, 67021, 67021, 0, 'h7shoes', 1, 1, now())");
@@ -99,7 +103,7 @@ public class BMTumblrTest {
 		new BMTumblrWordSearch("BMTumblrTest.properties").runOnceImpl();
 
 		IRSolrServer cmn = hosts.common();
-		assertEquals(2, cmn.getResult("word:h7shoes", 10).getResults().size());
+		assertEquals(24, cmn.getResult("word:h7shoes", 0).getResults().getNumFound());
 		IRSCommon newest = new IRSCommon(cmn.getResult("docKey:tm_67001", 1).getResults().get(0));
 		assertNotNull(cmn.getResult("docKey:tm_67003", 1).getResults().get(0));
 		IRRow row = new IRDal().read("select latest_published from t_tumblr_word_tracking_schedule where word='h7shoes'").rows.get(0);
