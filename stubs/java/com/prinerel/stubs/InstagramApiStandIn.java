@@ -71,7 +71,7 @@ public class InstagramApiStandIn extends StandInServer {
 			else if (path.length == 2)
 				ok(ex, "data", m, null);
 			else if (path.length == 3 && path[2].equals("comments"))
-				ok(ex, "data", m.getAsJsonObject("comments").get("data"), null);
+				ok(ex, "data", m.has("comments") ? m.getAsJsonObject("comments").get("data") : null, null);
 			else
 				error(ex, "APINotFoundError", "this endpoint does not exist");
 		} else
