@@ -257,27 +257,29 @@ public class BMTumblrWordSearch extends BMServiceBase {
 		int limit = 20;
 		long after;
 		// The lower bound is the newest post date from the previous fetch. A word never fetched
-		// goes back TumblrWordSearchFirstFetchOlderDataDays days.
+		// goes back TumblrWordSearchFirstFetchOlderDataDays days. In epoch seconds, as the posts'
+		// timestamp.
 		if (wordEntry.latest_published != null) {
-			after = wordEntry.latest_published.getTime();
+			after = wordEntry.latest_published.getTime() / 1000;
 		} else {
 			after = new DateTime()
 					.minusDays(
 							config.TumblrWordSearchFirstFetchOlderDataDays)
-					.toDate().getTime();
+					.toDate().getTime() / 1000;
 		}
 
 		HashMap<Long, TumblrPost> idPostList = new HashMap<Long, TumblrPost>();
 
 		int hitCounter = 1;
 		while (true) {
-			String req_uri = String
-					.format("http://api.tumblr.com/v2/tagged?tag=%s&api_key=%s&before=%d&filter=%s&limit=%d",
+			// The API's scheme and host: the system property tumblr.url, http://api.tumblr.com by default.
+			String req_uri = System.getProperty("tumblr.url", "http://api.tumblr.com") + String
+					.format("/v2/tagged?tag=%s&api_key=%s&before=%d&filter=%s&limit=%d",
 							URLEncoder.encode(word, "UTF-8"),
 							config.TumblrWordSearchApiKey, before, filter, 20);
 			// Same request with the api key masked, for logging
-			String log_uri = String
-					.format("http://api.tumblr.com/v2/tagged?tag=%s&api_key=%s&before=%d&filter=%s&limit=%d",
+			String log_uri = System.getProperty("tumblr.url", "http://api.tumblr.com") + String
+					.format("/v2/tagged?tag=%s&api_key=%s&before=%d&filter=%s&limit=%d",
 							URLEncoder.encode(word, "UTF-8"),
 							"***", before, filter, 20);
 			// Keeps consecutive API calls at least half a second apart.
