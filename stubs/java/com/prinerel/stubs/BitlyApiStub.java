@@ -1,29 +1,35 @@
 /*
  * Stand-in for the bitly v3 API server (an outside service that tests and runs can't reach): an
  * HTTP server on 127.0.0.1 that answers /v3/link/clicks, /v3/link/countries and
- * /v3/link/referring_domains for unit=day from the clicks registered with click(). Point the
- * client at it with -Dbitly.api.url=<url()>.
+ * /v3/link/referring_domains for unit=day from the clicks it holds. Point the client at it with
+ * -Dbitly.api.url=<url()>.
+ *
+ * Tests register the clicks (click()); a user starts it with a data file:
+ *   java ... com.prinerel.stubs.BitlyApiStub <port> <data.json>
+ * The data file (example: stubs/data/bitly.json) holds the one access token it accepts and the
+ * clicks, each on a short link at an ISO-8601 instant, from a country, with the referrer url (left
+ * out for a direct click):
+ *   { "accessToken": "token",
+ *     "clicks": [ { "link": "http://bit.ly/abc", "at": "2026-12-16T10:00:00Z", "country": "IN",
+ *                   "referrer": "https://t.co/x" } ] }
  */
 package com.prinerel.stubs;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URI;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BitlyApiStub {
-
+public class BitlyApiStub extends StandInServer {
 	static final long DAY = 86400;
 
 	static class Click {
@@ -34,10 +40,21 @@ public class BitlyApiStub {
 
 	private final String accessToken;
 	private final Map<String, List<Click>> clicks = new HashMap<>();
-	private HttpServer server;
 
 	public BitlyApiStub(String accessToken) {
 		this.accessToken = accessToken;
+	}
+
+	/** Arguments: port, data file. */
+	public static void main(String[] args) throws IOException {
+		JsonObject data = load(args[1]);
+		BitlyApiStub stub = new BitlyApiStub(data.get("accessToken").getAsString());
+		for (JsonElement e : data.getAsJsonArray("clicks")) {
+			JsonObject c = e.getAsJsonObject();
+			stub.click(c.get("link").getAsString(), Instant.parse(c.get("at").getAsString()).getEpochSecond(),
+					c.get("country").getAsString(), c.has("referrer") ? c.get("referrer").getAsString() : null);
+		}
+		serve(stub, args);
 	}
 
 	/**
@@ -53,27 +70,13 @@ public class BitlyApiStub {
 	}
 
 	public String start() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/v3/link/", this::handle);
-		server.start();
+		start(0);
 		return url();
 	}
 
-	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
-	}
-
-	synchronized void handle(HttpExchange ex) throws IOException {
-		Map<String, String> q = new HashMap<>();
-		String raw = ex.getRequestURI().getRawQuery();
-		for (String kv : raw == null ? new String[0] : raw.split("&")) {
-			int i = kv.indexOf('=');
-			q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-		}
+	@Override
+	protected void handle(HttpExchange ex) throws IOException {
+		Map<String, String> q = params(ex);
 		Map<String, Object> resp = new LinkedHashMap<>();
 		Object data = null;
 		List<Click> linkClicks = clicks.get(q.get("link"));
@@ -104,12 +107,7 @@ public class BitlyApiStub {
 			}
 		}
 		resp.put("data", data);
-		byte[] body = new Gson().toJson(resp).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json");
-		ex.sendResponseHeaders(200, body.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(body);
-		}
+		send(ex, 200, "application/json", new Gson().toJson(resp));
 	}
 
 	static long count(List<Click> list, long from, long to) {

@@ -1,9 +1,17 @@
 /*
  * STAND-IN for the Facebook Graph API, for tests and local runs; not the real service. An HTTP
- * server on 127.0.0.1 that answers from the objects and edges the test registers: GET of an object,
- * of an edge page (by limit and an "after" cursor, with a paging.next link back to this server and,
- * when asked, a summary), "ids=" requests, and POSTed batch calls. A wrong access token or an unknown
- * id gets the API's error object. Point the client at it with -Dfacebook.graph.url=url().
+ * server on 127.0.0.1 that answers from its objects and edges: GET of an object, of an edge page (by
+ * limit and an "after" cursor, with a paging.next link back to this server and, when asked, a
+ * summary), "ids=" requests, and POSTed batch calls. A wrong access token or an unknown id gets the
+ * API's error object. Point the client at it with -Dfacebook.graph.url=url().
+ *
+ * Tests register the objects and edges (putObject, addToEdge); a user starts it with a data file:
+ *   java ... com.prinerel.stubs.GraphApiStandIn <port> <data.json>
+ * The data file (example: stubs/data/graph.json) holds the one access token it accepts, the objects
+ * by id, and the items of each edge under "<id>/<edge>" in the order the edge lists them:
+ *   { "accessToken": "token",
+ *     "objects": { "<id>": { ...object... } },
+ *     "edges": { "<id>/<edge>": [ { ...item... }, ... ] } }
  */
 package com.prinerel.stubs;
 
@@ -12,12 +20,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,27 +30,34 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GraphApiStandIn {
-	private final HttpServer server;
+public class GraphApiStandIn extends StandInServer {
 	private final String accessToken;
 	private final Map<String, JsonObject> objects = new HashMap<String, JsonObject>();
 	private final Map<String, List<JsonElement>> edges = new HashMap<String, List<JsonElement>>();
 
 	private record Answer(int code, String body) {}
 
+	/** Started on a free port, for a test that registers what it answers. */
 	public GraphApiStandIn(String accessToken) throws IOException {
 		this.accessToken = accessToken;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", this::handle);
-		server.start();
+		start(0);
 	}
 
-	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort();
+	private GraphApiStandIn(JsonObject data) {
+		accessToken = data.get("accessToken").getAsString();
+		if (data.has("objects"))
+			data.getAsJsonObject("objects").entrySet().forEach(e -> objects.put(e.getKey(), e.getValue().getAsJsonObject()));
+		if (data.has("edges"))
+			data.getAsJsonObject("edges").entrySet().forEach(e -> {
+				List<JsonElement> items = new ArrayList<JsonElement>();
+				e.getValue().getAsJsonArray().forEach(items::add);
+				edges.put(e.getKey(), items);
+			});
 	}
 
-	public void stop() {
-		server.stop(0);
+	/** Arguments: port, data file. */
+	public static void main(String[] args) throws IOException {
+		serve(new GraphApiStandIn(load(args[1])), args);
 	}
 
 	public void putObject(String id, String json) {
@@ -59,10 +70,10 @@ public class GraphApiStandIn {
 			items.add(JsonParser.parseString(json));
 	}
 
-	private void handle(HttpExchange ex) throws IOException {
-		String query = "POST".equals(ex.getRequestMethod())
-				? new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) : ex.getRequestURI().getRawQuery();
-		Map<String, String> params = parse(query);
+	@Override
+	protected void handle(HttpExchange ex) throws IOException {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		parse("POST".equals(ex.getRequestMethod()) ? body(ex) : ex.getRequestURI().getRawQuery(), params);
 		Answer a;
 		if (!accessToken.equals(params.get("access_token")))
 			a = error(400, "OAuthException", 190, "Invalid OAuth access token.");
@@ -70,20 +81,16 @@ public class GraphApiStandIn {
 			a = batch(JsonParser.parseString(params.get("batch")).getAsJsonArray());
 		else
 			a = answer(ex.getRequestURI().getRawPath(), params);
-		byte[] body = a.body().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json");
-		ex.sendResponseHeaders(a.code(), body.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(body);
-		}
+		send(ex, a.code(), "application/json", a.body());
 	}
 
-	private Answer batch(JsonArray parts) {
+	private Answer batch(JsonArray parts) throws IOException {
 		JsonArray answers = new JsonArray();
 		for (JsonElement p : parts) {
 			String rel = p.getAsJsonObject().get("relative_url").getAsString();
 			int q = rel.indexOf('?');
-			Map<String, String> params = parse(q < 0 ? null : rel.substring(q + 1));
+			Map<String, String> params = new LinkedHashMap<String, String>();
+			parse(q < 0 ? null : rel.substring(q + 1), params);
 			params.put("access_token", accessToken);
 			Answer a = answer("/" + (q < 0 ? rel : rel.substring(0, q)), params);
 			JsonObject o = new JsonObject();
@@ -152,16 +159,5 @@ public class GraphApiStandIn {
 		JsonObject o = new JsonObject();
 		o.add("error", err);
 		return new Answer(status, o.toString());
-	}
-
-	private static Map<String, String> parse(String query) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		if (query != null)
-			for (String kv : query.split("&")) {
-				int eq = kv.indexOf('=');
-				if (eq > 0)
-					params.put(URLDecoder.decode(kv.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
-			}
-		return params;
 	}
 }
