@@ -4,7 +4,8 @@
  * (Twitter activity-streams JSON) of its data file and the rules and jobs posted to it:
  * - PowerTrack (BMGnip, BMGnipConfigure): GET /gnip/stream (GnipStreamURL) streams, gzip, one activity
  *   a line, the activities posted since the previous connection (all of them at the first) up to now
- *   that match the rules of /gnip/rules, each with gnip.matching_rules; then a blank keep-alive line
+ *   that match the rules of /gnip/rules, each with gnip.matching_rules (a rule added through the API
+ *   matches only activities posted after it was added, the data file's rules all); then a blank keep-alive line
  *   every second for streamSecs, and the stream ends (the server answers nothing else meanwhile).
  *   GET /gnip/rules (GnipRulesURL) lists the rules, POST {"rules":[{"tag","value"}]} adds them,
  *   POST ?_method=delete deletes them by value.
@@ -56,12 +57,14 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
@@ -76,6 +79,7 @@ public class GnipStandIn extends StandInServer {
 	private final int streamSecs, historicalJobSecs;
 	private final List<JsonObject> activities = new ArrayList<JsonObject>();
 	private final Map<String, List<JsonObject>> rules = new HashMap<String, List<JsonObject>>();
+	private final Map<JsonObject, Instant> addedAt = new IdentityHashMap<JsonObject, Instant>();
 	private final Map<String, JsonObject> jobs = new LinkedHashMap<String, JsonObject>();
 	private Instant streamedUpTo = null;
 
@@ -128,7 +132,8 @@ public class GnipStandIn extends StandInServer {
 		List<String> lines = new ArrayList<String>();
 		for (JsonObject a : activities)
 			if ((streamedUpTo == null || posted(a).isAfter(streamedUpTo)) && !posted(a).isAfter(now))
-				addMatching(lines, a, rules.get("/gnip/rules"));
+				addMatching(lines, a, rules.get("/gnip/rules").stream()
+						.filter(r -> !addedAt.containsKey(r) || posted(a).isAfter(addedAt.get(r))).collect(Collectors.toList()));
 		streamedUpTo = now;
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
 		ex.getResponseHeaders().set("Content-Encoding", "gzip");
@@ -200,6 +205,7 @@ public class GnipStandIn extends StandInServer {
 			for (JsonObject r : posted)
 				if (set.stream().noneMatch(s -> s.get("value").getAsString().equals(r.get("value").getAsString()))) {
 					set.add(r);
+					addedAt.put(r, Instant.now());
 					done++;
 				}
 			summary.addProperty("created", done);
@@ -292,7 +298,8 @@ public class GnipStandIn extends StandInServer {
 		job.add("rules", request.getAsJsonArray("rules"));
 		jobs.put(uuid, job);
 		JsonObject quote = new JsonObject();
-		quote.addProperty("estimatedActivityCount", files(job).values().stream().mapToInt(List::size).sum());
+		Map<String, List<String>> files = files(job);
+		quote.addProperty("estimatedActivityCount", files.values().stream().mapToInt(List::size).sum() - files.size());
 		quote.addProperty("estimatedDurationHours", "0");
 		quote.addProperty("expiresAt", Instant.now().plus(2, ChronoUnit.DAYS).toString());
 		job.add("quote", quote);

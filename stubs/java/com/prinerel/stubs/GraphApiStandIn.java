@@ -1,9 +1,9 @@
 /*
  * STAND-IN for the Facebook Graph API, for tests and local runs; not the real service. An HTTP
  * server on 127.0.0.1 that answers from its objects and edges: GET of an object, of an edge page (by
- * limit and an "after" cursor, with a paging.next link back to this server and, when asked, a
- * summary), "ids=" requests, and POSTed batch calls. A wrong access token or an unknown id gets the
- * API's error object. Point the client at it with -Dfacebook.graph.url=url().
+ * limit and an "after" cursor, within since/until by created_time, with a paging.next link back to
+ * this server and, when asked, a summary), "ids=" requests, and POSTed batch calls. A wrong access
+ * token or an unknown id gets the API's error object. Point the client at it with -Dfacebook.graph.url=url().
  *
  * Tests register the objects and edges (putObject, addToEdge); a user starts it with a data file:
  *   java ... com.prinerel.stubs.GraphApiStandIn <port> <data.json>
@@ -24,6 +24,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -31,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 public class GraphApiStandIn extends StandInServer {
+	private static final DateTimeFormatter GRAPH_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
 	private final String accessToken;
 	private final Map<String, JsonObject> objects = new HashMap<String, JsonObject>();
 	private final Map<String, List<JsonElement>> edges = new HashMap<String, List<JsonElement>>();
@@ -124,6 +127,7 @@ public class GraphApiStandIn extends StandInServer {
 			return new Answer(200, objects.get(id).toString());
 		if (items == null)
 			items = new ArrayList<JsonElement>();
+		items = inWindow(items, params.get("since"), params.get("until"));
 		int from = params.containsKey("after") ? Integer.parseInt(params.get("after")) : 0;
 		int to = Math.min(items.size(), from + (params.containsKey("limit") ? Integer.parseInt(params.get("limit")) : 25));
 		JsonObject page = new JsonObject();
@@ -149,6 +153,20 @@ public class GraphApiStandIn extends StandInServer {
 			page.add("summary", summary);
 		}
 		return new Answer(200, page.toString());
+	}
+
+	/** The items created at or after since and before until (unix seconds), when they are asked. */
+	private static List<JsonElement> inWindow(List<JsonElement> items, String since, String until) {
+		if (since == null && until == null)
+			return items;
+		List<JsonElement> in = new ArrayList<JsonElement>();
+		for (JsonElement item : items) {
+			JsonElement created = item.isJsonObject() ? item.getAsJsonObject().get("created_time") : null;
+			long at = created == null ? 0 : OffsetDateTime.parse(created.getAsString(), GRAPH_TIME).toEpochSecond();
+			if (created == null || ((since == null || at >= Long.parseLong(since)) && (until == null || at < Long.parseLong(until))))
+				in.add(item);
+		}
+		return in;
 	}
 
 	private static Answer error(int status, String type, int code, String message) {
