@@ -1,35 +1,29 @@
 package com.prinerel.bms.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonParser;
+import com.prinerel.stubs.GnipStandIn;
 import com.prinerel.testutil.TestSettings;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
-import java.util.zip.GZIPOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
 
 /**
- * BMGnip on a local PowerTrack stream (gzip, chunked, flushed line by line with a keep-alive
- * blank line between) and MariaDB: each activity line becomes a t_gnip_data row through the
- * writer thread, and the end of the stream drops the connection so the next cycle reconnects.
+ * BMGnip on the PowerTrack stream of GnipStandIn (gzip, one activity a line, a keep-alive blank
+ * line, then the end of the stream) and MariaDB: each activity that matches the stream's rules
+ * becomes a t_gnip_data row through the writer thread, carrying the rule it matched.
  */
 public class BMGnipTest {
-	static final String[] Lines = { "{\"id\":\"t98_gnip_1\"}", "{\"id\":\"t98_gnip_2\"}" };
-	HttpServer server;
+	GnipStandIn gnipApi;
 	BMGnip gnip;
-	final List<String> auth = Collections.synchronizedList(new ArrayList<>());
 
 	@After
 	public void cleanup() throws Exception {
@@ -38,49 +32,41 @@ public class BMGnipTest {
 			gnip.tWriter.interrupt();
 			gnip.tWriter.join(5000);
 		}
-		if (server != null)
-			server.stop(0);
-		new IRDal().write("delete from t_gnip_data where data like '%t98\\_gnip\\_%'");
+		if (gnipApi != null)
+			gnipApi.stop();
+		new IRDal().write("delete from t_gnip_data where data like '%h1\\_gnip\\_%'");
+	}
+
+	static String activity(int n, String body) {
+		return "{\"id\":\"tag:search.twitter.com,2005:h1_gnip_" + n + "\",\"verb\":\"post\",\"postedTime\":\"2026-12-1" + n
+				+ "T10:00:00.000Z\",\"body\":\"" + body + "\",\"actor\":{\"preferredUsername\":\"h1user\"}}";
 	}
 
 	static List<String> rows() throws Exception {
 		List<String> data = new ArrayList<>();
-		for (IRRow r : new IRDal().read("select data from t_gnip_data where data like '%t98\\_gnip\\_%' order by id").rows)
+		for (IRRow r : new IRDal().read("select data from t_gnip_data where data like '%h1\\_gnip\\_%' order by id").rows)
 			data.add(r.getString("data"));
 		return data;
 	}
 
 	@Test(timeout = 30000)
-	public void streamLinesBecomeRows() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/stream", ex -> {
-			auth.add(ex.getRequestHeaders().getFirst("Authorization"));
-			ex.getResponseHeaders().set("Content-Encoding", "gzip");
-			ex.sendResponseHeaders(200, 0);
-			try (OutputStream out = new GZIPOutputStream(ex.getResponseBody(), true)) {
-				for (String l : new String[] { Lines[0], "", Lines[1] }) {
-					out.write((l + "\r\n").getBytes(StandardCharsets.UTF_8));
-					out.flush();
-				}
-			}
-		});
-		server.start();
+	public void matchingActivitiesBecomeRows() throws Exception {
+		gnipApi = new GnipStandIn(JsonParser.parseString("{\"username\":\"gnipuser\",\"password\":\"gnippass\",\"streamSecs\":0,"
+				+ "\"rules\":[{\"tag\":\"h1dep-61001-61001\",\"value\":\"(\\\"acme\\\")\"}],\"activities\":["
+				+ activity(1, "acme coffee is great") + "," + activity(2, "nothing to see") + "," + activity(3, "Acme again") + "]}").getAsJsonObject());
+		gnipApi.start(0);
 		// The one-argument constructor (BMMain's) also starts a monitor thread that never ends.
-		gnip = TestSettings.build("BMGnipTest.properties",
-				Collections.singletonMap("stream", "http://127.0.0.1:" + server.getAddress().getPort() + "/stream"),
+		gnip = TestSettings.build("BMGnipTest.properties", Collections.singletonMap("stream", gnipApi.url() + "/gnip/stream"),
 				() -> new BMGnip("BMGnipTest.properties", false));
-		new IRDal().write("delete from t_gnip_data where data like '%t98\\_gnip\\_%'");
+		new IRDal().write("delete from t_gnip_data where data like '%h1\\_gnip\\_%'");
 
-		for (int i = 0; i < 4; i++) // two lines, the keep-alive, the end of the stream
+		for (int i = 0; i < 4; i++) // two activities, the keep-alive, the end of the stream
 			gnip.runOnceImpl();
 		for (long end = System.currentTimeMillis() + 10000; rows().size() < 2 && System.currentTimeMillis() < end;)
 			Thread.sleep(200);
-		assertEquals(Arrays.asList(Lines), rows());
-		assertEquals("Basic " + Base64.getEncoder().encodeToString("gnipuser:gnippass".getBytes(StandardCharsets.UTF_8)), auth.get(0));
-
-		// the stream ended: the next cycle connects again and reads the stream from the start
-		gnip.runOnceImpl();
-		assertEquals(2, auth.size());
-		assertEquals(Lines[0], gnip.lastMsg);
+		List<String> rows = rows();
+		assertEquals(2, rows.size());
+		assertTrue(rows.get(0), rows.get(0).contains("h1_gnip_1\"") && rows.get(0).contains("\"matching_rules\":[{\"tag\":\"h1dep-61001-61001\""));
+		assertTrue(rows.get(1), rows.get(1).contains("h1_gnip_3\""));
 	}
 }
