@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.stubs.InternalApiStandIn;
+import com.prinerel.testutil.ConfigProperties;
 import com.prinerel.testutil.SolrTestServer;
-import com.prinerel.testutil.TestSettings;
 import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,9 +52,6 @@ public class GnipCatchupIndexerTest {
 		values.put("solr", base.substring(0, base.length() - 1));
 		api = new InternalApiStandIn();
 		values.put("api", "http://127.0.0.1:" + api.start(0));
-		ClassLoader loader = TestSettings.loader("GnipCatchupIndexerTest.properties", values);
-		File filled = new File(loader.getResource("GnipCatchupIndexerTest.properties").toURI());
-		Files.copy(filled.toPath(), new File(filled.getParentFile(), "config.properties").toPath());
 		DbTestSupport.init();
 		new IRDal().write("delete from t_gnip_data where id between 9800 and 9899");
 		String original = "{\"objectType\":\"activity\",\"id\":\"tag:search.twitter.com,2005:9801\",\"verb\":\"post\",\"actor\":{\"id\":\"id:twitter.com:9850\"}}";
@@ -64,13 +59,7 @@ public class GnipCatchupIndexerTest {
 				{ "9802", activity(9802, "share", "dep-handle-x", original) }, { "9803", activity(9803, "post", "other-9803-1", null) } })
 			new IRDal().write("insert into t_gnip_data(id, data, base64, createdOn, updatedOn) values (?,?,0,now(),now())", Integer.valueOf(row[0]), row[1]);
 
-		ClassLoader old = Thread.currentThread().getContextClassLoader();
-		Thread.currentThread().setContextClassLoader(loader);
-		try {
-			GnipCatchupIndexer.main(new String[0]);
-		} finally {
-			Thread.currentThread().setContextClassLoader(old);
-		}
+		ConfigProperties.run("GnipCatchupIndexerTest.properties", values, () -> GnipCatchupIndexer.main(new String[0]));
 		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("GnipIndexerSystem")))
 			Thread.sleep(200); // the producer shuts the system down once all is indexed
 

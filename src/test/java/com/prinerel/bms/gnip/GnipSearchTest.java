@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonParser;
 import com.prinerel.stubs.GnipStandIn;
-import com.prinerel.testutil.TestSettings;
+import com.prinerel.testutil.ConfigProperties;
 import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -39,9 +37,7 @@ public class GnipSearchTest {
 	static void deleteRows() throws Exception {
 		db("delete from t_gnip_data where data like '%h1\\_search\\_%'");
 		db("delete from t_gnip_search_status where setting='profiles:61011;handles:'");
-		db("delete from t_brand_keyword_combination where id=61011");
-		db("delete from t_brand_profiles where id=61011");
-		db("delete from t_company where compId=61011");
+		GnipProfileRows.delete(61011);
 	}
 
 	static String activity(int n, String body) {
@@ -55,22 +51,11 @@ public class GnipSearchTest {
 				+ activity(1, "acme coffee") + "," + activity(2, "acme has a job for you") + "," + activity(3, "more acme") + ","
 				+ activity(4, "nothing here") + "]}").getAsJsonObject());
 		gnipApi.start(0);
-		ClassLoader loader = TestSettings.loader("GnipSearchTest.properties", Collections.singletonMap("gnip", gnipApi.url()));
-		File filled = new File(loader.getResource("GnipSearchTest.properties").toURI());
-		Files.copy(filled.toPath(), new File(filled.getParentFile(), "config.properties").toPath());
 		DbTestSupport.init();
 		deleteRows();
-		db("insert into t_company(compId, expiresOn, active, serviceType) values (61011, now() + interval 1 day, 1, 'DATASIFT')");
-		db("insert into t_brand_profiles(id, compId, active, twitter, appDsCountry, status, profileName) values (61011, 61011, 1, 1, 0, 'RUNNING', 'h1 search')");
-		db("insert into t_brand_keyword_combination(id, profileId, userId, active, word, noneWord) values (61011, 61011, 61011, 1, 'acme', 'job')");
+		GnipProfileRows.insert(61011, "acme", "job");
 
-		ClassLoader old = Thread.currentThread().getContextClassLoader();
-		Thread.currentThread().setContextClassLoader(loader);
-		try {
-			GnipSearch.main(new String[0]);
-		} finally {
-			Thread.currentThread().setContextClassLoader(old);
-		}
+		ConfigProperties.run("GnipSearchTest.properties", Collections.singletonMap("gnip", gnipApi.url()), () -> GnipSearch.main(new String[0]));
 		List<String> rows = new ArrayList<>();
 		for (IRRow r : new IRDal().read("select data from t_gnip_data where data like '%h1\\_search\\_%' order by id").rows)
 			rows.add(r.getString("data").replaceAll(".*(h1_search_\\d).*", "$1"));

@@ -1,0 +1,64 @@
+package com.prinerel.bms.gnip;
+
+import static com.prinerel.utils.db.DbTestSupport.db;
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonParser;
+import com.prinerel.bms.service.BMGnipHistorical;
+import com.prinerel.stubs.GnipStandIn;
+import com.prinerel.testutil.ConfigProperties;
+import com.prinerel.utils.db.DbTestSupport;
+import com.prinerel.utils.db.IRDal;
+import com.prinerel.utils.db.IRRow;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * BMGnipHistorical.main create-and-retrieve on MariaDB and the historical jobs API of GnipStandIn:
+ * a job with the keyword rule of profile 61031 over 11-14 December is created, accepted and polled
+ * until delivered, and the activities of its data files (one an hour, each closed by an info line
+ * that the job drops) become t_gnip_data rows. The job itself waits 30 s at its end.
+ */
+public class BMGnipHistoricalTest {
+	GnipStandIn gnipApi;
+
+	@After
+	public void cleanup() throws Exception {
+		if (gnipApi != null)
+			gnipApi.stop();
+		deleteRows();
+	}
+
+	static void deleteRows() throws Exception {
+		db("delete from t_gnip_data where data like '%h1\\_hist\\_%'");
+		GnipProfileRows.delete(61031);
+	}
+
+	static String activity(int n, String body) {
+		return "{\"id\":\"tag:search.twitter.com,2005:h1_hist_" + n + "\",\"verb\":\"post\",\"postedTime\":\"2026-12-1" + n
+				+ "T10:00:00.000Z\",\"body\":\"" + body + "\"}";
+	}
+
+	@Test(timeout = 90000)
+	public void activitiesOfTheDeliveredJobBecomeRows() throws Exception {
+		gnipApi = new GnipStandIn(JsonParser.parseString("{\"username\":\"gnipuser\",\"password\":\"gnippass\",\"historicalJobSecs\":0,\"activities\":["
+				+ activity(0, "acme before the window") + "," + activity(1, "acme coffee") + "," + activity(2, "nothing here") + ","
+				+ activity(3, "acme again") + "," + activity(4, "acme after the window") + "]}").getAsJsonObject());
+		gnipApi.start(0);
+		DbTestSupport.init();
+		deleteRows();
+		GnipProfileRows.insert(61031, "acme", null);
+
+		ConfigProperties.run("BMGnipHistoricalTest.properties", Collections.singletonMap("gnip", gnipApi.url()),
+				() -> BMGnipHistorical.main("config.properties", "create-and-retrieve"));
+		List<String> rows = new ArrayList<>();
+		for (IRRow r : new IRDal().read("select data from t_gnip_data where data like '%h1\\_hist\\_%' order by id").rows)
+			rows.add(r.getString("data").replaceAll(".*(h1_hist_\\d).*", "$1"));
+		assertEquals("[h1_hist_1, h1_hist_3]", rows.toString());
+	}
+}
