@@ -10,7 +10,8 @@ import org.apache.solr.client.solrj.impl.HttpSolrServer;
 /**
  * The project's Solr home (src/main/resources/solr) run by a real Solr 4.10.4 inside this JVM, on
  * 127.0.0.1. The home is copied to a new folder per start, with common2 added as a second shard
- * of the common core. Tests share one instance: SolrTestServer.get().url("common").
+ * of the common core and customcrawl, a crawl core with common's schema (BMCustomRssDeprecated's
+ * CustomRssCrawlSolrUrl). Tests share one instance: SolrTestServer.get().url("common").
  *
  * Manual run: java -cp <test classpath> com.prinerel.testutil.SolrTestServer [port [homeDir]]
  * (port 8983 by default; homeDir keeps the data between runs, a new temporary folder otherwise).
@@ -35,7 +36,8 @@ public class SolrTestServer {
 			File src = new File(SolrTestServer.class.getResource("/solr/solr.xml").toURI()).getParentFile();
 			FileUtils.copyDirectory(src, home);
 			FileUtils.copyDirectory(new File(home, "common"), new File(home, "common2"));
-			for (String core : new String[] { "common", "common2", "users", "alerts", "customsite" })
+			FileUtils.copyDirectory(new File(home, "common"), new File(home, "customcrawl"));
+			for (String core : new String[] { "common", "common2", "users", "alerts", "customsite", "customcrawl" })
 				FileUtils.copyFileToDirectory(new File(home, "solrconfig.xml"), new File(home, core + "/conf"));
 		}
 		System.setProperty("jetty.testMode", "true");
@@ -71,6 +73,6 @@ public class SolrTestServer {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8983;
 		File home = args.length > 1 ? new File(args[1]) : Files.createTempDirectory("solrhome").toFile();
 		SolrTestServer s = new SolrTestServer(port, home);
-		System.out.println("Solr home: " + home + ", cores: " + s.url("common") + " (and common2, users, alerts, customsite)");
+		System.out.println("Solr home: " + home + ", cores: " + s.url("common") + " (and common2, users, alerts, customsite, customcrawl)");
 	}
 }
