@@ -38,10 +38,14 @@ public class BMCustomRssDeprecatedTest {
 	@After
 	public void cleanup() throws Exception {
 		api.stop();
-		db("delete from t_company where compId=62001");
-		db("delete from t_brand_profiles where id=62001");
-		db("delete from t_brand_keyword_combination where id=62001");
-		db("delete from t_rk_tracking where profileId=62001");
+		deleteRows();
+	}
+
+	static void deleteRows() throws Exception {
+		db("delete from t_company where compId=62031");
+		db("delete from t_brand_profiles where id=62031");
+		db("delete from t_brand_keyword_combination where id=62031");
+		db("delete from t_rk_tracking where profileId=62031");
 		SolrTestServer.get().clear("customcrawl", "common");
 	}
 
@@ -66,23 +70,26 @@ public class BMCustomRssDeprecatedTest {
 	@Test(timeout = 60000)
 	public void crawledDocsMatchingAKeywordReachCommon() throws Exception {
 		DbTestSupport.init();
+		deleteRows();
 		SolrTestServer solr = SolrTestServer.get();
 		String base = solr.url("");
 		Map<String, String> values = new HashMap<>();
 		values.put("solr", base.substring(0, base.length() - 1));
 		values.put("api", "http://127.0.0.1:" + api.start(0));
-		db("insert into t_company(compId, expiresOn) values (62001, now() + interval 1 day)");
-		db("insert into t_brand_profiles(id, compId, profileName, active, status) values (62001, 62001, 'h2profile', 1, 'RUNNING')");
-		db("insert into t_brand_keyword_combination(id, profileId, word, active) values (62001, 62001, '\"acmewidget\"', 1)");
+		db("insert into t_company(compId, expiresOn) values (62031, now() + interval 1 day)");
+		db("insert into t_brand_profiles(id, compId, profileName, active, status) values (62031, 62031, 'h2profile', 1, 'RUNNING')");
+		db("insert into t_brand_keyword_combination(id, profileId, word, active) values (62031, 62031, '\"acmewidget\"', 1)");
 		Date at = new Date(System.currentTimeMillis() / 1000 * 1000 - 3600_000);
 		IRSolrServer crawl = new IRSolrServer(solr.url("customcrawl"));
 		crawl.solr.add(crawled("h2crawl-1", "the acmewidget broke again", at));
 		crawl.solr.add(crawled("h2crawl-2", "nothing to see here", at));
 		crawl.solr.commit();
-		// BMMain registers its MBean once per JVM: another test's start may have left it there
+		// BMMain registers its MBean under one name per JVM: another test's start may have left it there,
+		// and this one takes it away again for the next
 		MBeanServer mbeans = ManagementFactory.getPlatformMBeanServer();
-		if (mbeans.isRegistered(new ObjectName(BMMain.myname)))
-			mbeans.unregisterMBean(new ObjectName(BMMain.myname));
+		ObjectName bmMain = new ObjectName(BMMain.myname);
+		if (mbeans.isRegistered(bmMain))
+			mbeans.unregisterMBean(bmMain);
 
 		TestSettings.build("BMCustomRssDeprecatedTest.properties", values, () -> {
 			BMMain.main(new String[] { "BMCustomRssDeprecatedTest-services.properties" });
@@ -95,9 +102,10 @@ public class BMCustomRssDeprecatedTest {
 				Thread.sleep(500);
 				common.solr.commit();
 				docs = common.solr.query(new SolrQuery("sourceId:cs")).getResults();
-			} while (docs.isEmpty() || new IRDal().read("select * from t_rk_tracking where profileId=62001 and csNumFound>0").rows.isEmpty());
+			} while (docs.isEmpty() || new IRDal().read("select * from t_rk_tracking where profileId=62031 and csNumFound>0").rows.isEmpty());
 		} finally {
 			new BMMain().stop();
+			mbeans.unregisterMBean(bmMain);
 		}
 
 		assertEquals(1, docs.size());
@@ -107,6 +115,6 @@ public class BMCustomRssDeprecatedTest {
 		assertEquals(62003, doc.getFieldValue("siteId"));
 		assertEquals(2, doc.getFieldValue("sentiment"));
 		assertEquals(false, doc.getFieldValue("isComment"));
-		assertEquals(at, new IRDal().read("select csLastTimestamp from t_rk_tracking where profileId=62001").rows.get(0).getDate("csLastTimestamp"));
+		assertEquals(at, new IRDal().read("select csLastTimestamp from t_rk_tracking where profileId=62031").rows.get(0).getDate("csLastTimestamp"));
 	}
 }

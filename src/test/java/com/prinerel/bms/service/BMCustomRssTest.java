@@ -28,8 +28,8 @@ import org.junit.Test;
 /**
  * BMCustomRss built as BMMain builds it, on MariaDB, the in-process Solr (crawl core customsite,
  * target core common), the internal-API stand-in and the CRSS site API stand-in: the crawled page of
- * site 62001 is cut into posts by the site's html rule from the API, the posts are indexed into
- * common, and the site's position in the crawl core is stored in t_site_map. Site 62002, which the
+ * site 62021 is cut into posts by the site's html rule from the API, the posts are indexed into
+ * common, and the site's position in the crawl core is stored in t_site_map. Site 62022, which the
  * API doesn't know, is set Pending.
  */
 public class BMCustomRssTest {
@@ -42,7 +42,7 @@ public class BMCustomRssTest {
 
 	static JsonObject sites() {
 		JsonObject site = new JsonObject();
-		site.addProperty("siteId", 62001);
+		site.addProperty("siteId", 62021);
 		site.addProperty("profileName", "h2site");
 		site.addProperty("siteName", "h2.example");
 		site.addProperty("type", 1);
@@ -58,7 +58,7 @@ public class BMCustomRssTest {
 		api.stop();
 		if (crss != null)
 			crss.stop();
-		new IRDal().write("delete from t_site_map where siteId between 62001 and 62002");
+		new IRDal().write("delete from t_site_map where siteId between 62021 and 62022");
 		SolrTestServer.get().clear("customsite", "common");
 	}
 
@@ -72,11 +72,12 @@ public class BMCustomRssTest {
 		values.put("api", "http://127.0.0.1:" + api.start(0));
 		values.put("crss", "http://127.0.0.1:" + crss.start(0));
 		DbTestSupport.init();
-		for (int siteId = 62001; siteId <= 62002; siteId++)
+		new IRDal().write("delete from t_site_map where siteId between 62021 and 62022");
+		for (int siteId = 62021; siteId <= 62022; siteId++)
 			new IRDal().write("insert into t_site_map(siteId, status, numFound, lastVersion, createdOn) values (?, 'Active', 0, 0, now())", siteId);
 		IRSolrServer crawl = new IRSolrServer(solr.url("customsite"));
 		SolrInputDocument page = new SolrInputDocument();
-		page.addField("id", "62001");
+		page.addField("id", "62021");
 		page.addField("path", "h2site");
 		page.addField("URL", "http://h2.example/a");
 		// no <title> in the page, so the crawl stored none (see the report on the multi-valued title)
@@ -89,17 +90,17 @@ public class BMCustomRssTest {
 		service.runOnceImpl();
 		IRSolrServer common = new IRSolrServer(solr.url("common"));
 		common.solr.commit();
-		List<SolrDocument> docs = common.solr.query(new SolrQuery("siteId:62001")).getResults();
+		List<SolrDocument> docs = common.solr.query(new SolrQuery("siteId:62021")).getResults();
 		assertEquals(1, docs.size());
 		SolrDocument post = docs.get(0);
 		assertEquals("cs", post.getFieldValue("sourceId"));
 		assertEquals("H2 post", post.getFieldValue("title"));
 		assertEquals("Great service at h2", post.getFieldValue("description"));
 		assertEquals("http://h2.example/a", post.getFieldValue("postLink"));
-		IRRow site = new IRDal().read("select * from t_site_map where siteId=62001").rows.get(0);
+		IRRow site = new IRDal().read("select * from t_site_map where siteId=62021").rows.get(0);
 		assertNotNull(site.getDate("lastFetched"));
 		assertEquals(1, (int) site.getInt("numFound"));
-		assertEquals(crawl.solr.query(new SolrQuery("id:62001")).getResults().get(0).getFieldValue("_version_"), site.getLong("lastVersion"));
-		assertEquals("Pending", new IRDal().read("select status from t_site_map where siteId=62002").rows.get(0).getString("status"));
+		assertEquals(crawl.solr.query(new SolrQuery("id:62021")).getResults().get(0).getFieldValue("_version_"), site.getLong("lastVersion"));
+		assertEquals("Pending", new IRDal().read("select status from t_site_map where siteId=62022").rows.get(0).getString("status"));
 	}
 }

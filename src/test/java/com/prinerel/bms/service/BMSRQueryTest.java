@@ -29,7 +29,7 @@ import org.junit.Test;
  */
 public class BMSRQueryTest {
 	static final String Eai = "{'channels':['BMS'],'serviceRequests':["
-			+ "{'circleId':'S62001','SRNumber':'SR-H2-62001','customerRefNumber':'TK62001','status':'Open',"
+			+ "{'circleId':'S62005','SRNumber':'SR-H2-62001','customerRefNumber':'TK62001','status':'Open',"
 			+ "'account':'Acme Retail Pvt Ltd','priority':'High','fielddetails':{'fielddetail':[{'fieldname':'Reason','fieldvalue':'Billing'}]}},"
 			+ "{'circleId':'S62002','SRNumber':'SR-H2-62003','customerRefNumber':'TK62003','status':'Open'}]}";
 	EaiStandIn eai = new EaiStandIn(JsonParser.parseString(Eai).getAsJsonObject());
@@ -42,7 +42,7 @@ public class BMSRQueryTest {
 		cleanup();
 		hosts.put("eai", "http://127.0.0.1:" + eai.start(0));
 		hosts.put("api", "http://127.0.0.1:" + alerts.start(0));
-		db("insert into t_circle(circleId, siebelCode) values ('62001', 'S62001')");
+		db("insert into t_circle(circleId, siebelCode) values ('62005', 'S62005')");
 	}
 
 	@After
@@ -52,7 +52,7 @@ public class BMSRQueryTest {
 			alerts.stop();
 		}
 		db("delete from t_siebel_sr_ticketId_details where id between 62000 and 62009");
-		db("delete from t_circle where circleId='62001'");
+		db("delete from t_circle where circleId='62005'");
 		db("delete from t_srid_dtls_siebel where sRNumber like 'SR-H2-%'");
 		db("delete from t_srid_dtls_siebel_fields where sRNumber like 'SR-H2-%'");
 		db("delete from t_sr_type_dtls where workId between 62000 and 62009");
@@ -73,7 +73,7 @@ public class BMSRQueryTest {
 
 	@Test
 	public void ticketSrIsQueriedAndStored() throws Exception {
-		ticket(62001, "TK62001", "62001", 30);
+		ticket(62001, "TK62001", "62005", 30);
 
 		run();
 
@@ -98,9 +98,9 @@ public class BMSRQueryTest {
 	@Test
 	public void failedQueriesAreRecordedOnTheTicket() throws Exception {
 		ticket(62002, "TK62001", "62099", 30);
-		ticket(62003, "TK62003", "62001", 30);
-		ticket(62004, null, "62001", 30);
-		ticket(62005, "TK62001", "62001", 2);
+		ticket(62003, "TK62003", "62005", 30);
+		ticket(62004, null, "62005", 30);
+		ticket(62005, "TK62001", "62005", 2);
 
 		run();
 

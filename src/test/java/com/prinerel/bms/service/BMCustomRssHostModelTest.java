@@ -1,0 +1,86 @@
+package com.prinerel.bms.service;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonParser;
+import com.prinerel.solrutils.IRSolrServer;
+import com.prinerel.stubs.CrssSiteApiStandIn;
+import com.prinerel.stubs.InternalApiStandIn;
+import com.prinerel.testutil.SolrTestServer;
+import com.prinerel.testutil.TestSettings;
+import com.prinerel.utils.db.DbTestSupport;
+import com.prinerel.utils.db.IRDal;
+import com.prinerel.utils.db.IRRow;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.solr.client.solrj.SolrQuery;
+import org.apache.solr.common.SolrDocument;
+import org.apache.solr.common.SolrInputDocument;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * BMCustomRssHostModel built as BMMain builds it, on MariaDB, the in-process Solr (crawl core customsite,
+ * target core common), the internal-API stand-in and the CRSS site API stand-in: the crawled pages of
+ * site 62011's host whose URL matches one of the site's regexes are cut into posts by the site's html
+ * rule, the posts are indexed into common under the host, and the count is stored in t_site_map.
+ */
+public class BMCustomRssHostModelTest {
+	CrssSiteApiStandIn crss = new CrssSiteApiStandIn(JsonParser.parseString("{'sites':[{'siteId':62011,'profileName':'h2host',"
+			+ "'hostname':'h2host.example','matchRegex':['^http://h2host.example/forum/'],'type':1,'htmlFilterRule':'"
+			+ BMCustomRssTest.Rule.replace("'", "\\'") + "'}]}").getAsJsonObject());
+	InternalApiStandIn api = new InternalApiStandIn();
+
+	@After
+	public void cleanup() throws Exception {
+		api.stop();
+		crss.stop();
+		new IRDal().write("delete from t_site_map where siteId=62011");
+		SolrTestServer.get().clear("customsite", "common");
+	}
+
+	static SolrInputDocument page(String url, String title) {
+		SolrInputDocument page = new SolrInputDocument();
+		page.addField("id", url);
+		page.addField("host", "h2host.example");
+		page.addField("url", url);
+		page.addField("indextime", new Date());
+		page.addField("rawcontent", "<html><div class=\"post\"><h2>" + title + "</h2><p>" + title + " at h2host</p></div></html>");
+		return page;
+	}
+
+	@Test(timeout = 60000)
+	public void crawledPagesOfTheHostBecomePosts() throws Exception {
+		SolrTestServer solr = SolrTestServer.get();
+		String base = solr.url("");
+		Map<String, String> values = new HashMap<>();
+		values.put("solr", base.substring(0, base.length() - 1));
+		values.put("api", "http://127.0.0.1:" + api.start(0));
+		values.put("crss", "http://127.0.0.1:" + crss.start(0));
+		DbTestSupport.init();
+		new IRDal().write("delete from t_site_map where siteId=62011");
+		new IRDal().write("insert into t_site_map(siteId, status, numFound, lastVersion, createdOn) values (62011, 'Active', 0, 0, now())");
+		IRSolrServer crawl = new IRSolrServer(solr.url("customsite"));
+		crawl.solr.add(page("http://h2host.example/forum/1", "Forum post"));
+		// outside the site's regexes: skipped
+		crawl.solr.add(page("http://h2host.example/about", "About us"));
+		crawl.solr.commit();
+		BMCustomRssHostModel service = TestSettings.build("BMCustomRssHostModelTest.properties", values,
+				() -> new BMCustomRssHostModel("BMCustomRssHostModelTest.properties"));
+
+		service.runOnceImpl();
+		IRSolrServer common = new IRSolrServer(solr.url("common"));
+		common.solr.commit();
+		List<SolrDocument> docs = common.solr.query(new SolrQuery("siteId:62011")).getResults();
+		assertEquals(1, docs.size());
+		assertEquals("Forum post", docs.get(0).getFieldValue("title"));
+		assertEquals("h2host.example", docs.get(0).getFieldValue("collectionName"));
+		assertEquals("http://h2host.example/forum/1", docs.get(0).getFieldValue("postLink"));
+		IRRow site = new IRDal().read("select * from t_site_map where siteId=62011").rows.get(0);
+		assertEquals(1, (int) site.getInt("numFound"));
+	}
+}
