@@ -95,7 +95,7 @@ public class EaiStandIn extends StandInServer {
 	}
 
 	/** The data file's entries of the circle, each a copy without its circleId. */
-	Iterable<JsonObject> entries(String list, String circle) {
+	List<JsonObject> entries(String list, String circle) {
 		JsonArray all = data.has(list) ? data.getAsJsonArray(list) : new JsonArray();
 		List<JsonObject> in = new ArrayList<JsonObject>();
 		for (JsonElement e : all) {
