@@ -81,8 +81,8 @@ public class BMCustomRssDeprecatedTest {
 		db("insert into t_brand_keyword_combination(id, profileId, word, active) values (62031, 62031, '\"acmewidget\"', 1)");
 		Date at = new Date(System.currentTimeMillis() / 1000 * 1000 - 3600_000);
 		IRSolrServer crawl = new IRSolrServer(solr.url("customcrawl"));
-		crawl.solr.add(crawled("h2crawl-1", "the acmewidget broke again", at));
-		crawl.solr.add(crawled("h2crawl-2", "nothing to see here", at));
+		crawl.solr.add(crawled("h2crawl-1", "h2 acmewidget broke again", at));
+		crawl.solr.add(crawled("h2crawl-2", "h2 unrelated zzqx", at));
 		crawl.solr.commit();
 		// BMMain registers its MBean under one name per JVM: another test's start may have left it there,
 		// and this one takes it away again for the next
@@ -110,7 +110,7 @@ public class BMCustomRssDeprecatedTest {
 
 		assertEquals(1, docs.size());
 		SolrDocument doc = docs.get(0);
-		assertEquals("the acmewidget broke again", doc.getFieldValue("title"));
+		assertEquals("h2 acmewidget broke again", doc.getFieldValue("title"));
 		assertEquals(at, doc.getFieldValue("createdOnGMTDate"));
 		assertEquals(62003, doc.getFieldValue("siteId"));
 		assertEquals(2, doc.getFieldValue("sentiment"));
