@@ -170,7 +170,8 @@ public class BMBingSearch extends BMServiceBase {
 			// most 4 calls per profile.
 			for (int skip = 0; skip < conf.BingSearchMaxResultPerFetchCycle; skip += ResultsPerApi) {
 				String url = String.format(
-						"https://api.datamarket.azure.com/Bing/Search/v1/News?Query=%s&NewsSortBy=%%27Date%%27&$top=%d&$skip=%d&$format=json",
+						"%s/Bing/Search/v1/News?Query=%s&NewsSortBy=%%27Date%%27&$top=%d&$skip=%d&$format=json",
+						System.getProperty("bing.datamarket.url", "https://api.datamarket.azure.com"),
 						URLEncoder.encode(bingQry, "UTF-8"), ResultsPerApi, skip);
 				LOG.info("Calling url: {}", url);
 				// The call is counted before the request, so a request that throws still uses up
@@ -213,7 +214,8 @@ public class BMBingSearch extends BMServiceBase {
 		try {
 			// Pages step by 100. A cap below 100 still makes one call, at offset 0.
 			for (int skip = 0; skip < conf.BingSearchMaxResultPerFetchCycle; skip += BingV5APIResultsPerApi) {
-				String url = String.format("https://api.cognitive.microsoft.com/bing/v5.0/news/search?q=%s&count=%d&offset=%d",
+				String url = String.format("%s/bing/v5.0/news/search?q=%s&count=%d&offset=%d",
+						System.getProperty("bing.cognitive.url", "https://api.cognitive.microsoft.com"),
 						URLEncoder.encode(bingQry, "UTF-8"), BingV5APIResultsPerApi, skip);
 				LOG.info("Calling url: {}", url);
 				apiCalls++;

@@ -20,7 +20,7 @@ public class GoogleNews {
 		this.viaProxy = viaProxy;
 	}
 	
-	final String googleNewsEndPoint = "https://news.google.com/news/feeds";
+	final String googleNewsEndPoint = System.getProperty("google.news.url", "https://news.google.com") + "/news/feeds";
 	IRLuminatiHttp viaProxy = null;
 	
 	/**

@@ -118,8 +118,9 @@ public class YahooNewsQueryBuilder {
    */
   public String getApiEndPoint() throws Exception
   {
-    // yahooServer must end with a slash, because callType is appended with no separator.
-    return YahooNewsQueryBuilder.yahooServer + YahooNewsQueryBuilder.callType;
+    // yahooServer must end with a slash, because callType is appended with no separator. The
+    // scheme and host are the system property yahoo.url.
+    return System.getProperty("yahoo.url", "http://yboss.yahooapis.com") + YahooNewsQueryBuilder.yahooServer + YahooNewsQueryBuilder.callType;
   }
 
   public String getParamsQuery() throws Exception
@@ -157,7 +158,7 @@ public class YahooNewsQueryBuilder {
     return sb.toString();
   }
 
-  protected final static String yahooServer = "http://yboss.yahooapis.com/ysearch/";
+  protected final static String yahooServer = "/ysearch/";
 
   private final static String ENCODE_FORMAT = "UTF-8";
 
