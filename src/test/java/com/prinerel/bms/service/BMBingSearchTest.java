@@ -4,6 +4,7 @@ import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonParser;
 import com.prinerel.solrutils.IRSolrServer;
@@ -28,7 +29,8 @@ import org.junit.Test;
  * BMBingSearch built as BMMain builds it, on MariaDB, the in-process Solr, the internal-API stand-in
  * and the Bing stand-in (bing.datamarket.url, bing.cognitive.url): the words of news profile 65001
  * become one query, and the stand-in's articles that match it are indexed as BING docs of the
- * profile, through the DataMarket v1 form and through the Cognitive Services v5 form.
+ * profile, through the DataMarket v1 form and through the Cognitive Services v5 form; an unknown key's
+ * error answer is recorded on the keyword row.
  */
 public class BMBingSearchTest {
 	static final int Id = 65001;
@@ -48,7 +50,8 @@ public class BMBingSearchTest {
 		SolrTestServer.get().clear("common");
 	}
 
-	List<SolrDocument> search(boolean cognitive) throws Exception {
+	/** Runs one pass with the given key and returns the BING docs of the profile. */
+	List<SolrDocument> search(boolean cognitive, String key) throws Exception {
 		DbTestSupport.init();
 		db("insert into t_company(compId, expiresOn, active) values (?, now() + interval 1 day, 1)", Id);
 		db("insert into t_brand_profiles(id, compId, status, active, news, profileName) values (?,?,'RUNNING',1,1,'h5 acme')", Id, Id);
@@ -60,19 +63,23 @@ public class BMBingSearchTest {
 		values.put("solr", SolrTestServer.get().url("").replaceAll("/$", ""));
 		values.put("api", "http://127.0.0.1:" + api.start(0));
 		values.put("cognitive", "" + cognitive);
+		values.put("key", key);
 		BMBingSearch service = TestSettings.build("BMBingSearchTest.properties", values, () -> new BMBingSearch("BMBingSearchTest.properties"));
 
 		service.process();
-		IRRow row = new IRDal().read("select * from t_brand_keyword_combination where id=?", Id).rows.get(0);
-		assertNotNull(row.getDate("bingNLastFetched"));
-		assertNull(row.getString("bingNLastError"));
 		SolrQuery q = new SolrQuery("word:profile-" + Id + " AND collectionName:BING").setSort("postLink", SolrQuery.ORDER.asc);
 		IRSolrServer common = new IRSolrServer(SolrTestServer.get().url("common"));
 		common.solr.commit();
 		return common.solr.query(q).getResults();
 	}
 
-	static void assertArticles(List<SolrDocument> docs) {
+	static IRRow keywordRow() throws Exception {
+		return new IRDal().read("select * from t_brand_keyword_combination where id=?", Id).rows.get(0);
+	}
+
+	static void assertArticles(List<SolrDocument> docs) throws Exception {
+		assertNotNull(keywordRow().getDate("bingNLastFetched"));
+		assertNull(keywordRow().getString("bingNLastError"));
 		assertEquals(2, docs.size());
 		assertEquals("Acme opens a plant/In Ohio/http://h5.test/1/H5 Daily", docs.get(0).getFieldValue("title") + "/" + docs.get(0).getFieldValue("description")
 				+ "/" + docs.get(0).getFieldValue("postLink") + "/" + docs.get(0).getFieldValue("source"));
@@ -81,12 +88,19 @@ public class BMBingSearchTest {
 
 	@Test
 	public void dataMarketNewsIndexed() throws Exception {
-		assertArticles(search(false));
+		assertArticles(search(false, "h5-key"));
+	}
+
+	@Test
+	public void unknownKeyRecordedOnProfile() throws Exception {
+		assertEquals(0, search(false, "other-key").size());
+		assertNotNull(keywordRow().getDate("bingNLastFetched"));
+		assertTrue(keywordRow().getString("bingNLastError").contains("HTTP_error: The account key supplied is not valid"));
 	}
 
 	@Test
 	public void cognitiveNewsIndexedWithImage() throws Exception {
-		List<SolrDocument> docs = search(true);
+		List<SolrDocument> docs = search(true, "h5-key");
 		assertArticles(docs);
 		assertEquals("http://h5.test/1.jpg", docs.get(0).getFieldValue("image"));
 	}
