@@ -24,25 +24,25 @@ import org.junit.Test;
 /**
  * The yahoo producer and consumer run through their mains on YahooNewsQueueTest.properties, pointed
  * at an in-process broker, Solr, the internal-API stand-in and the Yahoo BOSS stand-in (yahoo.url):
- * the producer sends the query made of news profile 65001's words (acme, none of: recall), and the
+ * the producer sends the query made of news profile 65002's words (h5brand, none of: recall), and the
  * consumer indexes the one article of the last 10 days that it matches as a YAHOO doc and records the
  * count on the keyword row.
  */
 public class YahooKafkaTest {
 	static final int Id = 65002;
 	public static final String Data = "{'consumers':{'h5-key':'h5-secret'},'articles':["
-			+ "{'title':'Acme opens a plant','description':'In Ohio','url':'http://h5.test/k1','source':'H5 Daily','minutesAgo':20},"
-			+ "{'title':'Acme heater recall','description':'20,000 units','url':'http://h5.test/k2','source':'H5 Wire','minutesAgo':30},"
-			+ "{'title':'Acme yearly report','description':'Sales up','url':'http://h5.test/k3','source':'H5 Wire','minutesAgo':20000},"
+			+ "{'title':'H5brand opens a plant','description':'In Ohio','url':'http://h5.test/k1','source':'H5 Daily','minutesAgo':20},"
+			+ "{'title':'H5brand heater recall','description':'20,000 units','url':'http://h5.test/k2','source':'H5 Wire','minutesAgo':30},"
+			+ "{'title':'H5brand yearly report','description':'Sales up','url':'http://h5.test/k3','source':'H5 Wire','minutesAgo':20000},"
 			+ "{'title':'Globex scooter','description':'City mobility','url':'http://h5.test/k4','source':'H5 Wire','minutesAgo':5}]}";
 
-	/** News profile Id with the words acme, none of: recall. */
+	/** News profile id with the words h5brand, none of: recall. */
 	public static void addProfile(int id) throws Exception {
 		DbTestSupport.init();
 		removeProfile(id);
 		db("insert into t_company(compId, expiresOn, active) values (?, now() + interval 1 day, 1)", id);
-		db("insert into t_brand_profiles(id, compId, status, active, news, profileName) values (?,?,'RUNNING',1,1,'h5 acme')", id, id);
-		db("insert into t_brand_keyword_combination(id, profileId, userId, word, noneWord) values (?,?,?,'Acme','recall')", id, id, id);
+		db("insert into t_brand_profiles(id, compId, status, active, news, profileName) values (?,?,'RUNNING',1,1,'h5 brand')", id, id);
+		db("insert into t_brand_keyword_combination(id, profileId, userId, word, noneWord) values (?,?,?,'H5brand','recall')", id, id, id);
 	}
 
 	public static void removeProfile(int id) throws Exception {
@@ -81,7 +81,7 @@ public class YahooKafkaTest {
 			List<SolrDocument> docs = awaitResults(Id, row);
 			assertEquals(1, (int) row[0].getInt("ynLastResults"));
 			assertEquals(1, docs.size());
-			assertEquals("(((\"acme\"))-(\"recall\"))/http://h5.test/k1/Acme opens a plant", docs.get(0).getFieldValue("word") + "/"
+			assertEquals("(((\"h5brand\"))-(\"recall\"))/http://h5.test/k1/H5brand opens a plant", docs.get(0).getFieldValue("word") + "/"
 					+ docs.get(0).getFieldValue("postLink") + "/" + docs.get(0).getFieldValue("title"));
 		} finally {
 			producer.interrupt();
