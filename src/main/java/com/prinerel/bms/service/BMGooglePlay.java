@@ -132,7 +132,7 @@ public class BMGooglePlay extends BMServiceBase {
 		LOG.info("Fetching reviews for gplayId: {}.", account.gplayId);	
 		List<GooglePlayReview> reviews = new ArrayList<GooglePlayReview>();
 		String userAgent = "Mozilla/5.0 (Windows NT 5.1; rv:23.0) Gecko/20100101 Firefox/23.0";
-		String url = "https://play.google.com/store/getreviews";
+		String url = System.getProperty("googleplay.url", "https://play.google.com") + "/store/getreviews";
 		URI u = new URI(url);
 		String previousResponseHash = "";
 		int pageNum = 0;

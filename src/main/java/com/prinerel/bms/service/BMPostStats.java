@@ -196,6 +196,7 @@ public class BMPostStats extends BMServiceBase {
                 .setTransport(TRANSPORT).setJsonFactory(JSON_FACTORY).build();
 
         YouTube youtube = new YouTube.Builder(TRANSPORT, JSON_FACTORY, credential)
+                .setRootUrl(System.getProperty("youtube.url", YouTube.DEFAULT_ROOT_URL))
                 .setApplicationName("youtube-channel-tracker")
                 .build();
 

@@ -123,7 +123,8 @@ public class BMYouTubeVideoAnalyticsInsights extends BMServiceBase {
 		GoogleCredential credential = new GoogleCredential()
 				.setAccessToken(token);
 		analytics = new YouTubeAnalytics.Builder(HTTP_TRANSPORT, JSON_FACTORY,
-				credential).setApplicationName(
+				credential).setRootUrl(System.getProperty("youtube.url", YouTubeAnalytics.DEFAULT_ROOT_URL))
+				.setApplicationName(
 				"youtube-analytics-api-report-example").build();
 		String metr = "views,estimatedMinutesWatched,averageViewDuration,averageViewPercentage,comments,likes,dislikes,shares,subscribersGained,subscribersLost,videosAddedToPlaylists,videosRemovedFromPlaylists,annotationImpressions,annotationClicks,annotationClickableImpressions,annotationClickThroughRate,annotationCloses,annotationClosableImpressions,annotationCloseRate";
 		// The order of metrics must match the report's column order, because saveData pairs

@@ -229,6 +229,7 @@ public class BMYtChannelTracker extends BMServiceBase
         GoogleCredential credential = new GoogleCredential.Builder().setTransport(TRANSPORT).setJsonFactory(JSON_FACTORY).build();
 
         YouTube youtube = new YouTube.Builder(TRANSPORT, JSON_FACTORY, credential)
+                .setRootUrl(System.getProperty("youtube.url", YouTube.DEFAULT_ROOT_URL))
                 .setApplicationName("youtube-channel-tracker").build();
 
         // get all videos from a playlist

@@ -165,6 +165,7 @@ public class IRYtWordSearchCommon {
 				.setJsonFactory(JSON_FACTORY).build();
 
 		YouTube youtube = new YouTube.Builder(TRANSPORT, JSON_FACTORY, credential)
+				.setRootUrl(System.getProperty("youtube.url", YouTube.DEFAULT_ROOT_URL))
 				.setApplicationName(
 						new StringBuilder("youtube-word-tracker-").append(kw.serviceType).toString())
 				.build();

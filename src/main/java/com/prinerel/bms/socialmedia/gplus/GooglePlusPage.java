@@ -25,22 +25,29 @@ public class GooglePlusPage {
 	 */
 	private static final String GRANT_TYPE = "refresh_token";
 	/**
-	 * Token endpoint URL
+	 * Token endpoint path
 	 */
-	private static final String TOKEN_ENDPOINT = "https://www.googleapis.com/oauth2/v3/token";
+	private static final String TOKEN_ENDPOINT = "/oauth2/v3/token";
 	/**
-	 * Activity endpoint URL
+	 * Activity endpoint path
 	 */
-	private static final String PAGE_ACTIVITY_ENDPOINT_FMT = "https://www.googleapis.com/plusPages/v2/people/%s/activities/%s";
+	private static final String PAGE_ACTIVITY_ENDPOINT_FMT = "/plusPages/v2/people/%s/activities/%s";
 	/**
-	 * Comment endpoint URL
+	 * Comment endpoint path
 	 */
-	private static final String ACTIVITY_COMMENT_ENDPOINT_FMT = "https://www.googleapis.com/plusPages/v2/activities/%s/comments";
+	private static final String ACTIVITY_COMMENT_ENDPOINT_FMT = "/plusPages/v2/activities/%s/comments";
 
 	/**
-	 * Activitiy search endpoint URL
+	 * Activitiy search endpoint path
 	 */
-	private static final String ACTIVITY_SEARCH_ENDPOINT_FMT = "https://www.googleapis.com/plusPages/v2/activities";
+	private static final String ACTIVITY_SEARCH_ENDPOINT_FMT = "/plusPages/v2/activities";
+
+	/**
+	 * The API's scheme and host: the system property gplus.url, https://www.googleapis.com by default.
+	 */
+	static String api(String path) {
+		return System.getProperty("gplus.url", "https://www.googleapis.com") + path;
+	}
 
 	
 	/**
@@ -115,7 +122,7 @@ public class GooglePlusPage {
 				+ refreshToken + "&grant_type=" + GRANT_TYPE;
 		try {
 			LOG.info("Getting new access token for client_id: {}", clientId);
-			String accTokenJson = this.httpUtil.post(TOKEN_ENDPOINT, postData);
+			String accTokenJson = this.httpUtil.post(api(TOKEN_ENDPOINT), postData);
 
 			OAuth2TokenResponse tokenResp = OAuth2TokenResponse.getObjFromJson(accTokenJson);
 			this.accessToken = tokenResp.access_token;
@@ -173,7 +180,7 @@ public class GooglePlusPage {
 			throws Exception {
 		// This overload always authenticates with an access token, refreshed here when it has
 		// expired.
-		String uri = String.format(PAGE_ACTIVITY_ENDPOINT_FMT, profileId, collection);
+		String uri = String.format(api(PAGE_ACTIVITY_ENDPOINT_FMT), profileId, collection);
 		resetAccessToken();
 		uri += "?access_token=" + this.accessToken + "&maxResults=" + maxResults;
 		if (!Utility.isNullOrEmptyStr(pageToken))
@@ -230,7 +237,7 @@ public class GooglePlusPage {
 	 */
 	public GPPageCommentFeed getCommentFeed(String activityId, String gplusPageId, Integer maxResults, String sortOrder, String pageToken)
 			throws Exception {
-		String uri = String.format(ACTIVITY_COMMENT_ENDPOINT_FMT, activityId);
+		String uri = String.format(api(ACTIVITY_COMMENT_ENDPOINT_FMT), activityId);
 
 		// Authenticates with the api key or with an access token, depending on how the object was
 		// built.
@@ -321,10 +328,10 @@ public class GooglePlusPage {
 			throws Exception {
 		String uri = null;
 		if (useApiKey) {
-			uri = ACTIVITY_SEARCH_ENDPOINT_FMT + "?key=" + this.apiKey;
+			uri = api(ACTIVITY_SEARCH_ENDPOINT_FMT) + "?key=" + this.apiKey;
 		} else {
 			resetAccessToken();
-			uri = ACTIVITY_SEARCH_ENDPOINT_FMT + "?access_token=" + this.accessToken;
+			uri = api(ACTIVITY_SEARCH_ENDPOINT_FMT) + "?access_token=" + this.accessToken;
 		}
 		// The phrase is UTF-8 URL-encoded so spaces and symbols survive. The page token is
 		// appended as received.
