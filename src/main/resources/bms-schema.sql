@@ -1311,7 +1311,7 @@ CREATE TABLE IF NOT EXISTS `t_fb_object_insights` (
 	`id` INT NOT NULL AUTO_INCREMENT,
 	PRIMARY KEY (`id`),
 	UNIQUE KEY `uk_fb` (`pageId`, `appId`, `objectId`, `type`, `date`, `keyName`),
-	UNIQUE KEY `uk_yt` (`channelId`, `videoId`, `date`)
+	UNIQUE KEY `uk_yt` (`channelId`, `videoId`, `date`, `metricsType`(100))
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_fb_pages` (

@@ -1,0 +1,62 @@
+package com.prinerel.bms.service;
+
+import static org.junit.Assert.assertEquals;
+
+import com.prinerel.stubs.YouTubeApiStandIn;
+import com.prinerel.utils.db.DbTestSupport;
+import com.prinerel.utils.db.IRDal;
+import com.prinerel.utils.db.IRRow;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.solr.client.solrj.impl.HttpSolrServer;
+import org.apache.solr.common.SolrInputDocument;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * BMYouTubeVideoAnalyticsInsights: one cycle takes a due ADMIN channel's recent videos from the
+ * common core, asks the YouTube Analytics stand-in (example data) for each video's metrics with the
+ * channel's access token, and saves one row a metric in t_fb_object_insights.
+ */
+public class BMYouTubeVideoAnalyticsInsightsTest {
+	static final int Id = 68021;
+	static final String Channel = "UCh8AcmeChannel";
+	GoogleJobSupport hosts;
+
+	@After
+	public void cleanup() throws Exception {
+		DbTestSupport.db("delete from t_fb_object_insights where channelId=?", Channel);
+		DbTestSupport.db("delete from t_youtube_accts where id=?", Id);
+		GoogleJobSupport.deleteCustomer(Id);
+		hosts.stop();
+	}
+
+	@Test
+	public void eachRecentVideosMetricsAreSaved() throws Exception {
+		hosts = new GoogleJobSupport(new YouTubeApiStandIn(GoogleJobSupport.exampleData(YouTubeApiStandIn.class)), "youtube.url");
+		GoogleJobSupport.insertCustomer(Id, "h8-yt-key", null, null);
+		DbTestSupport.db("insert into t_youtube_accts(id, userId, orgId, active, youtubeid, accesstoken) values (?,?,?,1,'h8AcmeChannel','h8-yt-oauth')", Id, Id, Id);
+		DbTestSupport.db("delete from t_fb_object_insights where channelId=?", Channel);
+		HttpSolrServer cmn = new HttpSolrServer(hosts.solr.url("common"));
+		SolrInputDocument video = new SolrInputDocument();
+		video.addField("docKey", "yt_h8vid1");
+		video.addField("sourceId", "yt");
+		video.addField("postId", "h8vid1");
+		video.addField("channelid", Channel);
+		video.addField("createdOnGMTDate", new Date(System.currentTimeMillis() - 86400000L));
+		cmn.add(video);
+		cmn.commit();
+		hosts.useSettings("BMYouTubeVideoAnalyticsInsightsTest.properties");
+
+		new BMYouTubeVideoAnalyticsInsights("BMYouTubeVideoAnalyticsInsightsTest.properties").runOnceImpl();
+
+		List<String> saved = new ArrayList<String>();
+		for (IRRow r : new IRDal().read("select * from t_fb_object_insights where channelId=? and metricsType in "
+				+ "('views','likes','averageViewDuration','dislikes') order by metricsType", Channel).rows)
+			saved.add(r.getString("videoId") + "/" + r.getString("metricsType") + "/" + r.getInt("value"));
+		assertEquals("[h8vid1/averageViewDuration/120, h8vid1/dislikes/0, h8vid1/likes/10, h8vid1/views/160]", saved.toString());
+	}
+}
