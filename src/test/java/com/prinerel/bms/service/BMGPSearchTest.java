@@ -49,7 +49,7 @@ public class BMGPSearchTest {
 	@Test
 	public void postsOfTheKeywordsQueryAndTheirCommentsAreIndexed() throws Exception {
 		hosts = new GoogleJobSupport(new GooglePlusApiStandIn(GoogleJobSupport.exampleData(GooglePlusApiStandIn.class)), "gplus.url");
-		GoogleJobSupport.insertCustomer(Id, "h8-gp-key", null, null);
+		GoogleJobSupport.insertCustomer(Id, "local-google-key", null, null);
 		DbTestSupport.db("insert into t_brand_profiles(id, compId, status, active, googleplus, profileName) values (?,?,'RUNNING',1,1,'h8')", Id, Id);
 		DbTestSupport.db("insert into t_brand_keyword_combination(id, userId, profileId, active, word, anyWord) values (?,?,?,1,'rocket','battery')", Id, Id, Id);
 		hosts.useSettings("BMGPSearchTest.properties");

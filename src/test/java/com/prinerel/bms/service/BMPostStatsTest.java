@@ -64,7 +64,7 @@ public class BMPostStatsTest {
 		cmn.add(post("fb_68031_68031_1", Page, 5, 2, 3));
 		cmn.add(post("fb_68031_68031_2", 777, 1, 0, 4));
 		cmn.commit();
-		GoogleJobSupport.insertCustomer(Yt, "h8-yt-key", null, null);
+		GoogleJobSupport.insertCustomer(Yt, "local-google-key", null, null);
 		DbTestSupport.db("insert into t_youtube_accts(id, userId, orgId, active, enableStats, youtubeid, channelId, channelName) "
 				+ "values (?,?,?,1,1,'h8AcmeChannel',?,'Acme')", Yt, Yt, Yt, Channel);
 		hosts.useSettings("BMPostStatsTest.properties");

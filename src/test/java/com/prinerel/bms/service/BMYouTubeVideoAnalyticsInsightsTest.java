@@ -37,7 +37,7 @@ public class BMYouTubeVideoAnalyticsInsightsTest {
 	@Test
 	public void eachRecentVideosMetricsAreSaved() throws Exception {
 		hosts = new GoogleJobSupport(new YouTubeApiStandIn(GoogleJobSupport.exampleData(YouTubeApiStandIn.class)), "youtube.url");
-		GoogleJobSupport.insertCustomer(Id, "h8-yt-key", null, null);
+		GoogleJobSupport.insertCustomer(Id, "local-google-key", null, null);
 		DbTestSupport.db("insert into t_youtube_accts(id, userId, orgId, active, youtubeid, accesstoken) values (?,?,?,1,'h8AcmeChannel','h8-yt-oauth')", Id, Id, Id);
 		DbTestSupport.db("delete from t_fb_object_insights where channelId=?", Channel);
 		HttpSolrServer cmn = new HttpSolrServer(hosts.solr.url("common"));

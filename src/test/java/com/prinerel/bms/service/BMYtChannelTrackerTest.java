@@ -36,7 +36,7 @@ public class BMYtChannelTrackerTest {
 	@Test
 	public void uploadsAndCommentsAreIndexedAndTheNewestCommentRecorded() throws Exception {
 		hosts = new GoogleJobSupport(new YouTubeApiStandIn(GoogleJobSupport.exampleData(YouTubeApiStandIn.class)), "youtube.url");
-		GoogleJobSupport.insertCustomer(Id, "h8-yt-key", null, null);
+		GoogleJobSupport.insertCustomer(Id, "local-google-key", null, null);
 		DbTestSupport.db("insert into t_youtube_accts(id, userId, orgId, active, youtubeid, channelName) values (?,?,?,1,'h8AcmeChannel','Acme')", Id, Id, Id);
 		hosts.useSettings("BMYtChannelTrackerTest.properties");
 
@@ -44,7 +44,7 @@ public class BMYtChannelTrackerTest {
 
 		IRRow acc = new IRDal().read("select * from t_youtube_accts where id=?", Id).rows.get(0);
 		assertNull(acc.getString("cmntLastError"));
-		assertEquals(Long.valueOf(1796981400000L), acc.getLong("cmntLastPublishedAt"));
+		assertEquals(Long.valueOf(1797327000000L), acc.getLong("cmntLastPublishedAt"));
 		IRSolrServer cmn = new IRSolrServer(hosts.solr.url("common"));
 		cmn.solr.commit();
 		List<String> found = new ArrayList<String>();

@@ -38,7 +38,7 @@ public class BMYtWordSearchTest {
 	}
 
 	static void keyword(int id, String serviceType, String word) throws Exception {
-		GoogleJobSupport.insertCustomer(id, "h8-yt-key", null, null);
+		GoogleJobSupport.insertCustomer(id, "local-google-key", null, null);
 		DbTestSupport.db("update t_company set serviceType=? where compId=?", serviceType, id);
 		DbTestSupport.db("insert into t_brand_profiles(id, compId, status, active, video, profileName) values (?,?,'RUNNING',1,1,'h8')", id, id);
 		DbTestSupport.db("insert into t_brand_keyword_combination(id, userId, profileId, active, word) values (?,?,?,1,?)", id, id, id, word);
@@ -63,7 +63,7 @@ public class BMYtWordSearchTest {
 		IRRow kw = new IRDal().read("select * from t_brand_keyword_combination where id=?", Paid).rows.get(0);
 		assertNull(kw.getString("ytLastError"));
 		assertEquals(kw.getDate("ytLastFetched"), kw.getDate("ytLastReFetched"));
-		assertEquals(Long.valueOf(1797062400000L), kw.getLong("ytPublishedAtMs"));
+		assertEquals(Long.valueOf(1797408000000L), kw.getLong("ytPublishedAtMs"));
 	}
 
 	static String found(IRSolrServer cmn) throws Exception {
