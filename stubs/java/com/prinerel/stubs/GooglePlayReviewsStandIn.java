@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the Google Play store's review pages (POST /store/getreviews), for tests and local
  * runs; not the real service. It answers from its data file:
- *   {"token": "the xhr token the store takes", "perPage": 40,
+ *   {"token": "the xhr token the store takes", "perPage": reviews a page (40 when left out),
  *    "apps": {"app id": [{"reviewId", "author", "authorId" (digits), "avatar", "date" ("2016-02-01"),
  *                         "title", "content", "stars" (1-5)}]}}
  * A request (form: id, pageNum, token, ...) of a known app with the right token gets the page's

@@ -2,6 +2,7 @@ package com.prinerel.bms.service;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.JsonObject;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.stubs.GooglePlayReviewsStandIn;
 import com.prinerel.utils.db.DbTestSupport;
@@ -33,7 +34,9 @@ public class BMGooglePlayTest {
 
 	@Test
 	public void reviewsOfAllPagesAreIndexedAndTheirDatesRecorded() throws Exception {
-		hosts = new GoogleJobSupport(new GooglePlayReviewsStandIn(GoogleJobSupport.exampleData(GooglePlayReviewsStandIn.class)), "googleplay.url");
+		JsonObject data = GoogleJobSupport.exampleData(GooglePlayReviewsStandIn.class);
+		data.addProperty("perPage", 2);
+		hosts = new GoogleJobSupport(new GooglePlayReviewsStandIn(data), "googleplay.url");
 		DbTestSupport.db("delete from t_gplay_account where id=?", Id);
 		DbTestSupport.db("insert into t_gplay_account(id, active, gplayId) values (?,1,'com.h8.acme')", Id);
 		hosts.useSettings("BMGooglePlayTest.properties");

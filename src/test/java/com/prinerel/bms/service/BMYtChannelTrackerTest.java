@@ -51,7 +51,7 @@ public class BMYtChannelTrackerTest {
 		for (SolrDocument d : cmn.getResult("channelid:UC*", "docKey", org.apache.solr.client.solrj.SolrQuery.ORDER.asc, 10).getResults())
 			found.add(d.getFieldValue("docKey") + "/" + d.getFieldValue("channelid") + "/" + d.getFieldValue("parentDocKey"));
 		assertEquals("[yt_h8vid1/UCh8AcmeChannel/null, yt_h8vid2/UCh8AcmeChannel/null, ytc_h8thread1/UCh8FanChannel/yt_h8vid1, "
-				+ "ytc_h8thread1.r1/UCh8AcmeChannel/ytc_h8thread1]", found.toString());
+				+ "ytc_h8thread1.r1/UCh8FanChannel/ytc_h8thread1]", found.toString());
 		IRSCommon video = new IRSCommon(cmn.getResult("docKey:yt_h8vid1", 1).getResults().get(0));
 		assertEquals("1200/80/2/Acme", video.views + "/" + video.likesCnt + "/" + video.commentsCnt + "/" + video.name);
 	}
