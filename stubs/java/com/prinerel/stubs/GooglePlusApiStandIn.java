@@ -25,10 +25,9 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -36,7 +35,8 @@ import java.util.regex.Pattern;
 
 public class GooglePlusApiStandIn extends StandInServer {
 	private final JsonObject data;
-	private final Set<String> tokens = new HashSet<String>();
+	/** Issued access tokens and when each expires (epoch ms). */
+	private final Map<String, Long> tokens = new HashMap<String, Long>();
 
 	public GooglePlusApiStandIn(JsonObject data) {
 		this.data = data;
@@ -54,7 +54,7 @@ public class GooglePlusApiStandIn extends StandInServer {
 			token(ex, p);
 			return;
 		}
-		if (!tokens.contains(p.get("access_token")) && !contains(data.getAsJsonArray("keys"), p.get("key"))) {
+		if (tokens.getOrDefault(p.get("access_token"), 0L) < System.currentTimeMillis() && !contains(data.getAsJsonArray("keys"), p.get("key"))) {
 			error(ex, 401, "authError", "Invalid Credentials");
 			return;
 		}
@@ -90,7 +90,7 @@ public class GooglePlusApiStandIn extends StandInServer {
 					&& client.get("client_secret").getAsString().equals(p.get("client_secret"))
 					&& client.get("refresh_token").getAsString().equals(p.get("refresh_token"))) {
 				String token = "ya29." + UUID.randomUUID();
-				tokens.add(token);
+				tokens.put(token, System.currentTimeMillis() + 3600 * 1000L);
 				JsonObject answer = new JsonObject();
 				answer.addProperty("access_token", token);
 				answer.addProperty("token_type", "Bearer");
