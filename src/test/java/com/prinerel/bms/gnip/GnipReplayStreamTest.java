@@ -3,7 +3,6 @@ package com.prinerel.bms.gnip;
 import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.JsonParser;
 import com.prinerel.stubs.GnipStandIn;
 import com.prinerel.testutil.ConfigProperties;
 import com.prinerel.utils.db.DbTestSupport;
@@ -37,17 +36,10 @@ public class GnipReplayStreamTest {
 		GnipProfileRows.delete(61021);
 	}
 
-	static String activity(int n, String body) {
-		return "{\"id\":\"tag:search.twitter.com,2005:h1_replay_" + n + "\",\"verb\":\"post\",\"postedTime\":\"2026-12-1" + n
-				+ "T10:00:00.000Z\",\"body\":\"" + body + "\"}";
-	}
 
 	@Test(timeout = 60000)
 	public void replayedActivitiesOfTheWindowBecomeRows() throws Exception {
-		gnipApi = new GnipStandIn(JsonParser.parseString("{\"username\":\"gnipuser\",\"password\":\"gnippass\",\"activities\":["
-				+ activity(0, "acme before the window") + "," + activity(1, "acme coffee") + "," + activity(2, "nothing here") + ","
-				+ activity(3, "acme again") + "," + activity(4, "acme after the window") + "]}").getAsJsonObject());
-		gnipApi.start(0);
+		gnipApi = GnipProfileRows.windowStandIn("", "h1_replay_");
 		DbTestSupport.init();
 		deleteRows();
 		GnipProfileRows.insert(61021, "acme", null);

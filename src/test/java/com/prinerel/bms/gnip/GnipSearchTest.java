@@ -4,7 +4,6 @@ import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonParser;
 import com.prinerel.stubs.GnipStandIn;
 import com.prinerel.testutil.ConfigProperties;
 import com.prinerel.utils.db.DbTestSupport;
@@ -40,17 +39,12 @@ public class GnipSearchTest {
 		GnipProfileRows.delete(61011);
 	}
 
-	static String activity(int n, String body) {
-		return "{\"id\":\"tag:search.twitter.com,2005:h1_search_" + n + "\",\"verb\":\"post\",\"postedTime\":\"2026-12-1" + n
-				+ "T10:00:00.000Z\",\"body\":\"" + body + "\"}";
-	}
 
 	@Test(timeout = 60000)
 	public void searchResultsOfTheProfileRuleBecomeRows() throws Exception {
-		gnipApi = new GnipStandIn(JsonParser.parseString("{\"username\":\"gnipuser\",\"password\":\"gnippass\",\"activities\":["
-				+ activity(1, "acme coffee") + "," + activity(2, "acme has a job for you") + "," + activity(3, "more acme") + ","
-				+ activity(4, "nothing here") + "]}").getAsJsonObject());
-		gnipApi.start(0);
+		gnipApi = GnipProfileRows.standIn("", GnipProfileRows.activity("h1_search_", 1, "acme coffee"),
+				GnipProfileRows.activity("h1_search_", 2, "acme has a job for you"), GnipProfileRows.activity("h1_search_", 3, "more acme"),
+				GnipProfileRows.activity("h1_search_", 4, "nothing here"));
 		DbTestSupport.init();
 		deleteRows();
 		GnipProfileRows.insert(61011, "acme", "job");
