@@ -4,7 +4,7 @@ import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 
 import com.prinerel.bms.service.BMBulkScheduling;
-import com.prinerel.testutil.TwitterStandIn;
+import com.prinerel.testutil.TwitterTestHosts;
 import com.prinerel.utils.db.IRDal;
 
 import java.io.BufferedReader;
@@ -49,7 +49,7 @@ public class ThrottleBulkSchedulingTest {
 		});
 		accept.setDaemon(true);
 		accept.start();
-		TwitterStandIn.pointTwitter4jAt("http://127.0.0.1:" + server.getLocalPort() + "/1.1/");
+		TwitterTestHosts.pointTwitter4jAt("http://127.0.0.1:" + server.getLocalPort() + "/1.1/");
 
 		BMBulkScheduling service = new BMBulkScheduling("BMBulkSchedulingTest.properties");
 		cleanup();

@@ -110,6 +110,12 @@ public class BMDsFbSubscriber extends BMServiceBase {
         LOG.info("Creating push definition for csdl: " + csdl);
 
         DataSiftConfig config = new DataSiftConfig(this.conf.DsUsername, this.conf.DsApiKey);
+        if (!Utility.isNullOrEmptyStr(this.conf.DsApiHost))
+            config.host(this.conf.DsApiHost);
+        // setSslEnabled resets the port to 443 or 80, so the port is set after it
+        config.setSslEnabled(this.conf.DsApiSslEnabled);
+        if (this.conf.DsApiPort > 0)
+            config.port(this.conf.DsApiPort);
         this.ds = new DataSiftClient(config);
 
         Validation vd = ds.validate(csdl).sync();

@@ -68,6 +68,10 @@ public class KafkaConfig {
 	public int DsSubscriptionDurationMins;
 	public String DsUsername;
 	public String DsApiKey;
+	/** DataSift API host, port and SSL; unset: the client library's own (api.datasift.com, SSL). */
+	public String DsApiHost;
+	public int DsApiPort;
+	public boolean DsApiSslEnabled;
 	public String DatasiftSubsriptionName;
 	public String DatasiftSubscriptionTarget;
 	public int DatasiftSwitchSecs;
@@ -242,6 +246,9 @@ public class KafkaConfig {
 		DsSubscriptionDurationMins = conf.readConfig("DsSubscriptionDurationMins",Integer.class, 10);
 		DsUsername =  conf.readConfig("DsUsername",String.class,"");
 		DsApiKey =  conf.readConfig("DsApiKey",String.class,"");
+		DsApiHost = conf.readConfig("DsApiHost", String.class, "");
+		DsApiPort = conf.readConfig("DsApiPort", Integer.class, 0);
+		DsApiSslEnabled = conf.readConfig("DsApiSslEnabled", Boolean.class, true);
 		DatasiftSubsriptionName =  conf.readConfig("DatasiftSubsriptionName",String.class,"Fb-Datasift");
 		DatasiftSubscriptionTarget =  conf.readConfig("DatasiftSubscriptionTarget",String.class,"");
 		DatasiftSwitchSecs = conf.readConfig("DatasiftSwitchSecs",Integer.class, 5);

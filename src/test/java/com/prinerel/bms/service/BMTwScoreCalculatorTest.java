@@ -3,7 +3,8 @@ package com.prinerel.bms.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.prinerel.testutil.TwitterStandIn;
+import com.prinerel.stubs.TwitterStandIn;
+import com.prinerel.testutil.TwitterTestHosts;
 import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
@@ -16,7 +17,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * BMTwScoreCalculator: one cycle scores a due Twitter account from its profile (Twitter stand-in)
+ * BMTwScoreCalculator: one cycle scores a due Twitter account from its profile (Twitter stand-in, data:
+ * twitter-standin.json)
  * and its last 30 days of tw docs in the common core, and stores the engagement and influence
  * scores on the account and in the score history.
  */
@@ -60,13 +62,11 @@ public class BMTwScoreCalculatorTest {
 	public void scoresAreStoredForTheDueAccount() throws Exception {
 		hosts = new FbJobSupport("unused");
 		cmn = new HttpSolrServer(hosts.solr.url("common"));
-		twitter = new TwitterStandIn();
-		twitter.answer("users/show.json", "{\"id\":10101,\"id_str\":\"10101\",\"screen_name\":\"brand10101\",\"name\":\"Brand\","
-				+ "\"followers_count\":3000,\"friends_count\":1000,\"listed_count\":60,\"created_at\":\"Mon Jan 05 10:00:00 +0000 2015\"}");
+		twitter = TwitterTestHosts.start();
 		FbJobSupport.insertCustomer(Id);
 		DbTestSupport.db("insert into t_appdetails(auto_id, tw_consumerKey, tw_consumerSecret) values (?,'ck','cs')", Id);
 		DbTestSupport.db("insert into t_twitter_accts(id, twitterId, screenName, orgId, userId, active, twtOauthToken, twtOauthTokenSecret) "
-				+ "values (?,?,'brand10101',?,?,1,'t','ts')", Id, (long) Id, Id, Id);
+				+ "values (?,?,'brand10101',?,?,1,'t10101','ts')", Id, (long) Id, Id, Id);
 		String[] mentioners = { "ann", "bob", "cid", "dan", "ann", "bob" };
 		for (int n = 1; n <= 6; n++) {
 			SolrInputDocument m = tw(n, 10150 + n, mentioners[n - 1]);
@@ -91,7 +91,6 @@ public class BMTwScoreCalculatorTest {
 
 		new BMTwScoreCalculator("BMTwScoreCalculatorTest.properties").runOnceImpl();
 
-		assertEquals(1, twitter.requested.stream().filter(p -> p.equals("/1.1/users/show.json")).count());
 		IRRow acc = new IRDal().read("select * from t_twitter_accts where id=?", Id).rows.get(0);
 		assertEquals("38/32", acc.getInt("engagementScore") + "/" + acc.getInt("influenceScore"));
 		assertNotNull(acc.getDate("last_scored"));

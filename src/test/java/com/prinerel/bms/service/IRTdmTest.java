@@ -12,7 +12,8 @@ import com.prinerel.bms.akka.tdm.IRTdmAkkaProducer;
 import com.prinerel.bms.util.AkkaConfig;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
-import com.prinerel.testutil.TwitterStandIn;
+import com.prinerel.stubs.TwitterStandIn;
+import com.prinerel.testutil.TwitterTestHosts;
 import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
@@ -24,7 +25,7 @@ import org.junit.Test;
 /**
  * akka/tdm: its producer and consumer, joined as IRTdmMain joins them (in actor systems this test
  * shuts down again), take one due Twitter account, fetch its received and sent direct messages from
- * the Twitter stand-in, index them as tdm docs into the common core and record the fetch (last
+ * the Twitter stand-in (data: twitter-standin.json), index them as tdm docs into the common core and record the fetch (last
  * message ids, last consumed) on the account.
  */
 public class IRTdmTest {
@@ -49,30 +50,16 @@ public class IRTdmTest {
 		hosts.stop();
 	}
 
-	static String user(long id, String screenName) {
-		return "{\"id\":" + id + ",\"id_str\":\"" + id + "\",\"screen_name\":\"" + screenName + "\",\"name\":\"" + screenName
-				+ "\",\"created_at\":\"Mon Jan 05 10:00:00 +0000 2015\"}";
-	}
 
-	/** A direct message as the REST API's direct_messages answers hold it. */
-	static String dm(long id, long from, String fromName, long to, String toName, String text) {
-		return "{\"id\":" + id + ",\"id_str\":\"" + id + "\",\"text\":\"" + text + "\",\"created_at\":\"Mon Dec 15 10:00:00 +0000 2025\",\"sender_id\":"
-				+ from + ",\"sender_screen_name\":\"" + fromName + "\",\"recipient_id\":" + to + ",\"recipient_screen_name\":\"" + toName
-				+ "\",\"sender\":" + user(from, fromName) + ",\"recipient\":" + user(to, toName)
-				+ ",\"entities\":{\"hashtags\":[],\"symbols\":[],\"user_mentions\":[],\"urls\":[]}}";
-	}
 
 	@Test
 	public void directMessagesAreIndexedAndTheFetchRecorded() throws Exception {
 		hosts = new FbJobSupport("unused");
-		twitter = new TwitterStandIn();
-		twitter.answer("account/verify_credentials.json", user(Id, "brand"));
-		twitter.answer("direct_messages.json", "[" + dm(10231, 10261, "cust", Id, "brand", "my order is late") + "]");
-		twitter.answer("direct_messages/sent.json", "[" + dm(10232, Id, "brand", 10261, "cust", "sorry, we are on it") + "]");
+		twitter = TwitterTestHosts.start();
 		FbJobSupport.insertCustomer(Id);
 		DbTestSupport.db("insert into t_appdetails(auto_id, tw_consumerKey, tw_consumerSecret) values (?,'ck','cs')", Id);
 		DbTestSupport.db("insert into t_twitter_accts(id, twitterId, screenName, orgId, userId, active, twtOauthToken, twtOauthTokenSecret, tdmPriority) "
-				+ "values (?,?,'brand',?,?,1,'t','ts',b'0')", Id, (long) Id, Id, Id);
+				+ "values (?,?,'brand10202',?,?,1,'t10202','ts',b'0')", Id, (long) Id, Id, Id);
 		hosts.useSettings("IRTdmTest.properties");
 
 		producers = ActorSystem.create("tdm-producer-system", ConfigFactory.load("akka-local"));

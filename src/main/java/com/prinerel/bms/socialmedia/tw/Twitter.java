@@ -14,7 +14,8 @@ import twitter4j.conf.ConfigurationBuilder;
 public class Twitter {
 	static final Logger LOG = LoggerFactory.getLogger(Twitter.class);
 
-	final String feedbackEventsUrl = "https://api.twitter.com/1.1/feedback/events.json";
+	/** The API's host is the system property twitter.api.url, https://api.twitter.com by default. */
+	final String feedbackEventsUrl = System.getProperty("twitter.api.url", "https://api.twitter.com") + "/1.1/feedback/events.json";
 
 	private static final int HTTP_STATUS_OK = 200;
 	private static final int HTTP_STATUS_UNAUTHORIZED = 401;
