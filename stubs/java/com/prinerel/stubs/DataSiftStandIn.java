@@ -226,8 +226,8 @@ public class DataSiftStandIn extends StandInServer {
 					return "Unknown target \"" + t.get(at[0]) + "\"";
 				if (!OPERATORS.contains(t.get(at[0] + 1)))
 					return "Unknown operator \"" + t.get(at[0] + 1) + "\"";
-				if (!t.get(at[0] + 2).startsWith("\"") || t.get(at[0] + 2).length() < 3)
-					return "The argument of \"" + t.get(at[0]) + " " + t.get(at[0] + 1) + "\" must be a non-empty string";
+				if (!t.get(at[0] + 2).startsWith("\""))
+					return "The argument of \"" + t.get(at[0]) + " " + t.get(at[0] + 1) + "\" must be a string";
 				at[0] += 3;
 			}
 			if (at[0] < t.size() && (t.get(at[0]).equalsIgnoreCase("and") || t.get(at[0]).equalsIgnoreCase("or")))

@@ -4,6 +4,7 @@ import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 
 import com.prinerel.bms.service.BMBulkScheduling;
+import com.prinerel.stubs.TwitterStandIn;
 import com.prinerel.testutil.TwitterTestHosts;
 import com.prinerel.utils.db.IRDal;
 
@@ -23,16 +24,23 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import twitter4j.Status;
+import twitter4j.Twitter;
+import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
+
 /**
  * The throttle rules through the bulk scheduling pair, joined and started by BMBulkScheduling on
  * MariaDB: BulkSchedulingProducer re-pushes each pending bulk message every second, and each of the
  * two consumers sends one message per account per pass to a local server standing in for the
- * Twitter API, which holds every request for 2 s and then refuses it.
+ * Twitter API, which holds every request for 2 s and then refuses it; a message sent through the
+ * Twitter stand-in (data: twitter-standin.json) reaches the user it names.
  */
 public class ThrottleBulkSchedulingTest {
 	static final int Org = 9301, User = 9301, Comp = 9301, App = 9301;
 	static final long TwitterId = 9301;
 	static final List<String> sentTo = Collections.synchronizedList(new ArrayList<String>());
+	static String holdingServer;
 
 	@BeforeClass
 	public static void startService() throws Exception {
@@ -49,7 +57,8 @@ public class ThrottleBulkSchedulingTest {
 		});
 		accept.setDaemon(true);
 		accept.start();
-		TwitterTestHosts.pointTwitter4jAt("http://127.0.0.1:" + server.getLocalPort() + "/1.1/");
+		holdingServer = "http://127.0.0.1:" + server.getLocalPort() + "/1.1/";
+		TwitterTestHosts.pointTwitter4jAt(holdingServer);
 
 		BMBulkScheduling service = new BMBulkScheduling("BMBulkSchedulingTest.properties");
 		cleanup();
@@ -136,5 +145,27 @@ public class ThrottleBulkSchedulingTest {
 		addMessage(9313, "eve");
 		waitUntil(1, 30000);
 		assertEquals("[eve]", sentTo.toString());
+	}
+
+	// Through the Twitter stand-in the account tweets "@fay Hi", which fay sees among her mentions,
+	// and fay is marked sent.
+	@Test
+	public void messageIsTweetedToTheUser() throws Exception {
+		TwitterStandIn twitter = TwitterTestHosts.start();
+		try {
+			addMessage(9321, "fay");
+			for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(200))
+				if (Boolean.TRUE.equals(new IRDal().read("select sent from t_bulk_mess_users where bulkId=9321").rows.get(0).getBoolean("sent")))
+					break;
+			assertEquals(Boolean.TRUE, new IRDal().read("select sent from t_bulk_mess_users where bulkId=9321").rows.get(0).getBoolean("sent"));
+			Twitter fay = new TwitterFactory().getInstance();
+			fay.setOAuthConsumer("ck", "cs");
+			fay.setOAuthAccessToken(new AccessToken("t9311", "ts"));
+			Status tweet = fay.getMentionsTimeline().get(0);
+			assertEquals("@fay Hi/brand9301", tweet.getText() + "/" + tweet.getUser().getScreenName());
+		} finally {
+			twitter.stop();
+			TwitterTestHosts.pointTwitter4jAt(holdingServer);
+		}
 	}
 }
