@@ -19,6 +19,7 @@
 package com.prinerel.stubs;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -132,7 +133,7 @@ public class DataSiftStandIn extends StandInServer {
 	}
 
 	String caller(String auth) {
-		for (var u : data.getAsJsonArray("users")) {
+		for (JsonElement u : data.getAsJsonArray("users")) {
 			JsonObject o = u.getAsJsonObject();
 			if ((o.get("username").getAsString() + ":" + o.get("api_key").getAsString()).equals(auth))
 				return o.get("username").getAsString();

@@ -25,7 +25,7 @@ import twitter4j.auth.AccessToken;
  * that names the account, posted after the stream opened.
  */
 public class BMTwUserStreamTest {
-	static final int Id = 64001;
+	static final int Id = 64003;
 	TwitterStandIn twitter;
 	final StringWriter log = new StringWriter();
 	final WriterAppender appender = new WriterAppender(new PatternLayout("%m%n"), log);
