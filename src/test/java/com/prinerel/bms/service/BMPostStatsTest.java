@@ -3,7 +3,9 @@ package com.prinerel.bms.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.prinerel.stubs.TwitterStandIn;
 import com.prinerel.stubs.YouTubeApiStandIn;
+import com.prinerel.testutil.TwitterTestHosts;
 import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
@@ -21,17 +23,23 @@ import org.junit.Test;
  * BMPostStats: one cycle writes a stats-enabled Facebook page's daily totals (its admin and user
  * posts and their like, share and comment sums in the common core, its organic video views from
  * t_fb_object_insights) and a stats-enabled YouTube channel's per-video and channel totals (from
- * the YouTube stand-in, example data) into t_stats_total and t_stats_yt_posts. Its Twitter part
- * (t_twitter_accts with enableStats, user lookup through twitter4j) is not in this test.
+ * the YouTube stand-in, example data) into t_stats_total and t_stats_yt_posts, and a stats-enabled
+ * Twitter account's tweet count (user lookup through twitter4j on the Twitter stand-in).
  */
 public class BMPostStatsTest {
-	static final int Page = 68031, Yt = 68032;
+	static final int Page = 68031, Yt = 68032, Tw = 68033;
 	static final String Channel = "UCh8AcmeChannel";
 	GoogleJobSupport hosts;
+	TwitterStandIn twitter;
 
 	@After
 	public void cleanup() throws Exception {
-		DbTestSupport.db("delete from t_stats_total where channelId in (?,?)", String.valueOf(Page), Channel);
+		DbTestSupport.db("delete from t_stats_total where channelId in (?,?,'64020')", String.valueOf(Page), Channel);
+		DbTestSupport.db("delete from t_twitter_accts where id=?", Tw);
+		DbTestSupport.db("delete from t_appdetails where auto_id=?", Tw);
+		FbJobSupport.deleteCustomer(Tw);
+		if (twitter != null)
+			twitter.stop();
 		DbTestSupport.db("delete from t_stats_yt_posts where channelId=?", Channel);
 		DbTestSupport.db("delete from t_fb_object_insights where pageId=?", (long) Page);
 		DbTestSupport.db("delete from t_youtube_accts where id=?", Yt);
@@ -67,6 +75,11 @@ public class BMPostStatsTest {
 		GoogleJobSupport.insertCustomer(Yt, "local-google-key", null, null);
 		DbTestSupport.db("insert into t_youtube_accts(id, userId, orgId, active, enableStats, youtubeid, channelId, channelName) "
 				+ "values (?,?,?,1,1,'h8AcmeChannel',?,'Acme')", Yt, Yt, Yt, Channel);
+		twitter = TwitterTestHosts.start();
+		FbJobSupport.insertCustomer(Tw);
+		DbTestSupport.db("insert into t_appdetails(auto_id, tw_consumerKey, tw_consumerSecret) values (?, 'ck', 'cs')", Tw);
+		DbTestSupport.db("insert into t_twitter_accts(id, twitterId, screenName, orgId, userId, active, enableStats, twtOauthToken, "
+				+ "twtOauthTokenSecret) values (?, 64020, 'h4stats', ?, ?, 1, 1, 't64020', 'ts')", Tw, Tw, Tw);
 		hosts.useSettings("BMPostStatsTest.properties");
 
 		new BMPostStats("BMPostStatsTest.properties").runOnceImpl();
@@ -80,6 +93,8 @@ public class BMPostStatsTest {
 			videos.add(r.getString("videoId") + "/" + r.getInt("likesCnt") + "/" + r.getInt("viewsCnt"));
 		assertEquals("[h8vid1/80/1200, h8vid2/12/300]", videos.toString());
 		assertNull(new IRDal().read("select * from t_youtube_accts where id=?", Yt).rows.get(0).getString("lastStatsError"));
+		assertEquals(120, new IRDal().read("select count from t_stats_total where channelId='64020' and statName='TwNumTweets'")
+				.rows.get(0).getBigDecimal("count").intValueExact());
 	}
 
 	static String totals(String channelId) throws Exception {
