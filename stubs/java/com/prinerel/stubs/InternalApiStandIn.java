@@ -11,8 +11,6 @@
 package com.prinerel.stubs;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -29,8 +27,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.commons.io.IOUtils;
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.prinerel.utils.IRFirstIndexedUtil;
@@ -43,9 +39,8 @@ import com.prinerel.utils.types.IRSubscriberLookupResponse;
 import com.prinerel.utils.types.PriorityScoreIO;
 import com.prinerel.utils.types.TagRequestResource;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-public class InternalApiStandIn {
+public class InternalApiStandIn extends StandInServer {
 
 	static final Gson GSON = new Gson();
 	static final Set<String> STOP = words("the a an and or of to in is are was for on with this that it i you my me be at by from "
@@ -66,7 +61,6 @@ public class InternalApiStandIn {
 	static final Set<String> MALE = words("john james michael david robert rahul amit raj arjun vikram mohammed ali");
 	static final Set<String> FEMALE = words("mary linda susan sarah emma priya anita pooja neha fatima aisha maria");
 
-	private HttpServer server;
 	final Map<String, Map<String, List<String>>> tags = new ConcurrentHashMap<String, Map<String, List<String>>>();
 	final Map<String, IRFirstIndexedUtil.FirstIndexed> firstIndexed = new ConcurrentHashMap<String, IRFirstIndexedUtil.FirstIndexed>();
 	final List<IRInternalAlertUtil.Alert> alerts = Collections.synchronizedList(new ArrayList<IRInternalAlertUtil.Alert>());
@@ -76,28 +70,17 @@ public class InternalApiStandIn {
 		System.out.println("Internal API stand-in listening on http://127.0.0.1:" + port);
 	}
 
-	/** Starts on 127.0.0.1 (port 0 picks a free one) and returns the bound port. */
-	public int start(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", this::handle);
-		server.start();
-		return server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
-	}
-
 	/** The alerts received so far, oldest first. */
 	public List<IRInternalAlertUtil.Alert> alerts() {
 		return new ArrayList<IRInternalAlertUtil.Alert>(alerts);
 	}
 
-	void handle(HttpExchange ex) throws IOException {
+	@Override
+	protected void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> form = new HashMap<String, String>();
 		String query = ex.getRequestURI().getRawQuery();
-		for (String kv : (IOUtils.toString(ex.getRequestBody(), StandardCharsets.UTF_8) + "&" + (query == null ? "" : query)).split("&")) {
+		for (String kv : (body(ex) + "&" + (query == null ? "" : query)).split("&")) {
 			int i = kv.indexOf('=');
 			if (i > 0)
 				form.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
@@ -136,12 +119,7 @@ public class InternalApiStandIn {
 			code = 400;
 			answer = result("error", String.valueOf(e.getMessage()));
 		}
-		byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		ex.sendResponseHeaders(code, body.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(body);
-		}
+		send(ex, code, "application/json", GSON.toJson(answer));
 	}
 
 	static Map<String, Object> result(String name, Object value) {
