@@ -135,12 +135,7 @@ public class GnipStandIn extends StandInServer {
 				addMatching(lines, a, rules.get("/gnip/rules").stream()
 						.filter(r -> !addedAt.containsKey(r) || posted(a).isAfter(addedAt.get(r))).collect(Collectors.toList()));
 		streamedUpTo = now;
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		ex.getResponseHeaders().set("Content-Encoding", "gzip");
-		ex.sendResponseHeaders(200, 0);
-		try (OutputStream out = new GZIPOutputStream(ex.getResponseBody(), true)) {
-			for (String line : lines)
-				writeLine(out, line);
+		try (OutputStream out = gzipLines(ex, lines)) {
 			for (int s = 0; s <= streamSecs; s++) {
 				writeLine(out, "");
 				if (s < streamSecs)
@@ -162,13 +157,18 @@ public class GnipStandIn extends StandInServer {
 			if (!posted(a).isBefore(from) && posted(a).isBefore(to))
 				addMatching(lines, a, rules.get("/gnip/replay/rules"));
 		lines.add(info(lines.size()));
+		gzipLines(ex, lines).close();
+	}
+
+	/** Starts a gzip-encoded JSON answer of open length, writes these lines and leaves it open. */
+	static OutputStream gzipLines(HttpExchange ex, List<String> lines) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
 		ex.getResponseHeaders().set("Content-Encoding", "gzip");
 		ex.sendResponseHeaders(200, 0);
-		try (OutputStream out = new GZIPOutputStream(ex.getResponseBody(), true)) {
-			for (String line : lines)
-				writeLine(out, line);
-		}
+		OutputStream out = new GZIPOutputStream(ex.getResponseBody(), true);
+		for (String line : lines)
+			writeLine(out, line);
+		return out;
 	}
 
 	void rules(HttpExchange ex, List<JsonObject> set, Map<String, String> query) throws IOException {
