@@ -4,7 +4,8 @@
  * the services' syntax matches within a time window. The query syntax: phrases in double quotes
  * (backslash escapes inside), bare words, OR, AND or nothing between terms for "both", + and -
  * before a term, parentheses; single quotes are ignored. A term matches when its words stand in
- * this order in the title and description, case and punctuation aside.
+ * this order in the title and description, case and punctuation aside (WebhoseStandIn matches its
+ * posts with the same parse and words).
  * An article of the data file: {"title", "description", "url", "source", "image",
  * "minutesAgo": published that many minutes before the request}.
  */

@@ -3,10 +3,11 @@
  * be had here): POST (or GET) /search with token, format=json, site_type (repeatable), ts (epoch ms)
  * and q answers, in the API's JSON, the posts of its data file whose thread site_type is one of those
  * asked, crawled after ts and whose title and text match the boolean query q ("quoted phrases",
- * words, parentheses, OR, AND, +term, -term), oldest crawl first, pageSize posts from the offset
- * "from" (0 first), with totalResults, moreResultsAvailable, next (the same query from the following
- * offset) and requestsLeft (counted down from the data file's value on every call). A missing or
- * unknown token gets 401, a request without q or format=json gets 400, each with {"error": ...}.
+ * words, parentheses, OR, AND, +term, -term; whole words, as NewsStandIn matches them), oldest crawl
+ * first, pageSize posts from the offset "from" (0 first), with totalResults, moreResultsAvailable,
+ * next (the same query from the following offset) and requestsLeft (counted down from the data
+ * file's value on every call). A missing or unknown token gets 401; a request without q or
+ * format=json, or whose q doesn't parse, gets 400; each with {"error": ...}.
  * Point the jobs at it with -Dwebhose.url=<url()>.
  * main arguments: port, data file. Data file (stubs/data/WebhoseStandIn.json):
  *   { "tokens": ["local"], "requestsLeft": 5000, "pageSize": 100, "posts": [ { "uuid": "...",
@@ -29,12 +30,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.function.Predicate;
 
 public class WebhoseStandIn extends StandInServer {
-
-	static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|[()+-]|[^\\s()+\"-]+");
 
 	final JsonObject data;
 	int requestsLeft;
@@ -70,18 +68,22 @@ public class WebhoseStandIn extends StandInServer {
 			send(ex, 400, "application/json", answer.toString());
 			return;
 		}
+		Predicate<String> query;
+		try {
+			query = NewsStandIn.parse(p.get("q"));
+		} catch (IllegalArgumentException e) {
+			answer.addProperty("error", "Bad request: " + e.getMessage());
+			send(ex, 400, "application/json", answer.toString());
+			return;
+		}
 		requestsLeft--;
-		List<String> query = new ArrayList<String>();
-		Matcher m = TOKEN.matcher(p.get("q"));
-		while (m.find())
-			query.add(m.group());
 		long ts = Long.parseLong(p.getOrDefault("ts", "0"));
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonElement e : data.getAsJsonArray("posts")) {
 			JsonObject post = e.getAsJsonObject();
-			String text = (post.get("title").getAsString() + " " + post.get("text").getAsString()).toLowerCase();
+			String text = NewsStandIn.words(post.get("title").getAsString() + " " + post.get("text").getAsString());
 			if ((siteTypes.isEmpty() || siteTypes.contains(post.getAsJsonObject("thread").get("site_type").getAsString()))
-					&& crawled(post) > ts && new Query(query, text).or())
+					&& crawled(post) > ts && query.test(text))
 				found.add(post);
 		}
 		found.sort((a, b) -> Long.compare(crawled(a), crawled(b)));
@@ -101,54 +103,5 @@ public class WebhoseStandIn extends StandInServer {
 
 	static long crawled(JsonObject post) {
 		return Instant.parse(post.get("crawled").getAsString()).toEpochMilli();
-	}
-
-	/** Evaluates the tokens of a boolean query on a lowercased text: OR binds looser than AND, +, - and juxtaposition. */
-	static class Query {
-		final List<String> tokens;
-		final String text;
-		int at;
-
-		Query(List<String> tokens, String text) {
-			this.tokens = tokens;
-			this.text = text;
-		}
-
-		String peek() {
-			return at < tokens.size() ? tokens.get(at) : null;
-		}
-
-		boolean or() {
-			boolean v = and();
-			while ("OR".equals(peek())) {
-				at++;
-				v |= and();
-			}
-			return v;
-		}
-
-		boolean and() {
-			boolean v = term();
-			for (String t = peek(); t != null && !t.equals(")") && !t.equals("OR"); t = peek()) {
-				if (t.equals("AND"))
-					at++;
-				v &= term();
-			}
-			return v;
-		}
-
-		boolean term() {
-			String t = tokens.get(at++);
-			if (t.equals("-"))
-				return !term();
-			if (t.equals("+"))
-				return term();
-			if (t.equals("(")) {
-				boolean v = or();
-				at++; // the closing parenthesis
-				return v;
-			}
-			return text.contains((t.startsWith("\"") ? t.substring(1, t.length() - 1) : t).toLowerCase());
-		}
 	}
 }
