@@ -10,7 +10,8 @@
  * hour; GET /plusPages/v2/people/{pageId}/activities/{collection} pages a page's activities (the
  * actor's id) newest first; GET /plusPages/v2/activities/{id}/comments pages an activity's
  * comments (sortOrder ascending or descending); GET /plusPages/v2/activities searches the content
- * and titles with the query's quoted phrases, AND, OR and brackets, newest first. Paging by
+ * and titles with the query's quoted phrases, AND, OR and brackets (as NewsStandIn parses and
+ * matches them), newest first. Paging by
  * maxResults and the nextPageToken it gives. A request without a known key or issued token, or of
  * an unknown page or activity, gets the API's error object. Main: port, data file; point the code at
  * it with -Dgplus.url=http://127.0.0.1:port.
@@ -76,8 +77,14 @@ public class GooglePlusApiStandIn extends StandInServer {
 			page(ex, "plus#commentFeed", select("comments", c -> activityId.equals(c.getAsJsonArray("inReplyTo").get(0).getAsJsonObject().get("id").getAsString())),
 					"descending".equals(p.get("sortOrder")) ? order.reversed() : order, p);
 		} else if (path.equals("/plusPages/v2/activities") && p.get("query") != null) {
-			Query q = new Query(p.get("query"));
-			page(ex, "plus#activityFeed", select("activities", a -> q.matches(text(a))),
+			Predicate<String> q;
+			try {
+				q = NewsStandIn.parse(p.get("query"));
+			} catch (IllegalArgumentException e) {
+				error(ex, 400, "badRequest", "Bad Request");
+				return;
+			}
+			page(ex, "plus#activityFeed", select("activities", a -> q.test(NewsStandIn.words(text(a)))),
 					Comparator.comparing(GooglePlusApiStandIn::published).reversed(), p);
 		} else
 			error(ex, 400, "badRequest", "Bad Request");
@@ -128,7 +135,7 @@ public class GooglePlusApiStandIn extends StandInServer {
 
 	private static String text(JsonObject activity) {
 		String title = activity.has("title") ? activity.get("title").getAsString() : "";
-		return (title + " " + activity.getAsJsonObject("object").get("content").getAsString()).toLowerCase();
+		return title + " " + activity.getAsJsonObject("object").get("content").getAsString();
 	}
 
 	private static String published(JsonObject item) {
@@ -147,51 +154,5 @@ public class GooglePlusApiStandIn extends StandInServer {
 		send(ex, code, "application/json", String.format(
 				"{\"error\":{\"errors\":[{\"domain\":\"global\",\"reason\":\"%s\",\"message\":\"%s\"}],\"code\":%d,\"message\":\"%s\"}}",
 				reason, message, code, message));
-	}
-
-	/** A search query of quoted phrases joined by AND and OR, with brackets. */
-	static class Query {
-		private final List<String> tokens = new ArrayList<String>();
-		private int at;
-		private String text;
-
-		Query(String query) {
-			Matcher m = Pattern.compile("\"([^\"]*)\"|\\(|\\)|AND|OR").matcher(query);
-			while (m.find())
-				tokens.add(m.group(1) != null ? "\"" + m.group(1).toLowerCase() : m.group());
-		}
-
-		synchronized boolean matches(String text) {
-			this.text = text;
-			at = 0;
-			return or();
-		}
-
-		private boolean or() {
-			boolean v = and();
-			while (at < tokens.size() && tokens.get(at).equals("OR")) {
-				at++;
-				v |= and();
-			}
-			return v;
-		}
-
-		private boolean and() {
-			boolean v = term();
-			while (at < tokens.size() && tokens.get(at).equals("AND")) {
-				at++;
-				v &= term();
-			}
-			return v;
-		}
-
-		private boolean term() {
-			String t = tokens.get(at++);
-			if (!t.equals("("))
-				return text.contains(t.substring(1));
-			boolean v = or();
-			at++;
-			return v;
-		}
 	}
 }
