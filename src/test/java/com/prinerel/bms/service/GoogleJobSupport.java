@@ -2,38 +2,25 @@ package com.prinerel.bms.service;
 
 import static com.prinerel.utils.db.DbTestSupport.db;
 
-import com.prinerel.stubs.InternalApiStandIn;
 import com.prinerel.stubs.StandInServer;
-import com.prinerel.testutil.SolrTestServer;
-import com.prinerel.testutil.TestSettings;
-import com.prinerel.utils.db.DbTestSupport;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.prinerel.testutil.ApiJobHosts;
 
 /**
  * Shared by the Google+, Google Play and YouTube job tests: the job's stand-in started with its
- * example data (stubs/data) and named by its system property, the internal-API stand-in, the
- * in-process Solr, and a customer (user = org = company = app = id, with the app's Google keys)
- * in the id range 68000-68999.
+ * example data (stubs/data) and named by its system property, beside the internal-API stand-in and
+ * the in-process Solr of ApiJobHosts (users core emptied too), and a customer (user = org = company
+ * = app = id, with the app's Google keys) in the id range 68000-68999.
  */
-class GoogleJobSupport {
+class GoogleJobSupport extends ApiJobHosts {
 	final StandInServer standIn;
 	final String property;
-	final InternalApiStandIn internal = new InternalApiStandIn();
-	final SolrTestServer solr;
-	final Map<String, String> values = new HashMap<String, String>();
 
 	GoogleJobSupport(StandInServer standIn, String property) throws Exception {
-		DbTestSupport.init();
 		this.standIn = standIn;
 		this.property = property;
 		standIn.start(0);
 		System.setProperty(property, standIn.url());
-		values.put("api", "http://127.0.0.1:" + internal.start(0));
-		solr = SolrTestServer.get();
-		solr.clear("common", "users");
-		values.put("solr", solr.url("common").replace("/common", ""));
+		solr.clear("users");
 	}
 
 	/** The example data file of a stand-in class. */
@@ -41,15 +28,10 @@ class GoogleJobSupport {
 		return StandInServer.load("stubs/data/" + standIn.getSimpleName() + ".json");
 	}
 
-	/** Makes the settings resource name the in-process hosts (${solr}, ${api}) for this thread's look-ups. */
-	void useSettings(String resource) throws Exception {
-		Thread.currentThread().setContextClassLoader(TestSettings.loader(resource, values));
-	}
-
-	void stop() {
-		Thread.currentThread().setContextClassLoader(GoogleJobSupport.class.getClassLoader());
+	@Override
+	public void stop() throws Exception {
+		super.stop();
 		standIn.stop();
-		internal.stop();
 		System.clearProperty(property);
 	}
 
