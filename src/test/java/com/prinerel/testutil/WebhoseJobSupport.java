@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import com.google.gson.JsonParser;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
-import com.prinerel.stubs.InternalApiStandIn;
 import com.prinerel.stubs.WebhoseStandIn;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
@@ -14,18 +13,17 @@ import com.prinerel.utils.db.IRRow;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.solr.client.solrj.SolrQuery;
 import org.apache.solr.common.SolrDocument;
 
 /**
  * Shared by the webhose job tests (akka and Kafka): the Webhose stand-in (webhose.url, one post a
- * page), the internal-API stand-in and the in-process Solr, one news profile with the word "Acme"
+ * page) beside the hosts of ApiJobHosts, one news profile with the word "Acme"
  * (id 66003), and the job's result: the acme posts of the news and blogs site types indexed into
  * common, the keyword row stamped with their count and the last post's crawl time.
  */
-public class WebhoseJobSupport {
+public class WebhoseJobSupport extends ApiJobHosts {
 	static final String Posts = "{tokens:['h6token'], requestsLeft:5000, pageSize:1, posts:["
 			+ "{uuid:'a', url:'https://n.example/1', title:'Acme results', text:'record quarter', author:'Eve', published:'2026-12-14T07:00:00.000Z',"
 			+ " crawled:'2026-12-14T08:00:00.000Z', thread:{title:'t', site_type:'news'}},"
@@ -36,18 +34,12 @@ public class WebhoseJobSupport {
 			+ "{uuid:'d', url:'https://n.example/4', title:'Storm', text:'rain', author:'Hal', published:'2026-12-16T06:00:00.000Z',"
 			+ " crawled:'2026-12-16T06:30:00.000Z', thread:{title:'Storm', site_type:'news'}}]}";
 	public final WebhoseStandIn webhose = new WebhoseStandIn(JsonParser.parseString(Posts).getAsJsonObject());
-	public final InternalApiStandIn api = new InternalApiStandIn();
-	public final SolrTestServer solr;
 
-	/** Starts the stand-ins, inserts the profile and adds solr and api to the settings values. */
-	public WebhoseJobSupport(Map<String, String> values) throws Exception {
+	/** Starts the Webhose stand-in (besides those of ApiJobHosts) and inserts the profile. */
+	public WebhoseJobSupport() throws Exception {
 		webhose.start(0);
 		System.setProperty("webhose.url", webhose.url());
 		KeywordProfiles.insert(66003, "news", "Acme");
-		solr = SolrTestServer.get();
-		solr.clear("common");
-		values.put("solr", solr.url("common").replace("/common", ""));
-		values.put("api", "http://127.0.0.1:" + api.start(0));
 	}
 
 	/** Waits for the keyword row to be stamped and checks the job's result. */
@@ -72,9 +64,10 @@ public class WebhoseJobSupport {
 		assertNull(row.get(0).getString("whError"));
 	}
 
+	@Override
 	public void stop() throws Exception {
+		super.stop();
 		webhose.stop();
-		api.stop();
 		System.clearProperty("webhose.url");
 		KeywordProfiles.delete(66003);
 		solr.clear("common");

@@ -5,12 +5,8 @@ import akka.actor.ActorSystem;
 import akka.actor.Props;
 
 import com.prinerel.bms.util.AkkaConfig;
-import com.prinerel.testutil.TestSettings;
 import com.prinerel.testutil.WebhoseJobSupport;
 import com.typesafe.config.ConfigFactory;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,9 +33,8 @@ public class IRWebhoseTest {
 
 	@Test(timeout = 60000)
 	public void postsOfTheQueryAreIndexedAndTheRowStamped() throws Exception {
-		Map<String, String> values = new HashMap<>();
-		hosts = new WebhoseJobSupport(values);
-		Thread.currentThread().setContextClassLoader(TestSettings.loader("WebhoseTest.properties", values));
+		hosts = new WebhoseJobSupport();
+		hosts.useSettings("WebhoseTest.properties");
 
 		producers = ActorSystem.create("webhose-producer-system", ConfigFactory.load("akka-local"));
 		ActorRef producer = producers.actorOf(Props.create(IRWebhoseAkkaProducer.class, AkkaConfig.WebhoseAkkaQueueRefillCycleMs,

@@ -4,8 +4,6 @@ import com.prinerel.testutil.KafkaTestBroker;
 import com.prinerel.testutil.TestSettings;
 import com.prinerel.testutil.WebhoseJobSupport;
 
-import java.util.Map;
-
 import org.junit.Test;
 
 /**
@@ -19,13 +17,13 @@ public class WebhoseKafkaTest {
 	public void queriesAreSentAndTheirPostsIndexed() throws Exception {
 		KafkaTestBroker kafka = new KafkaTestBroker();
 		kafka.createTopic("webhose-test"); // as in the settings
-		Map<String, String> values = kafka.settings();
-		WebhoseJobSupport hosts = new WebhoseJobSupport(values);
+		WebhoseJobSupport hosts = new WebhoseJobSupport();
+		hosts.values.putAll(kafka.settings());
 		String[] args = { "WebhoseTest.properties" };
 		Thread consumer = new Thread(() -> IRWebhoseKafkaConsumer.main(args));
 		Thread producer = new Thread(() -> IRWebhoseKafkaProducer.main(args));
 		try {
-			KafkaTestBroker.startPair(TestSettings.loader("WebhoseTest.properties", values), consumer, producer);
+			KafkaTestBroker.startPair(TestSettings.loader("WebhoseTest.properties", hosts.values), consumer, producer);
 			hosts.checkResult();
 		} finally {
 			producer.interrupt();
