@@ -3,61 +3,35 @@ package com.prinerel.bms.service;
 import static com.prinerel.utils.db.DbTestSupport.db;
 
 import com.prinerel.stubs.GraphApiStandIn;
-import com.prinerel.stubs.InternalApiStandIn;
-import com.prinerel.testutil.SolrTestServer;
-import com.prinerel.testutil.TestSettings;
-import com.prinerel.utils.db.DbTestSupport;
+import com.prinerel.testutil.ApiJobHosts;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Shared by the Facebook job tests: the Graph API stand-in, the internal-API stand-in and the
- * in-process Solr (whose ports are only known at run time, see useSettings), and one ADMIN page row (t_fb_pages, with its user, company and app) in the id range
- * 9600-9699.
+ * Shared by the Facebook job tests: the Graph API stand-in beside the hosts of ApiJobHosts (the
+ * internal-API stand-in and the in-process Solr, users core emptied too), and one ADMIN page row
+ * (t_fb_pages, with its user, company and app) in the id range 9600-9699.
  */
-class FbJobSupport {
+class FbJobSupport extends ApiJobHosts {
 	static final SimpleDateFormat GRAPH_DATE = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 	static {
 		GRAPH_DATE.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
 
 	GraphApiStandIn graph;
-	InternalApiStandIn internal;
-	SolrTestServer solr;
 
 	FbJobSupport(String token) throws Exception {
-		DbTestSupport.init();
 		graph = new GraphApiStandIn(token);
 		System.setProperty("facebook.graph.url", graph.url());
-		internal = new InternalApiStandIn();
-		int port = internal.start(0);
-		solr = SolrTestServer.get();
-		solr.clear("common", "users");
-		api = "http://127.0.0.1:" + port;
-		solrBase = solr.url("common").replace("/common", "");
+		solr.clear("users");
 	}
 
-	final String api, solrBase;
-
-	/**
-	 * Makes the settings resource name the in-process hosts (its ${solr} and ${api} placeholders) for
-	 * this thread's resource look-ups, where BMConfig looks it up.
-	 */
-	void useSettings(String resource) throws Exception {
-		Map<String, String> values = new HashMap<String, String>();
-		values.put("solr", solrBase);
-		values.put("api", api);
-		Thread.currentThread().setContextClassLoader(TestSettings.loader(resource, values));
-	}
-
-	void stop() {
-		Thread.currentThread().setContextClassLoader(FbJobSupport.class.getClassLoader());
+	@Override
+	public void stop() throws Exception {
+		super.stop();
 		graph.stop();
-		internal.stop();
 		System.clearProperty("facebook.graph.url");
 	}
 

@@ -43,8 +43,8 @@ public class FbPageKafkaTest {
 		KafkaTestBroker kafka = new KafkaTestBroker();
 		kafka.createTopic("fbpage-test"); // as in the settings
 		Map<String, String> values = kafka.settings();
-		values.put("solr", hosts.solrBase);
-		values.put("api", hosts.api);
+		values.put("solr", hosts.values.get("solr"));
+		values.put("api", hosts.values.get("api"));
 		ClassLoader cl = TestSettings.loader("FbPageKafkaTest.properties", values);
 		FbJobSupport.insertAdminPage(Id, Token);
 
