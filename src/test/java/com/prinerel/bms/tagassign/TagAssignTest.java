@@ -91,8 +91,12 @@ public class TagAssignTest {
 
 
 	static List<String> taKeys() throws Exception {
+		return keys("t_ta_keys", "tag");
+	}
+
+	static List<String> keys(String table, String type) throws Exception {
 		List<String> ids = new ArrayList<>();
-		for (IRRow r : new IRDal().read("select id from t_ta_keys where docKey like 't95\\_%' and id like 'tag-%' order by id").rows)
+		for (IRRow r : new IRDal().read("select id from " + table + " where docKey like 't95\\_%' and id like ? order by id", type + "-%").rows)
 			ids.add(r.getString("id"));
 		return ids;
 	}
@@ -148,5 +152,17 @@ public class TagAssignTest {
 		assertEquals(Arrays.asList(Profile + "~A"), tags.getTagUpdates(Arrays.asList("t95_tw_1")).get("t95_tw_1").get("ASSIGN"));
 		assertNotNull(new IRDal().read("select autoassignLastVersions from t_brand_profiles where id=?", Profile).rows.get(0)
 				.getString("autoassignLastVersions"));
+	}
+
+	// TagAssignRecreateTaKeys.main from just above the assigned rows: each row's assign key (profile, doc,
+	// the autoassign of the row's rule) is written again into t_ta_keys and t_ta_keys_recent.
+	@Test
+	public void assignKeysRecreatedFromWorkflowRows() throws Exception {
+		db("delete from t_ta_keys where docKey like 't95\\_%' and id like 'assign-%'");
+		db("delete from t_ta_keys_recent where docKey like 't95\\_%' and id like 'assign-%'");
+		TagAssignRecreateTaKeys.main(new String[] { "" + (workflows().stream().mapToInt(r -> r.getInt("id")).max().getAsInt() + 1) });
+		List<String> expected = Arrays.asList("assign-9500-t95_fb_2-9500", "assign-9500-t95_tw_1-9500");
+		assertEquals(expected, keys("t_ta_keys", "assign"));
+		assertEquals(expected, keys("t_ta_keys_recent", "assign"));
 	}
 }
