@@ -1,14 +1,19 @@
 package com.prinerel.testutil;
 
+import com.prinerel.bms.BMMain;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.stubs.InternalApiStandIn;
 import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
+import java.lang.management.ManagementFactory;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
 
 /**
  * For the tests of jobs that call a public API's stand-in: the internal-API stand-in and the
@@ -20,6 +25,7 @@ public class ApiJobHosts {
 	public final SolrTestServer solr;
 	public final Map<String, String> values = new HashMap<String, String>();
 	private final Map<String, String> keptVariables = new HashMap<String, String>();
+	private boolean bmMainStarted;
 
 	public ApiJobHosts() throws Exception {
 		DbTestSupport.init();
@@ -32,6 +38,18 @@ public class ApiJobHosts {
 	/** Makes this thread's resource look-ups (where BMConfig and KafkaConfig look) find the filled copy. */
 	public void useSettings(String resource) throws Exception {
 		Thread.currentThread().setContextClassLoader(TestSettings.loader(resource, values));
+	}
+
+	/** BMMain.main on the start resource, its services finding the filled copy of settings; stop() stops them. */
+	public void startBMMain(String startResource, String settings) throws Exception {
+		useSettings(settings);
+		// BMMain registers its MBean under one name per JVM: another start may have left it there
+		MBeanServer mbeans = ManagementFactory.getPlatformMBeanServer();
+		ObjectName name = new ObjectName(BMMain.myname);
+		if (mbeans.isRegistered(name))
+			mbeans.unregisterMBean(name);
+		BMMain.main(new String[] { startResource });
+		bmMainStarted = true;
 	}
 
 	/** The common core, committed. */
@@ -51,6 +69,8 @@ public class ApiJobHosts {
 	}
 
 	public void stop() throws Exception {
+		if (bmMainStarted)
+			new BMMain().stop();
 		Thread.currentThread().setContextClassLoader(ApiJobHosts.class.getClassLoader());
 		internal.stop();
 		for (Map.Entry<String, String> kept : keptVariables.entrySet()) {

@@ -9,11 +9,10 @@ import org.slf4j.LoggerFactory;
 public class BMYahooKafkaProducer extends BMServiceBase {
 	static final Logger LOG = LoggerFactory
 			.getLogger(BMYahooKafkaProducer.class);
-	private String config;
 	private IRYahooKafkaProducer producer;
 
-	public BMYahooKafkaProducer(String config) {
-		this.config = config;
+	public BMYahooKafkaProducer(String config) throws Exception {
+		this.producer = new IRYahooKafkaProducer(config);
 	}
 
 	@Override
@@ -24,9 +23,7 @@ public class BMYahooKafkaProducer extends BMServiceBase {
 	@Override
 	void runOnce() throws InterruptedException {
 		try {
-			// A fresh producer is built from the config on every cycle. Any failure is logged
-			// rather than thrown, so the service keeps cycling.
-			this.producer = new IRYahooKafkaProducer(config);
+			// Any failure is logged rather than thrown, so the service keeps cycling.
 			producer.process();
 		}catch (Exception e) {
 			LOG.error("Initialization error :" + Utility.stringifyException(e));

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonParser;
 import com.prinerel.solrutils.IRSolrServer;
-import com.prinerel.stubs.InternalApiStandIn;
 import com.prinerel.stubs.YahooBossStandIn;
+import com.prinerel.testutil.ApiJobHosts;
 import com.prinerel.testutil.KafkaTestBroker;
 import com.prinerel.testutil.SolrTestServer;
 import com.prinerel.testutil.TestSettings;
@@ -15,10 +15,10 @@ import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
 import java.util.List;
-import java.util.Map;
 
 import org.apache.solr.client.solrj.SolrQuery;
 import org.apache.solr.common.SolrDocument;
+import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -29,7 +29,7 @@ import org.junit.Test;
  * count on the keyword row.
  */
 public class YahooKafkaTest {
-	static final int Id = 65002;
+	static final int Id = 65002, ServiceId = 9400001;
 	public static final String Data = "{'consumers':{'h5-key':'h5-secret'},'articles':["
 			+ "{'title':'H5brand opens a plant','description':'In Ohio','url':'http://h5.test/k1','source':'H5 Daily','minutesAgo':20},"
 			+ "{'title':'H5brand heater recall','description':'20,000 units','url':'http://h5.test/k2','source':'H5 Wire','minutesAgo':30},"
@@ -59,39 +59,63 @@ public class YahooKafkaTest {
 		return common.solr.query(new SolrQuery("collectionName:YAHOO")).getResults();
 	}
 
+	ApiJobHosts hosts;
+	KafkaTestBroker kafka;
+	YahooBossStandIn yahoo = new YahooBossStandIn(JsonParser.parseString(Data).getAsJsonObject());
+	Thread consumer, producer;
+
+	/** The profile, the broker with the settings' topic and the stand-ins; the settings values filled in. */
+	void start(int id) throws Exception {
+		addProfile(id);
+		hosts = new ApiJobHosts();
+		kafka = new KafkaTestBroker();
+		kafka.createTopic("yahoo-test"); // as in the settings
+		System.setProperty("yahoo.url", "http://127.0.0.1:" + yahoo.start(0));
+		hosts.values.putAll(kafka.settings());
+	}
+
+	@After
+	public void stop() throws Exception {
+		for (Thread t : new Thread[] { producer, consumer })
+			if (t != null)
+				t.interrupt();
+		if (consumer != null)
+			consumer.join(10000);
+		hosts.stop();
+		removeProfile(Id);
+		removeProfile(ServiceId);
+		SolrTestServer.get().clear("common");
+		yahoo.stop();
+		kafka.close();
+	}
+
 	@Test
 	public void profileQuerySentSearchedAndIndexed() throws Exception {
-		addProfile(Id);
-		KafkaTestBroker kafka = new KafkaTestBroker();
-		kafka.createTopic("yahoo-test"); // as in the settings
-		InternalApiStandIn api = new InternalApiStandIn();
-		YahooBossStandIn yahoo = new YahooBossStandIn(JsonParser.parseString(Data).getAsJsonObject());
-		System.setProperty("yahoo.url", "http://127.0.0.1:" + yahoo.start(0));
-		Map<String, String> values = kafka.settings();
-		values.put("solr", SolrTestServer.get().url("").replaceAll("/$", ""));
-		values.put("api", "http://127.0.0.1:" + api.start(0));
-		ClassLoader cl = TestSettings.loader("YahooNewsQueueTest.properties", values);
-
+		start(Id);
 		String[] args = { "YahooNewsQueueTest.properties" };
-		Thread consumer = new Thread(() -> IRYahooKafkaConsumer.main(args));
-		Thread producer = new Thread(() -> IRYahooKafkaProducer.main(args));
-		try {
-			KafkaTestBroker.startPair(cl, consumer, producer);
-			IRRow[] row = new IRRow[1];
-			List<SolrDocument> docs = awaitResults(Id, row);
-			assertEquals(1, (int) row[0].getInt("ynLastResults"));
-			assertEquals(1, docs.size());
-			assertEquals("(((\"h5brand\"))-(\"recall\"))/http://h5.test/k1/H5brand opens a plant", docs.get(0).getFieldValue("word") + "/"
-					+ docs.get(0).getFieldValue("postLink") + "/" + docs.get(0).getFieldValue("title"));
-		} finally {
-			producer.interrupt();
-			consumer.interrupt();
-			consumer.join(10000);
-			removeProfile(Id);
-			SolrTestServer.get().clear("common");
-			yahoo.stop();
-			api.stop();
-			kafka.close();
-		}
+		consumer = new Thread(() -> IRYahooKafkaConsumer.main(args));
+		producer = new Thread(() -> IRYahooKafkaProducer.main(args));
+		KafkaTestBroker.startPair(TestSettings.loader(args[0], hosts.values), consumer, producer);
+		IRRow[] row = new IRRow[1];
+		List<SolrDocument> docs = awaitResults(Id, row);
+		assertEquals(1, (int) row[0].getInt("ynLastResults"));
+		assertEquals(1, docs.size());
+		assertEquals("(((\"h5brand\"))-(\"recall\"))/http://h5.test/k1/H5brand opens a plant", docs.get(0).getFieldValue("word") + "/"
+				+ docs.get(0).getFieldValue("postLink") + "/" + docs.get(0).getFieldValue("title"));
+	}
+
+	// BMYahooKafkaConsumer, then BMYahooKafkaProducer, each started by BMMain: the query is searched once
+	// and not again in the producer's cycle (YahooNewsProducerCycleMins, 15), though the service runs
+	// the producer every 10 s.
+	@Test
+	public void servicesSearchTheQueryOncePerProducerCycle() throws Exception {
+		start(ServiceId);
+		hosts.startBMMain("YahooKafkaTest-consumer.properties", "YahooNewsQueueTest.properties");
+		Thread.sleep(5000); // the consumer joins its group before anything is sent
+		hosts.startBMMain("YahooKafkaTest-producer.properties", "YahooNewsQueueTest.properties");
+		IRRow[] row = new IRRow[1];
+		assertEquals(1, awaitResults(ServiceId, row).size());
+		Thread.sleep(12000);
+		assertEquals(row[0].getDate("ynLastFetched"), new IRDal().read("select ynLastFetched from t_brand_keyword_combination where id=?", ServiceId).rows.get(0).getDate("ynLastFetched"));
 	}
 }
