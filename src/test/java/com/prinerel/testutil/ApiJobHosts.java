@@ -43,13 +43,17 @@ public class ApiJobHosts {
 	/** BMMain.main on the start resource, its services finding the filled copy of settings; stop() stops them. */
 	public void startBMMain(String startResource, String settings) throws Exception {
 		useSettings(settings);
-		// BMMain registers its MBean under one name per JVM: another start may have left it there
+		unregisterBMMain(); // another start may have left it
+		BMMain.main(new String[] { startResource });
+		bmMainStarted = true;
+	}
+
+	/** BMMain registers its MBean under one name per JVM. */
+	static void unregisterBMMain() throws Exception {
 		MBeanServer mbeans = ManagementFactory.getPlatformMBeanServer();
 		ObjectName name = new ObjectName(BMMain.myname);
 		if (mbeans.isRegistered(name))
 			mbeans.unregisterMBean(name);
-		BMMain.main(new String[] { startResource });
-		bmMainStarted = true;
 	}
 
 	/** The common core, committed. */
@@ -69,8 +73,10 @@ public class ApiJobHosts {
 	}
 
 	public void stop() throws Exception {
-		if (bmMainStarted)
+		if (bmMainStarted) {
 			new BMMain().stop();
+			unregisterBMMain();
+		}
 		Thread.currentThread().setContextClassLoader(ApiJobHosts.class.getClassLoader());
 		internal.stop();
 		for (Map.Entry<String, String> kept : keptVariables.entrySet()) {
