@@ -13,7 +13,6 @@ import com.prinerel.bms.akka.fbmessage.IRFbmAkkaLocalProducer;
 import com.prinerel.bms.util.AkkaConfig;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
-import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 import com.typesafe.config.ConfigFactory;
 
@@ -49,13 +48,7 @@ public class BMFbmTest {
 		ActorRef producer = system.actorOf(Props.create(IRFbmAkkaLocalProducer.class, AkkaConfig.FbmAkkaQueueRefillCycleMs, service.conf,
 				"fbm-producer"), "fbm-producer");
 		system.actorOf(Props.create(IRFbmAkkaLocalConsumer.class, producer, service.conf, 1, "fbm-consumer-1"), "fbm-consumer-1");
-		IRRow row = null;
-		for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end; Thread.sleep(500)) {
-			row = new IRDal().read("select * from t_fb_pages where id=?", Id).rows.get(0);
-			if (row.getDate("fbmLastProcessed") != null)
-				break;
-		}
-		return row;
+		return FbJobSupport.awaitPage(Id, "fbmLastProcessed");
 	}
 
 	// One message comes with the thread (FbmDefaultFetchLastXMsgsPerThread=1), the other through the

@@ -4,6 +4,8 @@ import static com.prinerel.utils.db.DbTestSupport.db;
 
 import com.prinerel.stubs.GraphApiStandIn;
 import com.prinerel.testutil.ApiJobHosts;
+import com.prinerel.utils.db.IRDal;
+import com.prinerel.utils.db.IRRow;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -52,6 +54,15 @@ class FbJobSupport extends ApiJobHosts {
 	static void insertCustomer(int id) throws Exception {
 		db("insert into t_user_org_rel(userId, compId, orgId) values (?,?,?)", id, id, id);
 		db("insert into t_company(compId, appId, active, expiresOn) values (?,?,1, now() + interval 30 day)", id, id);
+	}
+
+	/** The page's t_fb_pages row once the job has set column (at most 40 s later). */
+	static IRRow awaitPage(int id, String column) throws Exception {
+		for (long end = System.currentTimeMillis() + 40000;; Thread.sleep(500)) {
+			IRRow row = new IRDal().read("select * from t_fb_pages where id=?", id).rows.get(0);
+			if (row.getDate(column) != null || System.currentTimeMillis() > end)
+				return row;
+		}
 	}
 
 	static void deletePage(int id) throws Exception {

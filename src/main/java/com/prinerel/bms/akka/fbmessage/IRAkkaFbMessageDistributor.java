@@ -75,6 +75,7 @@ public class IRAkkaFbMessageDistributor extends UntypedActor {
 				
 				// The page is marked distributed once routed, whether or not a worker handles it.
 				// An exception stops the rest of this cycle's pages, but the actor keeps running.
+				page.fbmLastDistributed = new Date();
 				page.updateFbmLastDistributed();
 				messageNo++;
 			}
