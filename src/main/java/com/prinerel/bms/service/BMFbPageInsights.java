@@ -198,7 +198,7 @@ public class BMFbPageInsights extends BMServiceBase {
             for (InsightDataPoint v : d.values) {
 
                 // skip non-positive lifetime fan values dated at or after the page's own like count
-                if (type.equals("page_fans_lifetime") && (int) v.value < 1
+                if (type.equals("page_fans_lifetime") && v.value != null && (int) v.value < 1
                         && fansLt != null
                         && v.end_time.getTime() >= fansLt.date.getTime()) {
                     continue;

@@ -36,7 +36,7 @@ public class BMFbPageInsightsTest {
 	}
 
 	// The lifetime fan count of today comes from the page's likes; a fan value below 1 dated after
-	// it is dropped, and so is a metric not listed in the conf.
+	// it is dropped, and so are a point without value and a metric not listed in the conf.
 	@Test
 	public void listedMetricsAndTheRawAnswerAreSaved() throws Exception {
 		hosts = new FbJobSupport(Token);
@@ -44,7 +44,7 @@ public class BMFbPageInsightsTest {
 		String y = FbJobSupport.graphDate(yesterday), tomorrow = FbJobSupport.graphDate(new DateTime().plusDays(1).toDate());
 		hosts.graph.putObject("9602", "{\"id\":\"9602\",\"likes\":120}");
 		hosts.graph.addToEdge("9602", "insights",
-				"{\"name\":\"page_fans\",\"period\":\"lifetime\",\"values\":[{\"value\":100,\"end_time\":\"" + y + "\"},"
+				"{\"name\":\"page_fans\",\"period\":\"lifetime\",\"values\":[{\"end_time\":\"" + y + "\"},{\"value\":100,\"end_time\":\"" + y + "\"},"
 						+ "{\"value\":0,\"end_time\":\"" + tomorrow + "\"}]}",
 				"{\"name\":\"page_views\",\"period\":\"day\",\"values\":[{\"value\":5,\"end_time\":\"" + y + "\"}]}");
 		DbTestSupport.db("delete from t_fb_insights_datatable where page_id=?", (long) Id);
