@@ -78,12 +78,15 @@ public class BMFbRealtimeTest {
 				+ "\",\"message\":\"Where is my order\",\"from\":{\"id\":\"9911\",\"name\":\"Ann\"},\"comments\":{\"data\":[],\"summary\":{\"total_count\":1}}}");
 		hosts.graph.putObject("5_7", "{\"id\":\"5_7\",\"message\":\"Sorry, we will check\",\"created_time\":\"" + t
 				+ "\",\"from\":{\"id\":\"9901\",\"name\":\"Page\"}}");
+		// a comment of a deleted user comes without "from": skipped, the rest of the row is indexed
+		hosts.graph.putObject("5_8", "{\"id\":\"5_8\",\"message\":\"gone\",\"created_time\":\"" + t + "\"}");
 		FbJobSupport.insertAdminPage(Id, Token);
 		insertRow(9901, Id, "[{\"field\":\"feed\",\"value\":{\"item\":\"status\",\"verb\":\"add\",\"post_id\":\"9901_5\"}},"
-				+ "{\"field\":\"feed\",\"value\":{\"item\":\"comment\",\"verb\":\"add\",\"comment_id\":\"5_7\",\"parent_id\":\"9901_5\",\"post_id\":\"9901_5\"}}]");
+				+ "{\"field\":\"feed\",\"value\":{\"item\":\"comment\",\"verb\":\"add\",\"comment_id\":\"5_7\",\"parent_id\":\"9901_5\",\"post_id\":\"9901_5\"}},"
+				+ "{\"field\":\"feed\",\"value\":{\"item\":\"comment\",\"verb\":\"add\",\"comment_id\":\"5_8\",\"parent_id\":\"9901_5\",\"post_id\":\"9901_5\"}}]");
 
 		IRRow row = runPair(9901)[0];
-		assertEquals(true, row.getBoolean("success"));
+		assertEquals(row.getString("errMsg"), true, row.getBoolean("success"));
 
 		IRSolrServer cmn = new IRSolrServer(hosts.solr.url("common"));
 		cmn.solr.commit();

@@ -326,7 +326,7 @@ public class IRFbRealtimeAkkaConsumer extends ThrottleConsumer {
 			}
 			if(pmap.size() != 0){
 			for(Post p : pmap.values()){
-				TypesUtil.ProfileType ptype = p.from.getProfileType();
+				TypesUtil.ProfileType ptype = p.from == null ? null : p.from.getProfileType();
 				if(ptype != null){
 					if(ptype.equals(TypesUtil.ProfileType.page)){
 						if (!profilePageIds.contains(p.from.id)) {
@@ -368,7 +368,7 @@ public class IRFbRealtimeAkkaConsumer extends ThrottleConsumer {
 				}
 				if(map.size() != 0){
 					for(Comment c : map.values()){
-						TypesUtil.ProfileType ptype = c.from.getProfileType();
+						TypesUtil.ProfileType ptype = c.from == null ? null : c.from.getProfileType();
 						if(ptype != null){
 							if(ptype.equals(TypesUtil.ProfileType.page)){
 								if (!profilePageIds.contains(c.from.id)) {

@@ -406,7 +406,7 @@ public class IRFbRealtimeAkkaLocalConsumer extends ThrottleConsumer{
                 // saving profile ids, as we need profile details (name, photo etc) for
                 // inserting into solr
                 for (Post p : pmap.values()) {
-                    TypesUtil.ProfileType ptype = p.from.getProfileType();
+                    TypesUtil.ProfileType ptype = p.from == null ? null : p.from.getProfileType();
                     if (ptype == null) {
                         // unknown profile type, not fetched
                     } else if (ptype.equals(TypesUtil.ProfileType.page)) {
@@ -459,7 +459,7 @@ public class IRFbRealtimeAkkaLocalConsumer extends ThrottleConsumer{
                     // saving profile ids, as we need profile details (name, photo etc) for
                     // inserting into solr
                     for (Comment c : map.values()) {
-                        TypesUtil.ProfileType ptype = c.from.getProfileType();
+                        TypesUtil.ProfileType ptype = c.from == null ? null : c.from.getProfileType();
                         if (ptype == null) {
                             // unknown profile type, not fetched
                         } else if (ptype.equals(TypesUtil.ProfileType.page)) {
