@@ -2,12 +2,24 @@ package com.prinerel.bms.service;
 
 import static com.prinerel.utils.db.DbTestSupport.db;
 
+import akka.actor.AbstractExtensionId;
+import akka.actor.ActorSystem;
+import akka.actor.ExtendedActorSystem;
+import akka.actor.Extension;
+
 import com.prinerel.stubs.GraphApiStandIn;
 import com.prinerel.testutil.ApiJobHosts;
+import com.typesafe.config.ConfigFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import scala.concurrent.Await;
+import scala.concurrent.duration.Duration;
 
 /**
  * Shared by the Facebook job tests: the Graph API stand-in beside the hosts of ApiJobHosts (the
@@ -28,8 +40,38 @@ class FbJobSupport extends ApiJobHosts {
 		solr.clear("users");
 	}
 
+	/**
+	 * From now on every actor system loads Started (an akka.extensions entry given as a system
+	 * property, which ConfigFactory.load reads), so stop() can end the systems a main keeps no
+	 * handle on.
+	 */
+	void recordActorSystems() {
+		System.setProperty("akka.extensions.0", Started.class.getName());
+		ConfigFactory.invalidateCaches();
+	}
+
+	/** The Akka extension that keeps each actor system it is loaded into. */
+	public static class Started extends AbstractExtensionId<Extension> {
+		static final List<ActorSystem> systems = new CopyOnWriteArrayList<ActorSystem>();
+
+		@Override
+		public Extension createExtension(ExtendedActorSystem system) {
+			systems.add(system);
+			return new Extension() {
+			};
+		}
+	}
+
 	@Override
 	public void stop() throws Exception {
+		// in start order, so a consumer's supervisor ends before it could start the consumer again
+		while (!Started.systems.isEmpty()) {
+			ActorSystem system = Started.systems.remove(0);
+			system.terminate();
+			Await.ready(system.whenTerminated(), Duration.create(30, TimeUnit.SECONDS));
+		}
+		System.clearProperty("akka.extensions.0");
+		ConfigFactory.invalidateCaches();
 		super.stop();
 		graph.stop();
 		System.clearProperty("facebook.graph.url");
