@@ -348,7 +348,7 @@ public class BMCustomRss extends BMServiceBase {
 			doc.siteName=entry.siteName;
 			doc.indexdate = (Date) Sdoc.getFieldValue("timestamp");
 			doc.URL = (String) Sdoc.getFieldValue("URL");
-			doc.title=(String) Sdoc.getFieldValue("title");
+			doc.title=(String) Sdoc.getFirstValue("title");
 			doc.file_content= (String) Sdoc.getFieldValue("file_content");
 			doc.collectionName= (String) Sdoc.getFieldValue("path");
 			if(entry.htmlFilterRule==null){

@@ -80,7 +80,7 @@ public class BMCustomRssTest {
 		page.addField("id", "62021");
 		page.addField("path", "h2site");
 		page.addField("URL", "http://h2.example/a");
-		// no <title> in the page, so the crawl stored none (see the report on the multi-valued title)
+		page.addField("title", "H2 page");
 		page.addField("timestamp", new Date());
 		page.addField("file_content", "<html><div class=\"post\"><h2>H2 post</h2><p>Great service at h2</p></div></html>");
 		crawl.solr.add(page);
