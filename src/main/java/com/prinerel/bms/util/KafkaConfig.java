@@ -357,8 +357,8 @@ public class KafkaConfig {
 		LncFetchDelaySeconds = conf.readConfig("LncFetchDelaySeconds",Integer.class, 1*60*60) ;
 		LncLastXPosts = conf.readConfig("LncLastXPosts",Integer.class, 50) ;
 		LncLastXPostsPerApiRequest = conf.readConfig("LncLastXPostsPerApiRequest",Integer.class, 50) ;
-		LncLastXCommentsPerApiRequest = conf.readConfig("LncLastXCommentsPerApiRequest",Integer.class, 100) ;
-		LncLastXLikesPerApiRequest = conf.readConfig("LncLastXLikesPerApiRequest",Integer.class, 100) ;	
+		LncLastXCommentsPerApiRequest = conf.readConfig("LncLastXCommentsPerApiRequest",Integer.class, 3) ;
+		LncLastXLikesPerApiRequest = conf.readConfig("LncLastXLikesPerApiRequest",Integer.class, 3) ;	
 		
 	}
 	

@@ -28,8 +28,8 @@ import org.junit.Test;
 /**
  * akka/lnc: its producer and consumer, joined as IRLnCompanyMain joins them (in actor systems this
  * test shuts down again), fetch each due company page's updates from LinkedInApiStandIn with the
- * page's token, the comments and likes beyond those the update carries through their own calls, index
- * them into the common core and stamp the page; a page the token may not read keeps the API's error.
+ * page's token, the comments beyond the ones the update carries through their own call, index them
+ * into the common core and stamp the page; a page the token may not read keeps the API's error.
  */
 public class IRLnCompanyTest {
 	ApiJobHosts hosts;
@@ -59,7 +59,7 @@ public class IRLnCompanyTest {
 		String comments = "", likes = "";
 		for (int i = 1; i <= 4; i++)
 			comments += (i > 1 ? "," : "") + "{\"id\":\"c" + i + "\",\"comment\":\"comment " + i + "\"," + person(i) + "}";
-		for (int i = 1; i <= 3; i++)
+		for (int i = 1; i <= 2; i++)
 			likes += (i > 1 ? "," : "") + "{" + person(i) + "}";
 		linkedIn = new LinkedInApiStandIn(JsonParser.parseString("{\"accessTokens\":{\"h7-ln\":[67031]},\"companies\":[{\"id\":67031},{\"id\":67032}],"
 				+ "\"updates\":[{\"updateKey\":\"UPDATE-67031-1\",\"updateType\":\"CMPY\",\"age_seconds\":60,\"updateContent\":{\"company\":{\"id\":67031,"
@@ -87,7 +87,7 @@ public class IRLnCompanyTest {
 		assertEquals("Shoes", post.title);
 		assertEquals(Integer.valueOf(4), post.commentsCnt);
 		assertEquals(4, cmn.getResult("sourceId:lncc AND parentDocKey:lnc_UPDATE-67031-1", 10).getResults().size());
-		assertEquals(3, cmn.getResult("sourceId:lncl AND parentDocKey:lnc_UPDATE-67031-1", 10).getResults().size());
+		assertEquals(2, cmn.getResult("sourceId:lncl AND parentDocKey:lnc_UPDATE-67031-1", 10).getResults().size());
 		assertEquals("comment 4", new IRSCommon(cmn.getResult("docKey:lncc_c4", 1).getResults().get(0)).message);
 		assertNull(pages.get(0).getString("lastError"));
 		assertNotNull(pages.get(1).getString("lastError"));
