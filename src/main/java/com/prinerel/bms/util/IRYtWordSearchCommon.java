@@ -203,10 +203,8 @@ public class IRYtWordSearchCommon {
 				youtube, "snippet,contentDetails,statistics", kw.googleApiKey);
 		List<IRSCommon> docs = IRYtCommonUtil.getScommonForVideos(videos, authorChannels, null, null);
 		for (IRSCommon doc : docs) {
-			// stripStart treats "UC" as a set of characters, so every leading U and C is removed,
-			// not just the two-letter prefix.
 			doc.collectionName = doc.fbUserName = StringUtils.startsWith(doc.channelid, "UC")
-					? StringUtils.stripStart(doc.channelid, "UC")
+					? StringUtils.removeStart(doc.channelid, "UC")
 					: doc.channelid;
 			doc.word = kw.word;
 		}

@@ -3,6 +3,7 @@ package com.prinerel.bms.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.google.gson.JsonParser;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.stubs.YouTubeApiStandIn;
 import com.prinerel.utils.db.DbTestSupport;
@@ -46,7 +47,9 @@ public class BMYtWordSearchTest {
 
 	@Test
 	public void eachTierSearchesItsOwnKeywords() throws Exception {
-		hosts = new GoogleJobSupport(new YouTubeApiStandIn(GoogleJobSupport.exampleData(YouTubeApiStandIn.class)), "youtube.url");
+		// the fan's channel id starts with a C after its "UC" prefix
+		String data = GoogleJobSupport.exampleData(YouTubeApiStandIn.class).toString().replace("UCh8FanChannel", "UCCh8FanChannel");
+		hosts = new GoogleJobSupport(new YouTubeApiStandIn(JsonParser.parseString(data).getAsJsonObject()), "youtube.url");
 		keyword(Free, "FREE", "rocket");
 		keyword(Paid, "PAID", "support");
 		hosts.useSettings("BMYtWordSearchTest.properties");
@@ -54,12 +57,12 @@ public class BMYtWordSearchTest {
 
 		new BMYtWordSearchFree("BMYtWordSearchTest.properties").runOnceImpl();
 		cmn.solr.commit();
-		assertEquals("[yt_h8vid1/rocket/h8AcmeChannel, yt_h8vid3/rocket/h8FanChannel]", found(cmn));
+		assertEquals("[yt_h8vid1/rocket/h8AcmeChannel, yt_h8vid3/rocket/Ch8FanChannel]", found(cmn));
 		assertNull(new IRDal().read("select * from t_brand_keyword_combination where id=?", Paid).rows.get(0).getDate("ytLastFetched"));
 
 		new BMYtWordSearchPaid("BMYtWordSearchTest.properties").runOnceImpl();
 		cmn.solr.commit();
-		assertEquals("[yt_h8vid1/rocket/h8AcmeChannel, yt_h8vid2/support/h8AcmeChannel, yt_h8vid3/rocket/h8FanChannel]", found(cmn));
+		assertEquals("[yt_h8vid1/rocket/h8AcmeChannel, yt_h8vid2/support/h8AcmeChannel, yt_h8vid3/rocket/Ch8FanChannel]", found(cmn));
 		IRRow kw = new IRDal().read("select * from t_brand_keyword_combination where id=?", Paid).rows.get(0);
 		assertNull(kw.getString("ytLastError"));
 		assertEquals(kw.getDate("ytLastFetched"), kw.getDate("ytLastReFetched"));
