@@ -64,6 +64,7 @@ import java.util.regex.Pattern;
 public class TwitterStandIn extends StandInServer {
 	static final Pattern OAUTH_PARAM = Pattern.compile("(oauth_\\w+)=\"([^\"]*)\"");
 	static final Pattern MENTION = Pattern.compile("@(\\w+)");
+	static final Pattern HASHTAG = Pattern.compile("#(\\w+)");
 	static final Pattern MULTIPART_STATUS = Pattern.compile("name=\"status\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", Pattern.DOTALL);
 
 	final JsonObject data;
@@ -277,7 +278,7 @@ public class TwitterStandIn extends StandInServer {
 		send(ex, 200, "application/json", out.toString());
 	}
 
-	/** A status as the API answers it: with its author, the users it names and its reply target. */
+	/** A status as the API answers it: with its author, the users it names, its hashtags and its reply target. */
 	JsonObject status(JsonObject s) {
 		JsonObject out = s.deepCopy();
 		out.remove("user_id");
@@ -303,7 +304,17 @@ public class TwitterStandIn extends StandInServer {
 				mentions.add(mention);
 			}
 		}
-		out.add("entities", entities(mentions));
+		JsonArray hashtags = new JsonArray();
+		for (Matcher m = HASHTAG.matcher(s.get("text").getAsString()); m.find();) {
+			JsonObject hashtag = new JsonObject();
+			hashtag.addProperty("text", m.group(1));
+			JsonArray indices = new JsonArray();
+			indices.add(m.start());
+			indices.add(m.end());
+			hashtag.add("indices", indices);
+			hashtags.add(hashtag);
+		}
+		out.add("entities", entities(mentions, hashtags));
 		return out;
 	}
 
@@ -315,14 +326,14 @@ public class TwitterStandIn extends StandInServer {
 		out.addProperty("recipient_screen_name", recipient.get("screen_name").getAsString());
 		out.add("sender", publicUser(sender));
 		out.add("recipient", publicUser(recipient));
-		out.add("entities", entities(new JsonArray()));
+		out.add("entities", entities(new JsonArray(), new JsonArray()));
 		return out;
 	}
 
-	static JsonObject entities(JsonArray mentions) {
+	static JsonObject entities(JsonArray mentions, JsonArray hashtags) {
 		JsonObject e = new JsonObject();
 		e.add("user_mentions", mentions);
-		e.add("hashtags", new JsonArray());
+		e.add("hashtags", hashtags);
 		e.add("urls", new JsonArray());
 		e.add("symbols", new JsonArray());
 		return e;
