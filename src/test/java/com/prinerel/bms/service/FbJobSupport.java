@@ -54,6 +54,19 @@ class FbJobSupport extends ApiJobHosts {
 		db("insert into t_company(compId, appId, active, expiresOn) values (?,?,1, now() + interval 30 day)", id, id);
 	}
 
+	/** A push profile id following channel id (of channelType), pushing into MariaDB's dbo (push-target-schema.sql) with a push log. */
+	static void insertPushProfile(int id, String channelType) throws Exception {
+		db("insert into t_profile_channel_map(profileId, channelId, channelType) values (?, ?, ?)", id, "" + id, channelType);
+		db("insert into t_rt_push_profiles(profileId, active, pushConnStr, pushLogEnabled, pushLogTable) values (?, 1, ?, 1, 't_rt_push_log')",
+				id, "jdbc:mysql://127.0.0.1:3306/dbo?user=bms&password=bms");
+	}
+
+	static void deletePushProfile(int id) throws Exception {
+		db("delete from t_rt_push_profiles where profileId=?", id);
+		db("delete from t_profile_channel_map where profileId=?", id);
+		db("delete from dbo.EuroRawData where profileId=?", id);
+	}
+
 	static void deletePage(int id) throws Exception {
 		db("delete from t_fb_pages where id=?", id);
 		deleteCustomer(id);

@@ -38,9 +38,7 @@ public class IRFbRtPushTest {
 		if (system != null)
 			system.terminate();
 		db("delete from t_fb_rt_data where id=?", Id);
-		db("delete from t_rt_push_profiles where profileId=?", Id);
-		db("delete from t_profile_channel_map where profileId=?", Id);
-		db("delete from dbo.EuroRawData where profileId=?", Id);
+		FbJobSupport.deletePushProfile(Id);
 		db("delete from t_rt_push_log where docKey like 'fb\\_9921\\_%'");
 		db("delete from t_variables where name='AirtelLastFbRtDataId'");
 		if (lastId != null && !lastId.isEmpty())
@@ -56,9 +54,7 @@ public class IRFbRtPushTest {
 		hosts.graph.putObject("9921_5", "{\"id\":\"9921_5\",\"type\":\"status\",\"created_time\":\"" + t + "\",\"updated_time\":\"" + t
 				+ "\",\"message\":\"Network down again\",\"from\":{\"id\":\"9931\",\"name\":\"Ann\"}}");
 		FbJobSupport.insertAdminPage(Id, Token);
-		db("insert into t_profile_channel_map(profileId, channelId, channelType) values (?, ?, 'FBPAGE')", Id, "" + Id);
-		db("insert into t_rt_push_profiles(profileId, active, pushConnStr, pushLogEnabled, pushLogTable) values (?, 1, ?, 1, 't_rt_push_log')",
-				Id, "jdbc:mysql://127.0.0.1:3306/dbo?user=bms&password=bms");
+		FbJobSupport.insertPushProfile(Id, "FBPAGE");
 		lastId = new IRDal().read("select value from t_variables where name='AirtelLastFbRtDataId'").rows;
 		db("replace into t_variables(name, value) values ('AirtelLastFbRtDataId', ?)", "" + (Id - 1));
 		db("insert into t_fb_rt_data(id, appId, pageId, changes, receivedAt) values (?,?,?,?,now())", Id, Id, "" + Id,

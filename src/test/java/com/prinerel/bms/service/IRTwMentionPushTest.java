@@ -1,0 +1,63 @@
+package com.prinerel.bms.service;
+
+import static com.prinerel.utils.db.DbTestSupport.db;
+import static org.junit.Assert.assertEquals;
+
+import com.prinerel.bms.airtel.RtPushProfiles;
+import com.prinerel.bms.airtel.twm.IRTwMentionPush;
+import com.prinerel.stubs.TwitterStandIn;
+import com.prinerel.testutil.TwitterTestHosts;
+import com.prinerel.utils.db.DbTestSupport;
+import com.prinerel.utils.db.IRDal;
+import com.prinerel.utils.db.IRRow;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * IRTwMentionPush (its main on config.properties) on MariaDB standing in for the push target: the
+ * mentions of a push profile's Twitter account, read from the Twitter stand-in (twitter-standin.json),
+ * are written to dbo.EuroRawData for the profile with their push-log rows, and the newest mention's id
+ * is stored as the account's cursor.
+ */
+public class IRTwMentionPushTest {
+	static final int Id = 9300001;
+	TwitterStandIn twitter;
+
+	@After
+	public void cleanup() throws Exception {
+		twitter.stop();
+		FbJobSupport.deletePushProfile(Id);
+		FbJobSupport.deleteCustomer(Id);
+		db("delete from t_twitter_accts where id=?", Id);
+		db("delete from t_appdetails where auto_id=?", Id);
+		db("delete from t_rt_push_log where docKey in ('tw_9300011', 'tw_9300012')");
+	}
+
+	@Test(timeout = 60000)
+	public void mentionsArePushedAndTheCursorMoved() throws Exception {
+		DbTestSupport.init();
+		twitter = TwitterTestHosts.start();
+		FbJobSupport.insertCustomer(Id);
+		db("insert into t_appdetails(auto_id, tw_consumerKey, tw_consumerSecret) values (?,'ck','cs')", Id);
+		db("insert into t_twitter_accts(id, twitterId, orgId, userId, active, twtOauthToken, twtOauthTokenSecret) values (?,?,?,?,1,'t9300001','ts')",
+				Id, (long) Id, Id, Id);
+		FbJobSupport.insertPushProfile(Id, "TWITTER");
+
+		Thread push = new Thread(() -> IRTwMentionPush.main(new String[] { "config.properties" }));
+		push.start();
+		String cursor = null;
+		for (; cursor == null; Thread.sleep(500))
+			cursor = new IRDal().read("select twMentionLastIds from t_rt_push_profiles where profileId=?", Id).rows.get(0).getString("twMentionLastIds");
+		push.interrupt();
+		push.join();
+
+		List<IRRow> pushed = new IRDal().read("select docKey, hashtag from dbo.EuroRawData where profileId=? order by docKey", Id).rows;
+		assertEquals("tw_9300011/null tw_9300012/outage,pune", pushed.get(0).getString("docKey") + "/" + pushed.get(0).getString("hashtag") + " "
+				+ pushed.get(1).getString("docKey") + "/" + pushed.get(1).getString("hashtag"));
+		assertEquals(2, new IRDal().read("select * from t_rt_push_log where docKey in ('tw_9300011', 'tw_9300012')").rows.size());
+		assertEquals(Long.valueOf(9300012), RtPushProfiles.getMapFromTwMentionLastIds(cursor).get((long) Id));
+	}
+}
