@@ -90,13 +90,14 @@ public class ThrottleBulkSchedulingTest {
 	}
 
 
+	// The message row last: the running producer must not see the message before all its users.
 	static void addMessage(int bulkId, String... users) throws Exception {
-		db("insert into t_bulk_messages(bulkId, orgId, status, GMTstartDate, GMTendDate, active, message) "
-				+ "values (?,?,'RUNNING',now() - interval 1 day, now() + interval 1 day,1,'Hi')", bulkId, Org);
 		db("insert into t_bulk_mess_accts(bulkId, accountId, active) values (?,?,1)", bulkId, String.valueOf(TwitterId));
 		for (String u : users)
 			db("insert into t_bulk_mess_users(bulkId, name, socialId, sent, triggered, active) values (?,?,?,0,0,1)",
 					bulkId, u, u.startsWith("broken") ? null : 1L);
+		db("insert into t_bulk_messages(bulkId, orgId, status, GMTstartDate, GMTendDate, active, message) "
+				+ "values (?,?,'RUNNING',now() - interval 1 day, now() + interval 1 day,1,'Hi')", bulkId, Org);
 	}
 
 	static void waitUntil(int expectedSends, int ms) throws InterruptedException {
