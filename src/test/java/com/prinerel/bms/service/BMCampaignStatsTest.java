@@ -92,12 +92,7 @@ public class BMCampaignStatsTest {
 				service.conf, "campaignstats-producer"), "campaignstats-producer");
 		consumers = ActorSystem.create("campaignstats-consumer-system", ConfigFactory.load("akka-local"));
 		consumers.actorOf(Props.create(IRCampaignStatsConsumer.class, producer, service.conf, "campaignstats-consumer-1"), "campaignstats-consumer-1");
-		IRRow camp = null;
-		for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end; Thread.sleep(500)) {
-			camp = new IRDal().read("select * from t_campaign_new where campaignId=?", Id).rows.get(0);
-			if (camp.getDate("lastCampConsumed") != null)
-				break;
-		}
+		IRRow camp = DbTestSupport.awaitRow("t_campaign_new", "campaignId", Id, "lastCampConsumed");
 		assertNotNull(camp.getDate("lastCampProduced"));
 		assertEquals("schId_10201_socialstats=success, schMsgId_10201_schIds_[[10201]]_bitlystats=success", camp.getString("lastCampError"));
 

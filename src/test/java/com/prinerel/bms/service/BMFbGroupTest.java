@@ -13,7 +13,6 @@ import com.prinerel.bms.util.AkkaConfig;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
 import com.prinerel.utils.db.DbTestSupport;
-import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 import com.typesafe.config.ConfigFactory;
 
@@ -64,12 +63,7 @@ public class BMFbGroupTest {
 		ActorRef producer = system.actorOf(Props.create(IRFbGroupAkkaProducer.class, AkkaConfig.FbGroupAkkaQueueRefillCycleMs, service.conf),
 				"fbg-producer");
 		system.actorOf(Props.create(IRFbGroupAkkaConsumer.class, producer, service.conf, 1), "fbg-consumer-1");
-		IRRow row = null;
-		for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end; Thread.sleep(500)) {
-			row = new IRDal().read("select * from t_fb_group where id=?", Id).rows.get(0);
-			if (row.getDate("fbgLastConsumed") != null)
-				break;
-		}
+		IRRow row = DbTestSupport.awaitRow("t_fb_group", "id", Id, "fbgLastConsumed");
 		assertNull(row.getString("fbgLastError"));
 		assertEquals(posted, row.getDate("fbgLastPosttime"));
 

@@ -12,7 +12,7 @@ import com.prinerel.bms.akka.fbpage.IRFbPageAkkaLocalProducer;
 import com.prinerel.bms.util.AkkaConfig;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
-import com.prinerel.utils.db.IRDal;
+import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRRow;
 import com.typesafe.config.ConfigFactory;
 
@@ -64,12 +64,7 @@ public class BMFbPageTest {
 		ActorRef producer = system.actorOf(Props.create(IRFbPageAkkaLocalProducer.class, AkkaConfig.FbPageAkkaQueueRefillCycleMs,
 				service.conf, "fbpage-producer"), "fbpage-producer");
 		system.actorOf(Props.create(IRFbPageAkkaLocalConsumer.class, producer, service.conf, 1, "fbpage-consumer-1"), "fbpage-consumer-1");
-		IRRow row = null;
-		for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end; Thread.sleep(500)) {
-			row = new IRDal().read("select * from t_fb_pages where id=?", Id).rows.get(0);
-			if (row.getDate("fbpageLastConsumed") != null)
-				break;
-		}
+		IRRow row = DbTestSupport.awaitRow("t_fb_pages", "id", Id, "fbpageLastConsumed");
 		assertNull(row.getString("fbpageLastError"));
 		assertEquals(posted, row.getDate("fbpageLastPosttime"));
 

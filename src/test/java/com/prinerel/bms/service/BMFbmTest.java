@@ -13,6 +13,7 @@ import com.prinerel.bms.akka.fbmessage.IRFbmAkkaLocalProducer;
 import com.prinerel.bms.util.AkkaConfig;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
+import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRRow;
 import com.typesafe.config.ConfigFactory;
 
@@ -48,7 +49,7 @@ public class BMFbmTest {
 		ActorRef producer = system.actorOf(Props.create(IRFbmAkkaLocalProducer.class, AkkaConfig.FbmAkkaQueueRefillCycleMs, service.conf,
 				"fbm-producer"), "fbm-producer");
 		system.actorOf(Props.create(IRFbmAkkaLocalConsumer.class, producer, service.conf, 1, "fbm-consumer-1"), "fbm-consumer-1");
-		return FbJobSupport.awaitPage(Id, "fbmLastProcessed");
+		return DbTestSupport.awaitRow("t_fb_pages", "id", Id, "fbmLastProcessed");
 	}
 
 	// One message comes with the thread (FbmDefaultFetchLastXMsgsPerThread=1), the other through the

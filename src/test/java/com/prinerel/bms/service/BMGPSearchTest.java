@@ -12,7 +12,6 @@ import com.prinerel.bms.util.AkkaConfig;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.stubs.GooglePlusApiStandIn;
 import com.prinerel.utils.db.DbTestSupport;
-import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 import com.typesafe.config.ConfigFactory;
 
@@ -59,12 +58,7 @@ public class BMGPSearchTest {
 		ActorRef producer = system.actorOf(Props.create(IRGPSearchAkkaProducer.class, AkkaConfig.GPSearchAkkaQueueRefillCycleMs, service.conf,
 				"gpsearch-producer"), "gpsearch-producer");
 		system.actorOf(Props.create(IRGPSearchAkkaConsumer.class, producer, service.conf, "gpsearch-consumer"), "gpsearch-consumer1");
-		IRRow row = null;
-		for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end; Thread.sleep(500)) {
-			row = new IRDal().read("select * from t_brand_keyword_combination where id=?", Id).rows.get(0);
-			if (row.getDate("gpLastPostTime") != null)
-				break;
-		}
+		IRRow row = DbTestSupport.awaitRow("t_brand_keyword_combination", "id", Id, "gpLastPostTime");
 		assertEquals(1797271200000L, row.getDate("gpLastPostTime").getTime());
 
 		IRSolrServer cmn = new IRSolrServer(hosts.solr.url("common"));

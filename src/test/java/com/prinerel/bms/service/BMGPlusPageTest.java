@@ -13,7 +13,6 @@ import com.prinerel.bms.util.AkkaConfig;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.stubs.GooglePlusApiStandIn;
 import com.prinerel.utils.db.DbTestSupport;
-import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 import com.typesafe.config.ConfigFactory;
 
@@ -58,12 +57,7 @@ public class BMGPlusPageTest {
 		ActorRef producer = system.actorOf(Props.create(IRGPlusAkkaProducer.class, AkkaConfig.GPlusPageAkkaQueueRefillCycleMs, service.conf,
 				"gpluspage-producer"), "gpluspage-producer");
 		system.actorOf(Props.create(IRGPlusAkkaConsumer.class, producer, service.conf, "gpluspage-consumer"), "gpluspage-consumer1");
-		IRRow row = null;
-		for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end; Thread.sleep(500)) {
-			row = new IRDal().read("select * from t_gp_pages where id=?", Id).rows.get(0);
-			if (row.getDate("lastConsumed") != null)
-				break;
-		}
+		IRRow row = DbTestSupport.awaitRow("t_gp_pages", "id", Id, "lastConsumed");
 		assertNull(row.getString("lastError"));
 		assertEquals(1797415200000L, row.getDate("lastPostTime").getTime());
 

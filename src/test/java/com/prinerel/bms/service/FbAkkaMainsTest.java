@@ -12,6 +12,7 @@ import com.prinerel.bms.akka.fbrealtime.IRFbRealtimeMain;
 import com.prinerel.bms.util.AkkaConfig;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
+import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
@@ -56,9 +57,7 @@ public class FbAkkaMainsTest {
 
 	/** Waits until the column of the row is set, then gives the common core. */
 	IRSolrServer await(String table, String column) throws Exception {
-		for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end; Thread.sleep(500))
-			if (new IRDal().read("select " + column + " from " + table + " where id=?", Id).rows.get(0).getObject(column) != null)
-				break;
+		DbTestSupport.awaitRow(table, "id", Id, column);
 		return hosts.common();
 	}
 

@@ -9,8 +9,6 @@ import akka.actor.Extension;
 
 import com.prinerel.stubs.GraphApiStandIn;
 import com.prinerel.testutil.ApiJobHosts;
-import com.prinerel.utils.db.IRDal;
-import com.prinerel.utils.db.IRRow;
 import com.typesafe.config.ConfigFactory;
 
 import java.text.SimpleDateFormat;
@@ -96,15 +94,6 @@ class FbJobSupport extends ApiJobHosts {
 	static void insertCustomer(int id) throws Exception {
 		db("insert into t_user_org_rel(userId, compId, orgId) values (?,?,?)", id, id, id);
 		db("insert into t_company(compId, appId, active, expiresOn) values (?,?,1, now() + interval 30 day)", id, id);
-	}
-
-	/** The page's t_fb_pages row once the job has set column (at most 40 s later). */
-	static IRRow awaitPage(int id, String column) throws Exception {
-		for (long end = System.currentTimeMillis() + 40000;; Thread.sleep(500)) {
-			IRRow row = new IRDal().read("select * from t_fb_pages where id=?", id).rows.get(0);
-			if (row.getDate(column) != null || System.currentTimeMillis() > end)
-				return row;
-		}
 	}
 
 	/** A push profile id following channel id (of channelType), pushing into MariaDB's dbo (push-target-schema.sql) with a push log. */

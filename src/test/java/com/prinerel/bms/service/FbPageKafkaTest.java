@@ -10,7 +10,6 @@ import com.prinerel.solrutils.types.IRSCommon;
 import com.prinerel.testutil.KafkaTestBroker;
 import com.prinerel.testutil.TestSettings;
 import com.prinerel.utils.db.DbTestSupport;
-import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
 import java.util.Date;
@@ -53,12 +52,7 @@ public class FbPageKafkaTest {
 		Thread producer = new Thread(() -> IRFbPageKafkaProducer.main(args));
 		try {
 			KafkaTestBroker.startPair(cl, consumer, producer);
-			IRRow row = null;
-			for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end; Thread.sleep(500)) {
-				row = new IRDal().read("select * from t_fb_pages where id=?", Id).rows.get(0);
-				if (row.getDate("kafkaLastConsumed") != null)
-					break;
-			}
+			IRRow row = DbTestSupport.awaitRow("t_fb_pages", "id", Id, "kafkaLastConsumed");
 			assertNull(row.getString("kafkaLastError"));
 			assertEquals(posted, row.getDate("kafkaLastPosttime"));
 

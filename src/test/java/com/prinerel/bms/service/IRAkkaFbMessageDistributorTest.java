@@ -9,6 +9,7 @@ import akka.actor.Props;
 
 import com.prinerel.bms.akka.fbmessage.IRAkkaFbMessageDistributor;
 import com.prinerel.solrutils.types.IRSCommon;
+import com.prinerel.utils.db.DbTestSupport;
 import com.typesafe.config.ConfigFactory;
 
 import java.util.Date;
@@ -35,7 +36,7 @@ public class IRAkkaFbMessageDistributorTest {
 		ActorSystem system = ActorSystem.create("fbm-distributor-test", ConfigFactory.load("akka-local"));
 		try {
 			system.actorOf(Props.create(IRAkkaFbMessageDistributor.class, "BMFbmTest.properties"), "MainActor").tell("", ActorRef.noSender());
-			assertNotNull(FbJobSupport.awaitPage(Id, "fbmLastProcessed").getDate("fbmLastDistributed"));
+			assertNotNull(DbTestSupport.awaitRow("t_fb_pages", "id", Id, "fbmLastProcessed").getDate("fbmLastDistributed"));
 			assertEquals("Where is my order?", new IRSCommon(hosts.common().getResult("docKey:fbm_t_9100001_*", 10).getResults().get(0)).message);
 		} finally {
 			system.terminate();

@@ -15,7 +15,6 @@ import com.prinerel.solrutils.types.IRSCommon;
 import com.prinerel.stubs.TwitterStandIn;
 import com.prinerel.testutil.TwitterTestHosts;
 import com.prinerel.utils.db.DbTestSupport;
-import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 import com.typesafe.config.ConfigFactory;
 
@@ -67,12 +66,7 @@ public class IRTdmTest {
 				"tdm-producer"), "tdm-producer");
 		consumers = ActorSystem.create("tdm-consumer-system", ConfigFactory.load("akka-local"));
 		consumers.actorOf(Props.create(IRTdmAkkaConsumer.class, producer, "IRTdmTest.properties", 1, "tdm-consumer-1"), "tdm-consumer-1");
-		IRRow acc = null;
-		for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end; Thread.sleep(500)) {
-			acc = new IRDal().read("select * from t_twitter_accts where id=?", Id).rows.get(0);
-			if (acc.getDate("tdmLastConsumed") != null)
-				break;
-		}
+		IRRow acc = DbTestSupport.awaitRow("t_twitter_accts", "id", Id, "tdmLastConsumed");
 		assertNull(acc.getString("tdmLastError"));
 		assertEquals("10231/10232", acc.getLong("last_dm_id") + "/" + acc.getLong("last_dm_sent_id"));
 

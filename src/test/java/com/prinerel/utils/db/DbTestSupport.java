@@ -11,6 +11,15 @@ public class DbTestSupport {
 		new IRDal().write(sql, params);
 	}
 
+	/** The row of table whose key column holds id, once a job has set column (as it is after 40 s otherwise). */
+	public static IRRow awaitRow(String table, String key, Object id, String column) throws Exception {
+		for (long end = System.currentTimeMillis() + 40000;; Thread.sleep(500)) {
+			IRRow row = new IRDal().read("select * from " + table + " where " + key + "=?", id).rows.get(0);
+			if (row.getObject(column) != null || System.currentTimeMillis() > end)
+				return row;
+		}
+	}
+
 	public static void init() {
 		IRDal.DefaultConnStr = URL;
 		IRDalPersistent.DefaultConnStr = URL;
