@@ -3,22 +3,13 @@ package com.prinerel.bms.service;
 import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 
-import com.prinerel.bms.BMMain;
 import com.prinerel.solrutils.IRSolrServer;
-import com.prinerel.stubs.InternalApiStandIn;
+import com.prinerel.testutil.ApiJobHosts;
 import com.prinerel.testutil.SolrTestServer;
-import com.prinerel.testutil.TestSettings;
-import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 
-import java.lang.management.ManagementFactory;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import javax.management.MBeanServer;
-import javax.management.ObjectName;
 
 import org.apache.solr.client.solrj.SolrQuery;
 import org.apache.solr.common.SolrDocument;
@@ -33,11 +24,11 @@ import org.junit.Test;
  * typed fields, and the query's count and cursor are stored.
  */
 public class BMCustomRssDeprecatedTest {
-	InternalApiStandIn api = new InternalApiStandIn();
+	ApiJobHosts hosts;
 
 	@After
 	public void cleanup() throws Exception {
-		api.stop();
+		hosts.stop();
 		deleteRows();
 	}
 
@@ -69,13 +60,9 @@ public class BMCustomRssDeprecatedTest {
 
 	@Test(timeout = 60000)
 	public void crawledDocsMatchingAKeywordReachCommon() throws Exception {
-		DbTestSupport.init();
+		hosts = new ApiJobHosts();
 		deleteRows();
-		SolrTestServer solr = SolrTestServer.get();
-		String base = solr.url("");
-		Map<String, String> values = new HashMap<>();
-		values.put("solr", base.substring(0, base.length() - 1));
-		values.put("api", "http://127.0.0.1:" + api.start(0));
+		SolrTestServer solr = hosts.solr;
 		db("insert into t_company(compId, expiresOn) values (62031, now() + interval 1 day)");
 		db("insert into t_brand_profiles(id, compId, profileName, active, status) values (62031, 62031, 'h2profile', 1, 'RUNNING')");
 		db("insert into t_brand_keyword_combination(id, profileId, word, active) values (62031, 62031, '\"acmewidget\"', 1)");
@@ -84,29 +71,14 @@ public class BMCustomRssDeprecatedTest {
 		crawl.solr.add(crawled("h2crawl-1", "h2 acmewidget broke again", at));
 		crawl.solr.add(crawled("h2crawl-2", "h2 unrelated zzqx", at));
 		crawl.solr.commit();
-		// BMMain registers its MBean under one name per JVM: another test's start may have left it there,
-		// and this one takes it away again for the next
-		MBeanServer mbeans = ManagementFactory.getPlatformMBeanServer();
-		ObjectName bmMain = new ObjectName(BMMain.myname);
-		if (mbeans.isRegistered(bmMain))
-			mbeans.unregisterMBean(bmMain);
-
-		TestSettings.build("BMCustomRssDeprecatedTest.properties", values, () -> {
-			BMMain.main(new String[] { "BMCustomRssDeprecatedTest-services.properties" });
-			return null;
-		});
+		hosts.startBMMain("BMCustomRssDeprecatedTest-services.properties", "BMCustomRssDeprecatedTest.properties");
 		IRSolrServer common = new IRSolrServer(solr.url("common"));
 		List<SolrDocument> docs;
-		try {
-			do {
-				Thread.sleep(500);
-				common.solr.commit();
-				docs = common.solr.query(new SolrQuery("sourceId:cs")).getResults();
-			} while (docs.isEmpty() || new IRDal().read("select * from t_rk_tracking where profileId=62031 and csNumFound>0").rows.isEmpty());
-		} finally {
-			new BMMain().stop();
-			mbeans.unregisterMBean(bmMain);
-		}
+		do {
+			Thread.sleep(500);
+			common.solr.commit();
+			docs = common.solr.query(new SolrQuery("sourceId:cs")).getResults();
+		} while (docs.isEmpty() || new IRDal().read("select * from t_rk_tracking where profileId=62031 and csNumFound>0").rows.isEmpty());
 
 		assertEquals(1, docs.size());
 		SolrDocument doc = docs.get(0);

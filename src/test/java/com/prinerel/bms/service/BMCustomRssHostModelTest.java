@@ -5,17 +5,14 @@ import static org.junit.Assert.assertEquals;
 import com.google.gson.JsonParser;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.stubs.CrssSiteApiStandIn;
-import com.prinerel.stubs.InternalApiStandIn;
+import com.prinerel.testutil.ApiJobHosts;
 import com.prinerel.testutil.SolrTestServer;
 import com.prinerel.testutil.TestSettings;
-import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.solr.client.solrj.SolrQuery;
 import org.apache.solr.common.SolrDocument;
@@ -33,11 +30,11 @@ public class BMCustomRssHostModelTest {
 	CrssSiteApiStandIn crss = new CrssSiteApiStandIn(JsonParser.parseString("{'sites':[{'siteId':62011,'profileName':'h2host',"
 			+ "'hostname':'h2host.example','matchRegex':['^http://h2host.example/forum/'],'type':1,'htmlFilterRule':'"
 			+ BMCustomRssTest.Rule.replace("'", "\\'") + "'}]}").getAsJsonObject());
-	InternalApiStandIn api = new InternalApiStandIn();
+	ApiJobHosts hosts;
 
 	@After
 	public void cleanup() throws Exception {
-		api.stop();
+		hosts.stop();
 		crss.stop();
 		new IRDal().write("delete from t_site_map where siteId=62011");
 		SolrTestServer.get().clear("customsite", "common");
@@ -55,13 +52,9 @@ public class BMCustomRssHostModelTest {
 
 	@Test(timeout = 60000)
 	public void crawledPagesOfTheHostBecomePosts() throws Exception {
-		SolrTestServer solr = SolrTestServer.get();
-		String base = solr.url("");
-		Map<String, String> values = new HashMap<>();
-		values.put("solr", base.substring(0, base.length() - 1));
-		values.put("api", "http://127.0.0.1:" + api.start(0));
-		values.put("crss", "http://127.0.0.1:" + crss.start(0));
-		DbTestSupport.init();
+		hosts = new ApiJobHosts();
+		SolrTestServer solr = hosts.solr;
+		hosts.values.put("crss", "http://127.0.0.1:" + crss.start(0));
 		new IRDal().write("delete from t_site_map where siteId=62011");
 		new IRDal().write("insert into t_site_map(siteId, status, numFound, lastVersion, createdOn) values (62011, 'Active', 0, 0, now())");
 		IRSolrServer crawl = new IRSolrServer(solr.url("customsite"));
@@ -69,7 +62,7 @@ public class BMCustomRssHostModelTest {
 		// outside the site's regexes: skipped
 		crawl.solr.add(page("http://h2host.example/about", "About us"));
 		crawl.solr.commit();
-		BMCustomRssHostModel service = TestSettings.build("BMCustomRssHostModelTest.properties", values,
+		BMCustomRssHostModel service = TestSettings.build("BMCustomRssHostModelTest.properties", hosts.values,
 				() -> new BMCustomRssHostModel("BMCustomRssHostModelTest.properties"));
 
 		service.runOnceImpl();

@@ -7,17 +7,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.stubs.CrssSiteApiStandIn;
-import com.prinerel.stubs.InternalApiStandIn;
+import com.prinerel.testutil.ApiJobHosts;
 import com.prinerel.testutil.SolrTestServer;
 import com.prinerel.testutil.TestSettings;
-import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.solr.client.solrj.SolrQuery;
 import org.apache.solr.common.SolrDocument;
@@ -38,7 +35,7 @@ public class BMCustomRssTest {
 			+ "\"TitleRule\":{\"data\":[{\"type\":1,\"regexRule\":{\"regex\":\"<h2>(.*?)</h2>\",\"singleMatch\":true}}]},"
 			+ "\"ContentRule\":{\"data\":[{\"type\":1,\"regexRule\":{\"regex\":\"<p>(.*?)</p>\",\"singleMatch\":true}}]}}}";
 	CrssSiteApiStandIn crss;
-	InternalApiStandIn api = new InternalApiStandIn();
+	ApiJobHosts hosts;
 
 	static JsonObject sites() {
 		JsonObject site = new JsonObject();
@@ -55,7 +52,7 @@ public class BMCustomRssTest {
 
 	@After
 	public void cleanup() throws Exception {
-		api.stop();
+		hosts.stop();
 		if (crss != null)
 			crss.stop();
 		new IRDal().write("delete from t_site_map where siteId between 62021 and 62022");
@@ -65,13 +62,9 @@ public class BMCustomRssTest {
 	@Test(timeout = 60000)
 	public void crawledPagesBecomePostsOfTheSite() throws Exception {
 		crss = new CrssSiteApiStandIn(sites());
-		SolrTestServer solr = SolrTestServer.get();
-		String base = solr.url("");
-		Map<String, String> values = new HashMap<>();
-		values.put("solr", base.substring(0, base.length() - 1));
-		values.put("api", "http://127.0.0.1:" + api.start(0));
-		values.put("crss", "http://127.0.0.1:" + crss.start(0));
-		DbTestSupport.init();
+		hosts = new ApiJobHosts();
+		SolrTestServer solr = hosts.solr;
+		hosts.values.put("crss", "http://127.0.0.1:" + crss.start(0));
 		new IRDal().write("delete from t_site_map where siteId between 62021 and 62022");
 		for (int siteId = 62021; siteId <= 62022; siteId++)
 			new IRDal().write("insert into t_site_map(siteId, status, numFound, lastVersion, createdOn) values (?, 'Active', 0, 0, now())", siteId);
@@ -85,7 +78,7 @@ public class BMCustomRssTest {
 		page.addField("file_content", "<html><div class=\"post\"><h2>H2 post</h2><p>Great service at h2</p></div></html>");
 		crawl.solr.add(page);
 		crawl.solr.commit();
-		BMCustomRss service = TestSettings.build("BMCustomRssTest.properties", values, () -> new BMCustomRss("BMCustomRssTest.properties"));
+		BMCustomRss service = TestSettings.build("BMCustomRssTest.properties", hosts.values, () -> new BMCustomRss("BMCustomRssTest.properties"));
 
 		service.runOnceImpl();
 		IRSolrServer common = new IRSolrServer(solr.url("common"));
