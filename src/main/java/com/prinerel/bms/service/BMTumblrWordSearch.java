@@ -271,14 +271,15 @@ public class BMTumblrWordSearch extends BMServiceBase {
 		HashMap<Long, TumblrPost> idPostList = new HashMap<Long, TumblrPost>();
 
 		int hitCounter = 1;
+		// The API's scheme and host: the system property tumblr.url, http://api.tumblr.com by default.
+		String api = System.getProperty("tumblr.url", "http://api.tumblr.com");
 		while (true) {
-			// The API's scheme and host: the system property tumblr.url, http://api.tumblr.com by default.
-			String req_uri = System.getProperty("tumblr.url", "http://api.tumblr.com") + String
+			String req_uri = api + String
 					.format("/v2/tagged?tag=%s&api_key=%s&before=%d&filter=%s&limit=%d",
 							URLEncoder.encode(word, "UTF-8"),
 							config.TumblrWordSearchApiKey, before, filter, 20);
 			// Same request with the api key masked, for logging
-			String log_uri = System.getProperty("tumblr.url", "http://api.tumblr.com") + String
+			String log_uri = api + String
 					.format("/v2/tagged?tag=%s&api_key=%s&before=%d&filter=%s&limit=%d",
 							URLEncoder.encode(word, "UTF-8"),
 							"***", before, filter, 20);
