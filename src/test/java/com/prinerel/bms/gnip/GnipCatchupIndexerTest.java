@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.prinerel.solrutils.IRSolrServer;
-import com.prinerel.stubs.InternalApiStandIn;
+import com.prinerel.testutil.ApiJobHosts;
 import com.prinerel.testutil.ConfigProperties;
 import com.prinerel.testutil.SolrTestServer;
-import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.apache.solr.client.solrj.SolrQuery;
 import org.apache.solr.common.SolrDocument;
@@ -33,12 +29,12 @@ public class GnipCatchupIndexerTest {
 				+ "\"gnip\":{\"matching_rules\":[{\"tag\":\"" + rule + "\"}]}" + (object == null ? "" : ",\"object\":" + object) + "}";
 	}
 
-	InternalApiStandIn api;
+	ApiJobHosts hosts;
 
 	@After
 	public void cleanup() throws Exception {
-		if (api != null)
-			api.stop();
+		if (hosts != null)
+			hosts.stop();
 		new IRDal().write("delete from t_gnip_data where id between 9800 and 9899");
 		new IRDal().write("delete from t_variables where name='LastGnipCatchupId'");
 		SolrTestServer.get().clear("common");
@@ -46,20 +42,15 @@ public class GnipCatchupIndexerTest {
 
 	@Test(timeout = 60000)
 	public void indexesRowsOfTheDeploymentUpToTheStopId() throws Exception {
-		SolrTestServer solr = SolrTestServer.get();
-		String base = solr.url("");
-		Map<String, String> values = new HashMap<>();
-		values.put("solr", base.substring(0, base.length() - 1));
-		api = new InternalApiStandIn();
-		values.put("api", "http://127.0.0.1:" + api.start(0));
-		DbTestSupport.init();
+		hosts = new ApiJobHosts();
+		SolrTestServer solr = hosts.solr;
 		new IRDal().write("delete from t_gnip_data where id between 9800 and 9899");
 		String original = "{\"objectType\":\"activity\",\"id\":\"tag:search.twitter.com,2005:9801\",\"verb\":\"post\",\"actor\":{\"id\":\"id:twitter.com:9850\"}}";
 		for (String[] row : new String[][] { { "9801", activity(9801, "post", "dep-9801-1", null) },
 				{ "9802", activity(9802, "share", "dep-handle-x", original) }, { "9803", activity(9803, "post", "other-9803-1", null) } })
 			new IRDal().write("insert into t_gnip_data(id, data, base64, createdOn, updatedOn) values (?,?,0,now(),now())", Integer.valueOf(row[0]), row[1]);
 
-		ConfigProperties.run("GnipCatchupIndexerTest.properties", values, () -> GnipCatchupIndexer.main(new String[0]));
+		ConfigProperties.run("GnipCatchupIndexerTest.properties", hosts.values, () -> GnipCatchupIndexer.main(new String[0]));
 		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("GnipIndexerSystem")))
 			Thread.sleep(200); // the producer shuts the system down once all is indexed
 
@@ -76,6 +67,6 @@ public class GnipCatchupIndexerTest {
 		assertEquals("9803", new IRDal().read("select value from t_variables where name='LastGnipCatchupId'").rows.get(0).getString("value"));
 		// row 9803 is another deployment's: it is left out, and its batch of none is no failure
 		assertFalse(docs.stream().anyMatch(d -> "tw_9803".equals(d.getFieldValue("docKey"))));
-		assertEquals(0, api.alerts().size());
+		assertEquals(0, hosts.internal.alerts().size());
 	}
 }

@@ -9,16 +9,14 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonParser;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.stubs.BingNewsStandIn;
-import com.prinerel.stubs.InternalApiStandIn;
+import com.prinerel.testutil.ApiJobHosts;
 import com.prinerel.testutil.SolrTestServer;
 import com.prinerel.testutil.TestSettings;
 import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.solr.client.solrj.SolrQuery;
 import org.apache.solr.common.SolrDocument;
@@ -39,12 +37,12 @@ public class BMBingSearchTest {
 			+ "{'title':'Trucks for Big Co','description':'A fleet order','url':'http://h5.test/2','source':'H5 Wire','minutesAgo':90},"
 			+ "{'title':'Globex scooter','description':'City mobility','url':'http://h5.test/3','source':'H5 Wire','minutesAgo':5}]}";
 	BingNewsStandIn bing = new BingNewsStandIn(JsonParser.parseString(Data).getAsJsonObject());
-	InternalApiStandIn api = new InternalApiStandIn();
+	ApiJobHosts hosts;
 
 	@After
 	public void cleanup() throws Exception {
 		bing.stop();
-		api.stop();
+		hosts.stop();
 		for (String t : new String[] { "t_brand_keyword_combination where profileId", "t_brand_profiles where id", "t_company where compId" })
 			db("delete from " + t + "=?", Id);
 		SolrTestServer.get().clear("common");
@@ -52,19 +50,16 @@ public class BMBingSearchTest {
 
 	/** Runs one pass with the given key and returns the BING docs of the profile. */
 	List<SolrDocument> search(boolean cognitive, String key) throws Exception {
-		DbTestSupport.init();
+		hosts = new ApiJobHosts();
 		db("insert into t_company(compId, expiresOn, active) values (?, now() + interval 1 day, 1)", Id);
 		db("insert into t_brand_profiles(id, compId, status, active, news, profileName) values (?,?,'RUNNING',1,1,'h5 acme')", Id, Id);
 		db("insert into t_brand_keyword_combination(id, profileId, userId, word) values (?,?,?,'acme, big co')", Id, Id, Id);
 		System.setProperty("bing.datamarket.url", "http://127.0.0.1:" + bing.start(0));
 		System.setProperty("bing.cognitive.url", bing.url());
-		Map<String, String> values = new HashMap<>();
-		values.put("db", DbTestSupport.URL);
-		values.put("solr", SolrTestServer.get().url("").replaceAll("/$", ""));
-		values.put("api", "http://127.0.0.1:" + api.start(0));
-		values.put("cognitive", "" + cognitive);
-		values.put("key", key);
-		BMBingSearch service = TestSettings.build("BMBingSearchTest.properties", values, () -> new BMBingSearch("BMBingSearchTest.properties"));
+		hosts.values.put("db", DbTestSupport.URL);
+		hosts.values.put("cognitive", "" + cognitive);
+		hosts.values.put("key", key);
+		BMBingSearch service = TestSettings.build("BMBingSearchTest.properties", hosts.values, () -> new BMBingSearch("BMBingSearchTest.properties"));
 
 		service.process();
 		SolrQuery q = new SolrQuery("word:profile-" + Id + " AND collectionName:BING").setSort("postLink", SolrQuery.ORDER.asc);

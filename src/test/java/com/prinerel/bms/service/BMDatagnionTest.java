@@ -14,7 +14,7 @@ import com.prinerel.bms.util.AkkaConfig;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
 import com.prinerel.stubs.DatagnionStandIn;
-import com.prinerel.stubs.InternalApiStandIn;
+import com.prinerel.testutil.ApiJobHosts;
 import com.prinerel.testutil.KeywordProfiles;
 import com.prinerel.testutil.SolrTestServer;
 import com.prinerel.testutil.TestSettings;
@@ -24,9 +24,7 @@ import com.typesafe.config.ConfigFactory;
 
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.solr.client.solrj.SolrQuery;
 import org.apache.solr.common.SolrDocument;
@@ -51,7 +49,7 @@ public class BMDatagnionTest {
 			+ "{id:'1003_2003', indexed_at:'2026-12-16T10:00:00.000Z', post:{created_at:'2026-12-16T09:30:00.000Z', type:'status',"
 			+ " message:'Lunch menu', author:{id:'1003', name:'Cafe', type:'page'}, page:{id:'1003', name:'Cafe', username:'cafe'}}}]}";
 	DatagnionStandIn datagnion = new DatagnionStandIn(JsonParser.parseString(Posts).getAsJsonObject());
-	InternalApiStandIn api = new InternalApiStandIn();
+	ApiJobHosts hosts;
 	ActorSystem producers, consumers;
 
 	@After
@@ -61,7 +59,7 @@ public class BMDatagnionTest {
 		if (consumers != null)
 			consumers.terminate();
 		datagnion.stop();
-		api.stop();
+		hosts.stop();
 		System.clearProperty("datagnion.url");
 		KeywordProfiles.delete(66002);
 		SolrTestServer.get().clear("common");
@@ -72,12 +70,9 @@ public class BMDatagnionTest {
 		datagnion.start(0);
 		System.setProperty("datagnion.url", datagnion.url());
 		KeywordProfiles.insert(66002, "news", "Acme");
-		SolrTestServer solr = SolrTestServer.get();
-		solr.clear("common");
-		Map<String, String> values = new HashMap<>();
-		values.put("solr", solr.url("common").replace("/common", ""));
-		values.put("api", "http://127.0.0.1:" + api.start(0));
-		BMDatagnion service = TestSettings.build("BMDatagnionTest.properties", values, () -> new BMDatagnion("BMDatagnionTest.properties"));
+		hosts = new ApiJobHosts();
+		SolrTestServer solr = hosts.solr;
+		BMDatagnion service = TestSettings.build("BMDatagnionTest.properties", hosts.values, () -> new BMDatagnion("BMDatagnionTest.properties"));
 
 		producers = ActorSystem.create("datagenion-producer-system", ConfigFactory.load("akka-local"));
 		ActorRef producer = producers.actorOf(Props.create(IRDatagnionAkkaProducer.class, AkkaConfig.DatagenionAkkaQueueRefillCycleMs,

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertNull;
 import com.google.gson.JsonParser;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
-import com.prinerel.stubs.InternalApiStandIn;
 import com.prinerel.stubs.WordPressSearchStandIn;
+import com.prinerel.testutil.ApiJobHosts;
 import com.prinerel.testutil.KeywordProfiles;
 import com.prinerel.testutil.SolrTestServer;
 import com.prinerel.testutil.TestSettings;
@@ -16,9 +16,7 @@ import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.solr.client.solrj.SolrQuery;
 import org.apache.solr.common.SolrDocument;
@@ -38,13 +36,13 @@ public class BMWordPressSearchTest {
 			+ "{title:'Acme three', link:'https://b.example/3', epoch_time:'1765699200', author:'Cy', guid:'g3', content:'third'},"
 			+ "{title:'Garden', link:'https://b.example/4', epoch_time:'1765612800', author:'Dan', guid:'g4', content:'no brand'}]}";
 	WordPressSearchStandIn wordpress = new WordPressSearchStandIn(JsonParser.parseString(Posts).getAsJsonObject());
-	InternalApiStandIn api = new InternalApiStandIn();
+	ApiJobHosts hosts;
 	BMWordPressSearch job;
 
 	@After
 	public void cleanup() throws Exception {
 		wordpress.stop();
-		api.stop();
+		hosts.stop();
 		System.clearProperty("wordpress.url");
 		KeywordProfiles.delete(66001);
 		new IRDal().write("delete from t_api_ratelimit where keyname=?", job.wordPressRateLimitKey());
@@ -56,12 +54,9 @@ public class BMWordPressSearchTest {
 		wordpress.start(0);
 		System.setProperty("wordpress.url", wordpress.url());
 		KeywordProfiles.insert(66001, "blogs", "Acme");
-		SolrTestServer solr = SolrTestServer.get();
-		solr.clear("common");
-		Map<String, String> values = new HashMap<>();
-		values.put("solr", solr.url("common").replace("/common", ""));
-		values.put("api", "http://127.0.0.1:" + api.start(0));
-		job = TestSettings.build("BMWordPressSearchTest.properties", values, () -> new BMWordPressSearch("BMWordPressSearchTest.properties"));
+		hosts = new ApiJobHosts();
+		SolrTestServer solr = hosts.solr;
+		job = TestSettings.build("BMWordPressSearchTest.properties", hosts.values, () -> new BMWordPressSearch("BMWordPressSearchTest.properties"));
 		new IRDal().write("delete from t_api_ratelimit where keyname=?", job.wordPressRateLimitKey());
 
 		job.runOnce();

@@ -7,17 +7,15 @@ import static org.junit.Assert.assertNull;
 
 import com.google.gson.JsonParser;
 import com.prinerel.solrutils.IRSolrServer;
-import com.prinerel.stubs.InternalApiStandIn;
 import com.prinerel.stubs.YahooBossStandIn;
+import com.prinerel.testutil.ApiJobHosts;
 import com.prinerel.testutil.SolrTestServer;
 import com.prinerel.testutil.TestSettings;
 import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.solr.client.solrj.SolrQuery;
 import org.apache.solr.common.SolrDocument;
@@ -37,26 +35,23 @@ public class BMYahooNewsTest {
 			+ "{'title':'Acme yearly report','description':'Sales up','url':'http://h5.test/2','source':'H5 Wire','minutesAgo':20000},"
 			+ "{'title':'Globex scooter','description':'City mobility','url':'http://h5.test/3','source':'H5 Wire','minutesAgo':5}]}";
 	YahooBossStandIn yahoo = new YahooBossStandIn(JsonParser.parseString(Data).getAsJsonObject());
-	InternalApiStandIn api = new InternalApiStandIn();
+	ApiJobHosts hosts;
 
 	@After
 	public void cleanup() throws Exception {
 		yahoo.stop();
-		api.stop();
+		hosts.stop();
 		db("delete from t_bing_word where id=?", Id);
 		SolrTestServer.get().clear("common");
 	}
 
 	@Test
 	public void wordNewsOfTenDaysIndexed() throws Exception {
-		DbTestSupport.init();
+		hosts = new ApiJobHosts();
 		db("insert into t_bing_word(id, word, active) values (?, 'acme', b'1')", Id);
 		System.setProperty("yahoo.url", "http://127.0.0.1:" + yahoo.start(0));
-		Map<String, String> values = new HashMap<>();
-		values.put("db", DbTestSupport.URL);
-		values.put("solr", SolrTestServer.get().url("").replaceAll("/$", ""));
-		values.put("api", "http://127.0.0.1:" + api.start(0));
-		BMYahooNews service = TestSettings.build("BMYahooNewsTest.properties", values, () -> new BMYahooNews("BMYahooNewsTest.properties"));
+		hosts.values.put("db", DbTestSupport.URL);
+		BMYahooNews service = TestSettings.build("BMYahooNewsTest.properties", hosts.values, () -> new BMYahooNews("BMYahooNewsTest.properties"));
 
 		service.runOnceImpl();
 		IRRow word = new IRDal().read("select * from t_bing_word where id=?", Id).rows.get(0);

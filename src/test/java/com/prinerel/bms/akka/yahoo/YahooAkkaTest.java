@@ -8,17 +8,15 @@ import akka.actor.Props;
 
 import com.google.gson.JsonParser;
 import com.prinerel.bms.kafka.yahoo.YahooKafkaTest;
-import com.prinerel.stubs.InternalApiStandIn;
 import com.prinerel.stubs.YahooBossStandIn;
+import com.prinerel.testutil.ApiJobHosts;
 import com.prinerel.testutil.SolrTestServer;
 import com.prinerel.testutil.TestSettings;
 import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRRow;
 import com.typesafe.config.ConfigFactory;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.solr.common.SolrDocument;
 import org.junit.Test;
@@ -36,14 +34,11 @@ public class YahooAkkaTest {
 	@Test
 	public void profileQueryQueuedSearchedAndIndexed() throws Exception {
 		YahooKafkaTest.addProfile(Id);
-		InternalApiStandIn api = new InternalApiStandIn();
+		ApiJobHosts hosts = new ApiJobHosts();
 		YahooBossStandIn yahoo = new YahooBossStandIn(JsonParser.parseString(YahooKafkaTest.Data).getAsJsonObject());
 		System.setProperty("yahoo.url", "http://127.0.0.1:" + yahoo.start(0));
-		Map<String, String> values = new HashMap<>();
-		values.put("db", DbTestSupport.URL);
-		values.put("solr", SolrTestServer.get().url("").replaceAll("/$", ""));
-		values.put("api", "http://127.0.0.1:" + api.start(0));
-		ClassLoader settings = TestSettings.loader("YahooNewsQueueTest.properties", values);
+		hosts.values.put("db", DbTestSupport.URL);
+		ClassLoader settings = TestSettings.loader("YahooNewsQueueTest.properties", hosts.values);
 		ActorSystem system = ActorSystem.create("yahoo-producer-system", ConfigFactory.load("akka-local"), settings);
 		ActorRef producer = system.actorOf(Props.create(IRYahooAkkaProducer.class, 1000, "YahooNewsQueueTest.properties", "yahoo-producer"), "yahoo-producer");
 		ActorSystem consumers = ActorSystem.create("yahoo-consumer-system", ConfigFactory.load("akka-local"), settings);
@@ -60,7 +55,7 @@ public class YahooAkkaTest {
 			YahooKafkaTest.removeProfile(Id);
 			SolrTestServer.get().clear("common");
 			yahoo.stop();
-			api.stop();
+			hosts.stop();
 		}
 	}
 }

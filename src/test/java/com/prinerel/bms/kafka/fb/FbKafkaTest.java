@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
-import com.prinerel.stubs.InternalApiStandIn;
+import com.prinerel.testutil.ApiJobHosts;
 import com.prinerel.testutil.KafkaTestBroker;
 import com.prinerel.testutil.SolrTestServer;
 import com.prinerel.testutil.TestSettings;
@@ -16,7 +16,6 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.Test;
@@ -45,12 +44,10 @@ public class FbKafkaTest {
 		}
 		KafkaTestBroker kafka = new KafkaTestBroker();
 		kafka.createTopic("fb-test"); // as in the settings
-		InternalApiStandIn api = new InternalApiStandIn();
-		Map<String, String> values = kafka.settings();
-		values.put("dir", dir.getAbsolutePath());
-		values.put("solr", SolrTestServer.get().url("common").replace("/common", ""));
-		values.put("api", "http://127.0.0.1:" + api.start(0));
-		ClassLoader cl = TestSettings.loader("FbKafkaTest.properties", values);
+		ApiJobHosts hosts = new ApiJobHosts();
+		hosts.values.putAll(kafka.settings());
+		hosts.values.put("dir", dir.getAbsolutePath());
+		ClassLoader cl = TestSettings.loader("FbKafkaTest.properties", hosts.values);
 		IRSolrServer cmn = new IRSolrServer(SolrTestServer.get().url("common"));
 
 		String[] args = { "FbKafkaTest.properties" };
@@ -82,7 +79,7 @@ public class FbKafkaTest {
 			consumer.join(10000);
 			cmn.solr.deleteByQuery("docKey:fb_1030*");
 			cmn.solr.commit();
-			api.stop();
+			hosts.stop();
 			kafka.close();
 			dir.delete();
 		}

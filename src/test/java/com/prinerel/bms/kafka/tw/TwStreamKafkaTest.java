@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
-import com.prinerel.stubs.InternalApiStandIn;
+import com.prinerel.testutil.ApiJobHosts;
 import com.prinerel.testutil.KafkaTestBroker;
 import com.prinerel.testutil.SolrTestServer;
 import com.prinerel.testutil.TestSettings;
@@ -13,7 +13,6 @@ import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -31,11 +30,9 @@ public class TwStreamKafkaTest {
 		List<IRRow> cursor = dal.read("select value from t_variables where name='KafkaLastMstrId'").rows;
 		KafkaTestBroker kafka = new KafkaTestBroker();
 		kafka.createTopic("twstream-test"); // as in the settings
-		InternalApiStandIn api = new InternalApiStandIn();
-		Map<String, String> values = kafka.settings();
-		values.put("solr", SolrTestServer.get().url("common").replace("/common", ""));
-		values.put("api", "http://127.0.0.1:" + api.start(0));
-		ClassLoader cl = TestSettings.loader("TwStreamKafkaTest.properties", values);
+		ApiJobHosts hosts = new ApiJobHosts();
+		hosts.values.putAll(kafka.settings());
+		ClassLoader cl = TestSettings.loader("TwStreamKafkaTest.properties", hosts.values);
 		IRSolrServer cmn = new IRSolrServer(SolrTestServer.get().url("common"));
 
 		dal.write("replace into t_variables(name, value) values ('KafkaLastMstrId', '10100')");
@@ -71,7 +68,7 @@ public class TwStreamKafkaTest {
 				dal.write("update t_variables set value=? where name='KafkaLastMstrId'", cursor.get(0).getString("value"));
 			cmn.solr.deleteByQuery("docKey:tw_1011*");
 			cmn.solr.commit();
-			api.stop();
+			hosts.stop();
 			kafka.close();
 		}
 	}
