@@ -29,7 +29,7 @@ public class Facebook {
 		this.accessToken = accessToken;
 	}
 
-	/** Threads asked for in one page of a page's conversations. */
+	/** The most threads asked for in one page of a page's conversations. */
 	public Facebook setCoversationThreadLimit(int limit) {
 		this.conversationThreadLimit = limit;
 		return this;
@@ -84,7 +84,7 @@ public class Facebook {
 			return none;
 		}
 		String first = url(pageId + "/conversations", "fields", fields.replace("messages{", "messages.limit(" + maxMsgsPerThread + "){"),
-				"limit", Integer.toString(Math.min(conversationThreadLimit, maxThreads)), "until", unixTime(until));
+				"limit", Integer.toString(threadPageSize(maxThreads, conversationThreadLimit)), "until", unixTime(until));
 		ConversationThreadFeed feed = getFeed(conversationsNext == null ? first : conversationsNext, ConversationThreadFeed.class,
 				maxThreads, since, t -> t.updated_time);
 		conversationsNext = feed.paging == null ? null : feed.paging.next;
@@ -152,6 +152,14 @@ public class Facebook {
 
 	private static String limit(int max) {
 		return Integer.toString(Math.min(max, PAGE_LIMIT));
+	}
+
+	/** The largest page size up to limit that divides max, so a full read ends on a page boundary. */
+	private static int threadPageSize(int max, int limit) {
+		int size = Math.min(limit, max);
+		while (size > 1 && max % size != 0)
+			size--;
+		return size;
 	}
 
 	private static String unixTime(Date d) {
