@@ -4,6 +4,7 @@ import com.prinerel.bms.service.BMServiceBase;
 import com.prinerel.utils.IRConfiguration;
 import com.prinerel.utils.Utility;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Constructor;
@@ -43,7 +44,7 @@ public class BMMain
 	        	throw new FileNotFoundException(args[0]);
 	        }
 	        
-			IRConfiguration conf = new IRConfiguration(serviceProps.getFile());
+			IRConfiguration conf = new IRConfiguration(new File(serviceProps.toURI()).getPath());
 			
 			// Each property key names a service class in com.prinerel.bms.service; key Foo passes
 			// Foo.properties as the third argument.
@@ -57,11 +58,11 @@ public class BMMain
 				Constructor<?> c;
 				c = Class.forName(cName).getConstructor(String.class);
 				// Needs a public String constructor and a Runnable; the BMServiceBase cast below
-				// runs only after the thread has started.
+				// runs before the thread is started.
 				Runnable instance = (Runnable)c.newInstance(srvprops);
 		        Thread tService = new Thread(instance, service);
-		        tService.start();
 		        services.add((BMServiceBase)instance);
+		        tService.start();
 			}
 			
 			// Registered only after every service started, so any startup failure leaves no MBean
@@ -77,12 +78,30 @@ public class BMMain
 		catch (Error err)
 		{
 			LOG.error("Starter error: " + Utility.stringifyException(err));
+			stopStarted();
 			throw err;
 		}
 		catch (Exception ex)
 		{
 			LOG.error("Starter exception: " + Utility.stringifyException(ex));
+			stopStarted();
 			throw ex;
+		}
+	}
+
+	private static void stopStarted() {
+		for (BMServiceBase tService : services)
+		{
+			try
+			{
+				tService.stop();
+			}
+			catch (RuntimeException ex)
+			{
+				// A thread that has not run yet has nothing to interrupt; its state already keeps
+				// it from looping.
+				LOG.error("While stopping a service: " + Utility.stringifyException(ex));
+			}
 		}
 	}
 
