@@ -147,8 +147,8 @@ public class MsSqlIntf {
 			ArrayList<String> insertFailedDocKeys = new ArrayList<String>();
 			ArrayList<String> insertSucceedDocKeys = new ArrayList<String>();
 			for (int i = 0; i < updateCounts.length; i++) {
-				// Any count below 1 is a failure, including 0 and JDBC's SUCCESS_NO_INFO (-2).
-				if (updateCounts[i] < 1) {
+				// Any count below 1 is a failure, including 0, except JDBC's SUCCESS_NO_INFO (-2).
+				if (updateCounts[i] < 1 && updateCounts[i] != java.sql.Statement.SUCCESS_NO_INFO) {
 					err = true;
 					insertFailedDocKeys.add(insertDocKeys.get(i));
 				} else {
