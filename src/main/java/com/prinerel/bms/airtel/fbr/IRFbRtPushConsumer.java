@@ -298,7 +298,7 @@ public class IRFbRtPushConsumer extends ThrottleConsumer {
                 throw new NullPointerException("[CUSTOM]Posts map was null");
 
             for (Post p : postMap.values()) {
-                TypesUtil.ProfileType postProfileType = p.from.getProfileType();
+                TypesUtil.ProfileType postProfileType = (p.from == null ? null : p.from.getProfileType());
                 if (postProfileType != null) {
                     if (postProfileType.equals(TypesUtil.ProfileType.page)) {
                         // The contains checks keep both id lists free of duplicates.
