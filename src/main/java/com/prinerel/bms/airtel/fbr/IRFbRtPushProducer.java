@@ -150,12 +150,12 @@ public class IRFbRtPushProducer extends ThrottleProducer {
 			// results were.
 			lastAirtelFbRtId = entries.get(entries.size() -1).id;
 
-			// While a message is still queued, the row id of the peeked message is stored instead
-			// of the fetch position.
+			// While a message is still queued, the id just before the peeked message's row is stored
+			// instead of the fetch position.
 			ThrottleTypes.ConsumerData data = peek();
 			if (data != null){
 
-				int val = ((IRFbRtAkkaData) data).rowId;
+				int val = ((IRFbRtAkkaData) data).rowId - 1;
 				LOG.info("[1]Updating AirtelLastFbRtDataId to: {}", val);
 				variables.setAirtelLastFbRtDataId(val);
 
