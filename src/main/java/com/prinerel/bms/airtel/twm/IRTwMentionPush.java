@@ -169,7 +169,7 @@ public class IRTwMentionPush {
 
 		
 		Paging p = new Paging();
-		// Only one page of at most 200 mentions is requested per call.
+		// Mentions are requested in pages of at most 200 per call.
 		p.setCount(200);
 		
 		if (sinceid != null)
@@ -179,13 +179,25 @@ public class IRTwMentionPush {
 		
 		ResponseList<Status> mentions = twitter.getMentionsTimeline(p);
 		
-		LOG.info("Got: {} mentions", mentions.size());
+		// Older pages are fetched down to the since id so no mention in the range is missed.
+		List<Status> allMentions = new ArrayList<Status>(mentions);
+		List<Status> page = mentions;
+		while (sinceid != null && page.size() > 0) {
+			Paging older = new Paging();
+			older.setCount(200);
+			older.setSinceId(sinceid);
+			older.setMaxId(page.get(page.size() - 1).getId() - 1);
+			page = twitter.getMentionsTimeline(older);
+			allMentions.addAll(page);
+		}
+		
+		LOG.info("Got: {} mentions", allMentions.size());
 		
 		if (mentions.size() == 0)
 			return null;
 		
 		List<IRSCommon> docs = new ArrayList<IRSCommon>();
-		for(Status s : mentions){
+		for(Status s : allMentions){
 			
 			IRSCommon doc = IRTwCommonUtil.getScommonFromStatus(s, null, null, null);
 			docs.add(doc);
