@@ -84,14 +84,16 @@ public class IRCampaignStatsProducer extends ThrottleProducer {
 			data.messageId = messageNo;
 			data.publishedAt = new Date();
 			boolean result = push(data);
-			// c counts only accepted pushes. Every fetched row still gets lastCampProduced updated
-			// and advances messageNo, even when push returns false.
+			// c counts only accepted pushes, and only those rows get lastCampProduced updated.
+			// Every fetched row advances messageNo, even when push returns false.
 			if(result) c++;
 			
 			LOG.info(String.format("1 msg sent w/ messageNo: %d campaignId: %d", this.messageNo, ca.campaignId));
 			
-			ca.lastCampProduced = new Date();
-			ca.updateCampLastProduced();		
+			if(result) {
+				ca.lastCampProduced = new Date();
+				ca.updateCampLastProduced();
+			}
 			messageNo++;		
 		}
 		return c;
