@@ -368,8 +368,10 @@ public class IRFbGroupAkkaConsumer extends ThrottleConsumer {
 			Map<String, CommentFeed> m = br.getMappedCommentFeedFromBody();
 			if(m==null)
 				continue;
+			LinkedHashMap<String, BatchRequest> chunkNext = new LinkedHashMap<String, BatchRequest>();
 			genereteBatchCmntRequests(new ArrayList<String>(m.keySet()), new ArrayList<CommentFeed>(m.values())
-					, allComments, userIds, pageIds, cmntsBatchNew);
+					, allComments, userIds, pageIds, chunkNext);
+			cmntsBatchNew.putAll(chunkNext);
 		}
 
 		// Keep requesting comment pages until no post has another page. Every round sends one
@@ -379,6 +381,8 @@ public class IRFbGroupAkkaConsumer extends ThrottleConsumer {
 			// The batch is built from the values of a LinkedHashMap, so request i matches key i of
 			// cmntsBatchNew, and that key order is what pairs posts with returned pages.
 			ArrayList<BatchRequest> cmntsBatchNewVal = new ArrayList<BatchRequest>(cmntsBatchNew.values());
+			ArrayList<String> cmntsBatchNewKeys = new ArrayList<String>(cmntsBatchNew.keySet());
+			List<String> ckeys = new ArrayList<String>();
 			resp = FacebookUtils.makeBatchCall(cmntsBatchNewVal, entry.accessToken, true);
 			clist.clear();
 			for(int i=0; i<resp.size(); i++)
@@ -394,12 +398,14 @@ public class IRFbGroupAkkaConsumer extends ThrottleConsumer {
 				}
 
 				cf = br.getCommentFeedFromBody();
-				if(cf!=null)
+				if(cf!=null) {
 					clist.add(cf);
+					ckeys.add(cmntsBatchNewKeys.get(i));
+				}
 			}
 
 			//input comment.data to outComments and user ids to userIds & pageIds
-			genereteBatchCmntRequests(new ArrayList<String>(cmntsBatchNew.keySet()), clist
+			genereteBatchCmntRequests(ckeys, clist
 					, allComments, userIds, pageIds, cmntsBatchNew); //iterate from same dictionary
 
 			if(cmntsBatchNew.size()==0)
@@ -423,14 +429,18 @@ public class IRFbGroupAkkaConsumer extends ThrottleConsumer {
 				if(m==null)
 					continue;
 
+				LinkedHashMap<String, BatchRequest> chunkNext = new LinkedHashMap<String, BatchRequest>();
 				genereteBatchLikeRequests(new ArrayList<String>(m.keySet()),  new ArrayList<LikeFeed>(m.values())
-						, allLikes, likesProfileIds, likesBatchNew);
+						, allLikes, likesProfileIds, chunkNext);
+				likesBatchNew.putAll(chunkNext);
 			}
 
 			while(likesBatchNew.size()!=0)
 			{
 				resp = FacebookUtils.makeBatchCall(new ArrayList<BatchRequest>(likesBatchNew.values()), entry.accessToken, true);
 				llist = new ArrayList<LikeFeed>();
+				ArrayList<String> likesBatchNewKeys = new ArrayList<String>(likesBatchNew.keySet());
+				List<String> lkeys = new ArrayList<String>();
 				for(int i=0; i<resp.size(); i++)
 				{
 					br = resp.get(i);
@@ -438,11 +448,13 @@ public class IRFbGroupAkkaConsumer extends ThrottleConsumer {
 						continue;
 
 					lf =  br.getLikeFeedFromBody();
-					if(lf!=null)
+					if(lf!=null) {
 						llist.add(lf);
+						lkeys.add(likesBatchNewKeys.get(i));
+					}
 				}
 				//input like.data to outLikes
-				genereteBatchLikeRequests(new ArrayList<String>(likesBatchNew.keySet()), llist
+				genereteBatchLikeRequests(lkeys, llist
 						, allLikes, likesProfileIds, likesBatchNew); //iterate from same dictionary
 
 				if(likesBatchNew.size()==0)
