@@ -4,6 +4,7 @@ import akka.actor.ActorInitializationException;
 import akka.actor.ActorRef;
 import akka.actor.ActorSystem;
 import akka.actor.Props;
+import akka.actor.Terminated;
 import akka.actor.UntypedActor;
 import akka.routing.ActorRefRoutee;
 import akka.routing.RoundRobinRoutingLogic;
@@ -53,6 +54,8 @@ public class IRAkkaFbMessageDistributor extends UntypedActor {
 		// Any String starts one cycle, and its content is ignored.
 		if(msg instanceof String) {
 			process();
+		} else if(msg instanceof Terminated) {
+			router = router.removeRoutee(((Terminated) msg).actor());
 		} else {
 			unhandled(msg);
 		}
