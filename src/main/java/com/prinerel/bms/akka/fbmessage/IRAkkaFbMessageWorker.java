@@ -309,7 +309,14 @@ public class IRAkkaFbMessageWorker extends UntypedActor {
 
 				BatchResponse br = batchResp.get(i);				
 				int code = br.code;
+				if (code != HttpURLConnection.HTTP_OK) {
+					LOG.warn(String.format("[MessageBatchError] request:%s code:%d resp:%s", messageBatch.get(i), code, br.body));
+					continue;
+				}
 				ConversationMessageFeed cmf = br.getMessageFeedFromBody();
+				if (cmf == null || cmf.data == null) {
+					continue;
+				}
 				
 				String threadId = threadIds.get(i);
 
@@ -317,7 +324,7 @@ public class IRAkkaFbMessageWorker extends UntypedActor {
 					newMsgFeed.put(threadId, cmf);
 				} else {
 					newMsgFeed.get(threadId).data.addAll(cmf.data);
-					newMsgFeed.get(threadId).paging.next = cmf.paging.next;
+					newMsgFeed.get(threadId).paging.next = cmf.paging != null ? cmf.paging.next : null;
 				}
 
 				msgFeedTemp.put(threadId, cmf);
@@ -336,7 +343,7 @@ public class IRAkkaFbMessageWorker extends UntypedActor {
 		for (ConversationThread f : allThreads.data) {
 			if (newMsgFeed.containsKey(f.id)) {
 				f.messages.data.addAll(newMsgFeed.get(f.id).data);
-				f.messages.paging.next = newMsgFeed.get(f.id).paging.next;
+				f.messages.paging.next = newMsgFeed.get(f.id).paging != null ? newMsgFeed.get(f.id).paging.next : null;
 			}
 		}
 		
