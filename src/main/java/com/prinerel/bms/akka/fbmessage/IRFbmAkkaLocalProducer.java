@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
  */
 public class IRFbmAkkaLocalProducer  extends ThrottleProducer {
 	
-	static final Logger LOG = LoggerFactory.getLogger(IRFbmAkkaProducer.class);
+	static final Logger LOG = LoggerFactory.getLogger(IRFbmAkkaLocalProducer.class);
 	static final int minQueueSize = 20;
 	
 	private BMConfig config;
