@@ -471,6 +471,8 @@ public class IRFbPageAkkaConsumer extends ThrottleConsumer {
 				while(likesBatchNew.size()!=0){
 					resp = FacebookUtils.makeBatchCall(new ArrayList<BatchRequest>(likesBatchNew.values()),entry.accessToken,true);
 					List<LikeFeed> inputLikeFeed = new ArrayList<LikeFeed>();
+					List<String> inputLikePostIds = new ArrayList<String>();
+					List<String> likePostIdsOfBatchReq = new ArrayList<String>(likesBatchNew.keySet());
 					
 					for(int i=0;i<resp.size();i++){
 						BatchResponse br = resp.get(i);
@@ -482,9 +484,10 @@ public class IRFbPageAkkaConsumer extends ThrottleConsumer {
 							continue;
 						
 						inputLikeFeed.add(lf);
+						inputLikePostIds.add(likePostIdsOfBatchReq.get(i));
 					}
 					
-					this.genereteBatchLikeRequests(new ArrayList<String>(likesBatchNew.keySet()),inputLikeFeed,allLikes
+					this.genereteBatchLikeRequests(inputLikePostIds,inputLikeFeed,allLikes
 							,likesProfileIds,likesBatchNew);
 					
 					if(likesBatchNew.size() == 0)
