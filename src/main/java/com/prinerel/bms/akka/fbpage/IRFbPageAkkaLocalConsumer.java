@@ -392,16 +392,20 @@ public class IRFbPageAkkaLocalConsumer extends ThrottleConsumer {
 	            resp = FacebookUtils.makeBatchCall(new ArrayList<BatchRequest>(likesBatchNew.values()), entry.accessToken, true);
 
 	            List<LikeFeed> inputLikeFeed = new ArrayList<LikeFeed>();
+	            List<String> inputPostIds = new ArrayList<String>();
+	            List<String> postIdsOfBatchReq = new ArrayList<String>(likesBatchNew.keySet());
 	            for (int i = 0; i < resp.size(); i++) {
 	              BatchResponse br = resp.get(i);
 	              if (br == null)
 	                continue;
 	              LikeFeed lf = br.getLikeFeedFromBody();
-	              if (lf != null)
+	              if (lf != null) {
 	                inputLikeFeed.add(lf);
+	                inputPostIds.add(postIdsOfBatchReq.get(i));
+	              }
 	            }
 
-	            genereteBatchLikeRequests(new ArrayList<String>(likesBatchNew.keySet()), inputLikeFeed, allLikes, likesProfileIds, likesBatchNew);
+	            genereteBatchLikeRequests(inputPostIds, inputLikeFeed, allLikes, likesProfileIds, likesBatchNew);
 	            if (likesBatchNew.size() == 0)
 	              break;
 	          }
