@@ -130,14 +130,15 @@ public class IRFbRealtimeAkkaLocalProducer extends ThrottleProducer {
 				   messageNo++;
 				} else {
 					LOG.warn("Could not put fb_rt id: {} into queue", entry.id);
+					break;
 				}
 			}
 			
-			// Persist the row id of the entry at the head of the queue
+			// Persist the row id just before the entry at the head of the queue
 			ThrottleTypes.ConsumerData data = peek();
 			// With an empty queue nothing is stored and the previous value stays.
 			if(data != null) 
-				variables.setLastFbRtDataId(((IRFbRtAkkaData)data).rowId);
+				variables.setLastFbRtDataId(((IRFbRtAkkaData)data).rowId - 1);
 			
 		}
     	catch(SQLException sqx) {
