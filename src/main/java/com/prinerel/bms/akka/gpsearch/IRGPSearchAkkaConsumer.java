@@ -210,11 +210,10 @@ public class IRGPSearchAkkaConsumer extends ThrottleConsumer {
 				docs.add(IRGPPageCommonUtil.getSCommon(comment, null));
 			}
 			
-			// This returns from the whole method, so later sub-queries are not run and
-			// gpLastPostTime is not advanced.
+			// When there is nothing to index, moves on to the next sub-query.
 			if(docs.size() == 0) {
 				LOG.info("No docs to index");
-				return;
+				continue;
 			}
 			
 			// Run it through text analytics service
