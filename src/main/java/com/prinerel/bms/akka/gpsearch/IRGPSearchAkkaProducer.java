@@ -111,10 +111,12 @@ public class IRGPSearchAkkaProducer extends ThrottleProducer {
 			if(result) {
 				count++;
 			}
-			// The row's last-fetched time is stored and messageNo advances even when push returns
-			// false. Only accepted pushes are counted.
+			// The row's last-fetched time is stored only when push accepts the message; messageNo
+			// advances either way. Only accepted pushes are counted.
 			LOG.info(String.format("1 msg sent w/ messageNo: %d rowId: %d", this.messageNo, kw.id));
-			BrandKeywordCombination.updateLastFetchedForGPSearch(new Date(), kw.id);			
+			if(result) {
+				BrandKeywordCombination.updateLastFetchedForGPSearch(new Date(), kw.id);
+			}
 			messageNo++;			
 		}
 		
