@@ -44,6 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import javax.mail.MessagingException;
 import javax.mail.internet.AddressException;
@@ -686,7 +687,7 @@ public class IRProfileAlertAkkaConsumer extends ThrottleConsumer {
 		String mailBody = getAlertMail(hm, aMsg.rule, app, toTimezone);
 		String mailSubject = config.ProfileAlertMailSubjectFormat;
 		if (mailSubject != null) {
-			mailSubject = mailSubject.replaceFirst("#alertName", aMsg.rule.alertName);
+			mailSubject = mailSubject.replaceFirst("#alertName", Matcher.quoteReplacement(aMsg.rule.alertName));
 			mailSubject = mailSubject.replaceFirst("#totalCount", Long.toString(effectiveTotalDocs));
 		}
 
