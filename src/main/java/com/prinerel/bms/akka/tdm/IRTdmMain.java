@@ -15,6 +15,7 @@ import com.typesafe.config.ConfigFactory;
 import java.net.URL;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -27,6 +28,8 @@ import org.slf4j.MDC;
 public class IRTdmMain {
 
 	final static Logger LOG = LoggerFactory.getLogger(IRTdmMain.class);
+
+	private static String kafkaConfFile = "kafka.properties";
 
 	public static void main(String[] args) {
 
@@ -75,6 +78,7 @@ public class IRTdmMain {
 
 			// startDMPrio loops forever and never returns normally, so any code placed after this
 			// call would not run.
+			kafkaConfFile = args[0];
 			startDMPrio();
 
 		} catch (Exception ex) {
@@ -93,12 +97,11 @@ public class IRTdmMain {
 		public TwitterAccts acc;
 		TdmAkkaData data;
 		IRTdmAkkaConsumer.TdmWorkerClass worker;
-		public boolean terminate = false;
+		public volatile boolean terminate = false;
 		public boolean terminated = false;
 		KafkaConfig config;
 
 		public TwitterDMPrio(KafkaConfig config,TwitterAccts account) throws Exception {
-			MDC.put("name", "tdm-prio-" + account.twitterId + "-" + account.id);
 			this.acc = account;
 			this.data = new TdmAkkaData();
 			this.data.rowId = this.acc.id;
@@ -112,6 +115,7 @@ public class IRTdmMain {
 		}
 
 		public void run() {
+			MDC.put("name", "tdm-prio-" + acc.twitterId + "-" + acc.id);
 
 			while (!terminate) {
 				try {
@@ -143,7 +147,7 @@ public class IRTdmMain {
 	 * never returns.
 	 */
 	static void startDMPrio() throws Exception {
-		KafkaConfig config = new KafkaConfig("kafka.properties");
+		KafkaConfig config = new KafkaConfig(kafkaConfFile);
 		// The connection string is filled in only if no other component has set it.
 		if (IRDal.DefaultConnStr == null)
 			IRDal.DefaultConnStr = config.BmConnectionString;
@@ -156,11 +160,13 @@ public class IRTdmMain {
 				int started = 0;
 				int closed = 0;
 
-				for (Integer id : curSet.keySet()) {
+				for (Iterator<Integer> it = curSet.keySet().iterator(); it.hasNext();) {
+					Integer id = it.next();
 					if (!accts.containsKey(id)) {
 						// The thread is asked to stop and finishes after its current cycle and
 						// sleep.
 						curSet.get(id).terminate = true;
+						it.remove();
 						closed++;
 					}
 				}
