@@ -137,6 +137,8 @@ public class IRWebhoseAkkaConsumer extends ThrottleConsumer {
 		try {
 			processMessage(msg);
 			success = true;
+		} catch (InterruptedException iex) {
+			throw iex;
 		} catch (Exception ex) {
 			String err ="[WEBHOSE_ERROR]Error while processing :: " + Utility.stringifyException(ex);
 			LOG.error(err);
