@@ -78,6 +78,7 @@ public class BulkSchedulingConsumer extends ThrottleConsumer {
 				sendBulkMessage(data.message, account, user);
 				user.sent = true;
 				user.reason = null;
+				err = "";
 			} catch (Exception ex) {
 				user.sent = false;
 				user.reason = Utility.stringifyException(ex);
@@ -108,6 +109,7 @@ public class BulkSchedulingConsumer extends ThrottleConsumer {
 		twitter.setOAuthAccessToken(new AccessToken(account.twtOauthToken, account.twtOauthTokenSecret));
 		StatusUpdate status = new StatusUpdate(text);
 
+		InputStream stream = null;
 		if(message.picToUpload_url != null && !message.picToUpload_url.isEmpty()) {		
 			URL picUrl = new URL(message.picToUpload_url);
 			String protocol = picUrl.getProtocol();
@@ -115,11 +117,16 @@ public class BulkSchedulingConsumer extends ThrottleConsumer {
 			// read.
 			if (!"http".equalsIgnoreCase(protocol) && !"https".equalsIgnoreCase(protocol))
 				throw new IllegalArgumentException("Unsupported picture URL scheme: " + protocol);
-			InputStream stream = picUrl.openStream();
+			stream = picUrl.openStream();
 			status.setMedia("image", stream);
 		}
 		
-		twitter.updateStatus(status);
+		try {
+			twitter.updateStatus(status);
+		} finally {
+			if (stream != null)
+				stream.close();
+		}
 	}
 
 }
