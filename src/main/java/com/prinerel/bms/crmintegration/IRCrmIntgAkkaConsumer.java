@@ -521,7 +521,7 @@ public class IRCrmIntgAkkaConsumer extends ThrottleConsumer {
             ticketDtls.crmRespId2 = String.valueOf(contactId);
 
         } catch (Exception ex) {
-            String err = new StringBuilder("[RENVOVEL_REQ_RESP_ERROR]:Exception dump: {}")
+            String err = new StringBuilder("[RENVOVEL_REQ_RESP_ERROR]:Exception dump: ")
                     .append(Utility.stringifyException(ex))
                     .toString();
             LOG.info(err);
