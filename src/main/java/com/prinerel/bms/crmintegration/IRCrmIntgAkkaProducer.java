@@ -103,12 +103,12 @@ public class IRCrmIntgAkkaProducer extends ThrottleProducer {
                 LOG.warn("Could not put crm_ticket_dtls id: {} into queue", acc.id);
             }
         }
-        // The saved id comes from the message returned by peek(), not from the in-memory cursor.
-        // Nothing is saved when peek() returns null.
+        // The saved id is just below the row of the message returned by peek(), so the queued
+        // rows are fetched again after a restart. Nothing is saved when peek() returns null.
         ThrottleTypes.ConsumerData peekdata = peek();
         if (peekdata != null) {
             CrmIntgAkkaData lastData = (CrmIntgAkkaData) peekdata;
-            variables.setLastCrmTicketDtlsId(lastData.rowId);
+            variables.setLastCrmTicketDtlsId(lastData.rowId - 1);
         }
         // [END] push new data into queue
         return pushedCount;
