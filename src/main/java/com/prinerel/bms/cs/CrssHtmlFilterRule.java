@@ -98,17 +98,20 @@ public class CrssHtmlFilterRule
 
 			if (rule.regexRule.replace)
 			{
-				results.add(html.replaceAll(rule.regexRule.regex, rule.regexRule.replaceRegex));
+				results.add(pattern.matcher(html).replaceAll(rule.regexRule.replaceRegex));
 			}
 			else if (!rule.regexRule.singleMatch)
 			{
 				Matcher mc = pattern.matcher(html);
 				List<String> tempoMatch2 = new ArrayList<String>();
 
-				for (int i = 1; i < mc.groupCount(); i++)
+				while (mc.find())
 				{
-					tempoMatch2.add(mc.group(i));
+					for (int i = 1; i <= mc.groupCount(); i++)
+					{
+						tempoMatch2.add(mc.group(i));
 
+					}
 				}
 				results.add(StringUtils.join(tempoMatch2.toArray(), " "));
 
