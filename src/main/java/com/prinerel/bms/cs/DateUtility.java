@@ -25,7 +25,7 @@ public class DateUtility {
 			"MMM d, yyyy",
 			"MMM dd, yyyy",
 			"MMM dd yyyy HH:mm",
-			"MM-dd-yyyy, HH:mm aaa",
+			"MM-dd-yyyy, hh:mm aaa",
 			"dd-MM-yyyy, HH:mm aaa",
 			"dd-MMM-yyyy",
 			"MM-dd-yyyy",
