@@ -38,8 +38,8 @@ public class RuleCollection {
 
 	/**
 	 * Results come in document order, each followed by its inline-comment results. Most problems
-	 * go into errors. A Today/Yesterday date without a time, or an unparseable date with no
-	 * DateFormat, throws and ends the whole page. DocumentRule must be non-null.
+	 * go into errors. A Today/Yesterday date without a time throws and ends the whole page.
+	 * DocumentRule must be non-null.
 	 */
 	public List<RuleResult> Apply(String url, String html, boolean isComment, List<String> errors, RuleCollection inlineCommentRules, Date refDate)
 			throws Exception {
@@ -133,7 +133,11 @@ public class RuleCollection {
 								}
 							} else {
 								DateUtility du = new DateUtility();
-								Date date = du.toDate(dateS);
+								Date date = null;
+								try {
+									date = du.toDate(dateS);
+								} catch (Exception ex) {
+								}
 								if (date != null)
 									result.date = date;
 								else {
