@@ -15,7 +15,7 @@ public class ProfileDataPushMain {
 		LOG.info("Loading..");
 
 		conf = new BMConfig(configFile);
-		LOG.info("ConnectionString: {}", conf.ConnectionString);
+		LOG.info("ConnectionString loaded from configuration");
 
 		// DefaultConnStr is static, so this one assignment sets the connection string for the
 		// whole process, not just this instance.
