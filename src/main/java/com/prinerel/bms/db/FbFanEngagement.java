@@ -51,7 +51,7 @@ public class FbFanEngagement {
 						,obj.commentsCnt,obj.likesCnt  ,obj.sentiPosCnt,obj.sentiNegCnt,obj.sentiNeuCnt,obj.createdOn,obj.updatedOn,
 						
 						//on duplicate key parms
-						 obj.name,obj.sex, obj.postsCnt
+						 StringUtils.trimToEmpty(Utility.stripNonUtf8(obj.name)),obj.sex, obj.postsCnt
 						,obj.commentsCnt,obj.likesCnt  ,obj.sentiPosCnt,obj.sentiNegCnt,obj.sentiNeuCnt,obj.updatedOn };
 				
 				rowParms.add(rowParam);
