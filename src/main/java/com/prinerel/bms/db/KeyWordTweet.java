@@ -412,12 +412,12 @@ public class KeyWordTweet {
      * matched as literal text, so the parsed time is taken in the JVM default time zone.
      */
     final static String[] twitterDateFormats = { 
-        "ddd, dd MMM yyyy HH:mm:ss +0000",
-        "ddd MMM dd HH:mm:ss +0000 yyyy",
-        "M'/'dd'/'yyyy h':'mm':'ss tt",
-        "M'/'d'/'yyyy h':'m':'ss tt",
-        "M'/'d'/'yyyy h':'m':'s tt",
-        "dd-MMM-yy h:mm:ss tt"
+        "EEE, dd MMM yyyy HH:mm:ss +0000",
+        "EEE MMM dd HH:mm:ss +0000 yyyy",
+        "M'/'dd'/'yyyy h':'mm':'ss a",
+        "M'/'d'/'yyyy h':'m':'ss a",
+        "M'/'d'/'yyyy h':'m':'s a",
+        "dd-MMM-yy h:mm:ss a"
     };
     /**
      * Parses a date string using the first matching pattern in twitterDateFormats. A null or
