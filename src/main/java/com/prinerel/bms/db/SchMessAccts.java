@@ -116,6 +116,7 @@ public class SchMessAccts {
         obj.lastCampProduced = row.getDate("lastCampProduced");
         obj.lastCampConsumed = row.getDate("lastCampConsumed");
         obj.lastCampError = row.getString("lastCampError");
+        obj.campaignId = row.getInt("campaignId");
         obj.compId = row.getInt("compId");
         obj.appId = row.getInt("appId");
 
