@@ -25,8 +25,7 @@ public class Variables {
 	private SimpleDateFormat defaultDateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	/**
-	 * Only the no-arg constructor sets this formatter to Asia/Calcutta. Under Variables(String) it
-	 * uses the JVM default zone.
+	 * Both constructors set this formatter to Asia/Calcutta.
 	 */
 	private SimpleDateFormat dfyyyyMMddWithTzIST = new SimpleDateFormat(
 			"yyyy-MM-dd");
@@ -43,6 +42,7 @@ public class Variables {
 
 	public Variables(String connStr) {
 		dal = new IRDal().setConnStr(connStr);
+		dfyyyyMMddWithTzIST.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
 	}
 
 	/**
