@@ -129,6 +129,7 @@ public class FbPageCommon {
 
     obj.pageInsightsLastProcessed = row.getDate("pageInsightsLastProcessed");
     obj.pageInsightsLastError = row.getString("pageInsightsLastError");
+    obj.lastStatsFetched = row.getDate("lastStatsFetched");
     obj.pageRatingsLatestCeatedDt = row.getDate("pageRatingsLatestCeatedDt");
 
     obj.pageType = pageType;
@@ -507,7 +508,7 @@ public class FbPageCommon {
         + " WHERE p.active=true "
         + " union all "
         + " select p.pageId, c.appId as appId from t_comp_facebook_page p "
-        + " inner join t_user_org_rel r on p.userId = r.userId "
+        + " inner join t_user_org_rel r on p.userId = r.userId and p.orgId = r.orgId"
         + " inner join t_company c on r.compId=c.compId "
         + " WHERE p.active=true) temp group by pageId,appId;";
 
