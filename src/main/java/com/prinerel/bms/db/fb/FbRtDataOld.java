@@ -27,7 +27,7 @@ public class FbRtDataOld {
 		List<FbRtDataOld> objs = new ArrayList<FbRtDataOld>();
 		
 		IRDal dal = new IRDal();
-		IRDataTable dt = dal.read("select * from t_fb_rt_data where id >= ? limit ?", idIncl, limit);
+		IRDataTable dt = dal.read("select * from t_fb_rt_data where id >= ? order by id limit ?", idIncl, limit);
 		for(IRRow dr : dt.rows){
 			objs.add(getObjFromDataRow(dr));
 		}
