@@ -76,7 +76,7 @@ public class GnipData {
     	        // c counts rows actually written, so the break comes right after the 5000th
     	        // insert.
     	        if (c >= max) {
-    	            LOG.warn("Only inserting {} of {} this cycle", c, max); 
+    	            LOG.warn("Only inserting {} of {} this cycle", c, lst.size()); 
     	            break;
     	        }
             }   
