@@ -195,7 +195,7 @@ public class CmnDocument {
             if (pageId != null && pageId != 0) {
                 channelId = pageId.toString();
             }
-            if (twitterId != 0) {
+            if (twitterId != null && twitterId != 0) {
                 userChannelId = twitterId.toString();
             }
             userChannelId = twtScreenName;
@@ -274,7 +274,9 @@ public class CmnDocument {
             if (pageId != null && pageId != 0) {
                 channelId = pageId.toString();
             }
-            userChannelId = facebookId + "";
+            if (facebookId != null) {
+                userChannelId = facebookId + "";
+            }
             channelName = "Instagram";
         }  else {
             channel = -1;
