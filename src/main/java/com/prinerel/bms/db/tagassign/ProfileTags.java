@@ -69,6 +69,7 @@ public class ProfileTags {
                         + "where t1.tagId=?", new Object[]{tmpTg.parentTagId});
                 if (dt.rows.size() > 0) {
                     tmpTg = ProfileTags.getObjFromDataRow(dt.rows.get(0));
+                    parents.add(tmpTg.tagId);
                     // This changes pt.rule itself, which is the object held in the returned list.
                     pt.rule.fullQuery = pt.rule.fullQuery + String.format(" AND (%s)", tmpTg.rule.fullQuery);
                     if (tmpTg.parentTagId != null) {
