@@ -204,11 +204,11 @@ public class YoutubeAcctsCommon {
 			return objs;
 		}
 		 /**
-		  * Saves the stats fetch date and error; always writes to the admin accounts table.
+		  * Saves the stats fetch date and error to the table of accountType, or the admin accounts table when it is null.
 		  * @throws Exception
 		  */
 		public void updateStats() throws Exception {
-			AccountType accType = AccountType.ADMIN;
+			AccountType accType = accountType != null ? accountType : AccountType.ADMIN;
 			new IRDal().write("update " + mapTableName(accType) + " "
 					+ "set lastStatsFetched=?, lastStatsError=? " + "where id=?", new Object[] {
 					lastStatsFetched, lastStatsError, id });
