@@ -152,26 +152,27 @@ public class IRNotifReplyConsumer extends ThrottleConsumer {
     }
 
     public void processMailbox(AppdetailsNotifReply app) throws Exception {
-        // Get system properties
-        Properties properties = System.getProperties();
-        // These values go into the JVM-wide system properties read by the default Session.
+        // Get a copy of the system properties
+        Properties properties = (Properties) System.getProperties().clone();
+        // These values go into this call's own copy of the system properties, read by its Session.
         properties.put("mail.imap.port", app.notifReplyImapPort);
         if (app.notifReplySSL != null && app.notifReplySSL.equals(Boolean.TRUE)) {
             properties.put("mail.imap.ssl.enable", "true");
             properties.put("mail.imap.ssl.checkserveridentity", "true");
         }
         IMAPFolder inbox = null;
+        IMAPStore store = null;
         List<IMAPMessage> allMsgs = new ArrayList<IMAPMessage>();
         List<UserNotes> userNotes = new ArrayList<UserNotes>();
         List<IRSCommon> docs = new ArrayList<IRSCommon>();
         long lastUID = 0;
         try {
-            // Get the default Session object.
-            Session session = Session.getDefaultInstance(properties);
+            // Get a Session object for these properties.
+            Session session = Session.getInstance(properties);
 
             URLName url = new URLName("imap", app.notifReplyImapHost, app.notifReplyImapPort, "", app.notifReplyEmailId,
                 app.notifReplyPassword);
-            IMAPStore store = new IMAPStore(session, url);
+            store = new IMAPStore(session, url);
             store.connect();
 
             // create the inbox object
@@ -258,13 +259,21 @@ public class IRNotifReplyConsumer extends ThrottleConsumer {
                 EmailPartExtractor e = new EmailPartExtractor();
                 e.dumpPart(m, UID, "");
 
-                // Any exception from here on leaves the loop and aborts the whole batch, e.g. a
-                // reference ID that does not decrypt to a number. Nothing is inserted and lastUID
-                // stays unchanged, so the same messages are fetched again next run.
-                NotifReplyExtractor.NotifReplyParts parts = extractor.extractDataFromBody(e.plainText);
+                // An email whose reference ID cannot be read, e.g. one that does not decrypt to a
+                // number, is skipped like the other unusable emails below.
+                NotifReplyExtractor.NotifReplyParts parts;
+                int wId;
+                try {
+                    parts = extractor.extractDataFromBody(e.plainText);
 
-                // get workflow
-                int wId = getWorkflowIdFromRefId(parts.referenceId);
+                    // get workflow
+                    wId = getWorkflowIdFromRefId(parts.referenceId);
+                }
+                catch (Exception ex) {
+                    LOG.warn("Skipping email UID: {}, could not read reference ID: {}", UID,
+                        Utility.stringifyException(ex));
+                    continue;
+                }
                 WorkflowDtls w = WorkflowDtls.getRow(wId);
                 if (w == null) {
                     LOG.warn("Skipping email UID: {}, no workflowdtls found for rowId: {}", UID, wId);
@@ -316,6 +325,14 @@ public class IRNotifReplyConsumer extends ThrottleConsumer {
                 }
                 catch (MessagingException e) {
                     LOG.error("Could not close IMAPFolder: {}", Utility.stringifyException(e));
+                }
+            }
+            if (store != null) {
+                try {
+                    store.close();
+                }
+                catch (MessagingException e) {
+                    LOG.error("Could not close IMAPStore: {}", Utility.stringifyException(e));
                 }
             }
         }
