@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,7 +76,9 @@ public class GnipObject {
 
 		// A new formatter is created on every call because SimpleDateFormat is not thread-safe. A
 		// null input gives null.
-		return new SimpleDateFormat(gnipDateFormat).parse(date);
+		SimpleDateFormat format = new SimpleDateFormat(gnipDateFormat);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format.parse(date);
 	}
 	
 	public static class Actor {
@@ -409,7 +412,7 @@ public class GnipObject {
 		try {
 			obj = objectMapper.readValue(json, GnipObject.class);
 		} catch(Exception ex) {
-			LOG.error("While trying to deserialize json: {}", json);
+			LOG.error("While trying to deserialize json: " + json, ex);
 			return null;
 		}
 		obj.fillObject();
