@@ -113,14 +113,17 @@ public class GnipSearch {
 		
 		int sleepSecs = 1;
 		int cycles = 0;
+		boolean failed;
 		// Each success stores the next page token, and the loop runs until it is null. A failure
 		// leaves next unchanged, so the same page is retried.
 		do {
+			failed = false;
 			try {
 				processOnce(entry, url);
 				sleepSecs = 1;
 				entry.lastStatus = "OK";
 			} catch(Exception ex) {
+				failed = true;
 				LOG.error("Got exception processing entry id: {}, ex: {}", entry.id, Utility.stringifyException(ex));
 				try {
 					LOG.error("Response msg: {}, stream msg: {}", http.httpcon.getResponseMessage(), http.error);
@@ -134,12 +137,12 @@ public class GnipSearch {
 			}
 			// The state is saved after every cycle, success or failure, so a restart resumes from
 			// the stored next token.
-			entry.completed = (entry.next == null);
+			entry.completed = (!failed && entry.next == null);
 			entry.updatedOn = new Date();
 			entry.update();
 			
 			cycles++;
-		} while(entry.next != null);
+		} while(failed || entry.next != null);
 		
 		LOG.info("Processing completed for tag: {}, took {} cycles", entry.tag, cycles);
 	}
