@@ -112,7 +112,7 @@ public class BMDBTablesFlush {
 				.getLastFbRtDataId();
 
 		// Same thresholds as the Gnip flush, using TableFlushFbRtCopyRows.
-		if (id == 0 || id <= conf.TableFlushFbRtCopyRows) {
+		if (id == 0 || id <= conf.TableFlushFbRtCopyRows || curId > id) {
 			LOG.info("[FbRt] Not enough rows, skipping flush");
 			return;
 		} else if ((id - curId) > conf.TableFlushFbRtCopyRows) {
