@@ -192,6 +192,8 @@ public class BMSolrJsonIndexer {
 	void updateId(int id) throws Exception {
 		Properties state = new Properties();
 		state.setProperty("StartFrom", id+"");
-		state.store(new FileOutputStream(new File(stateFile)), "");
+		try(FileOutputStream out = new FileOutputStream(new File(stateFile))){
+			state.store(out, "");
+		}
 	}
 }
