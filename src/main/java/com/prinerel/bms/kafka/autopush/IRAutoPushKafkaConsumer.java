@@ -11,6 +11,7 @@ import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.table.Appdetails;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -91,8 +92,8 @@ public class IRAutoPushKafkaConsumer
 				// Check if there any message
 				MessageAndMetadata<byte[], byte[]> message = it.next();
 				long offset = message.offset();
-				// Bytes are decoded with the platform default charset.
-				String txt = new String(message.message());
+				// Bytes are decoded as UTF-8.
+				String txt = new String(message.message(), StandardCharsets.UTF_8);
 				// Print the consumed message
 				LOG.info(String.format("threadId=%s, topic=%s, partition=%d, offset=%d, msg=%s",
 						Thread.currentThread().getName(),
