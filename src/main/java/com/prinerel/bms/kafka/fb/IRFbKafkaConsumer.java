@@ -14,6 +14,7 @@ import com.prinerel.utils.Utility;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.table.IRIdGenerator;
 
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,8 +105,8 @@ public class IRFbKafkaConsumer {
     while (it.hasNext()) {
       MessageAndMetadata<byte[], byte[]> mm = it.next();
       long offset = mm.offset();
-      // Decodes with the platform default charset.
-      String txt = new String((byte[]) mm.message());
+      // Decodes the message bytes as UTF-8.
+      String txt = new String((byte[]) mm.message(), StandardCharsets.UTF_8);
       System.out.printf("Thread id: %s, offset: %d, msg: %s\n", Thread.currentThread().getName(), offset, txt);
       try
       {
