@@ -73,8 +73,10 @@ public class IRFbKafkaProducer {
         LOG.info("Processing file: " + filePath);
         
         BufferedReader reader = null;
+        FileInputStream fIS = null;
         try {
-            GZIPInputStream gzIS = new GZIPInputStream(new FileInputStream(filePath));
+            fIS = new FileInputStream(filePath);
+            GZIPInputStream gzIS = new GZIPInputStream(fIS);
             reader = new BufferedReader(new InputStreamReader(gzIS, "UTF-8"));
             
             String line;
@@ -102,6 +104,8 @@ public class IRFbKafkaProducer {
           // Closing the reader also closes the gzip and file streams underneath it.
           if(reader != null)
             reader.close();
+          else if(fIS != null)
+            fIS.close();
         }
         
       }//end of for
