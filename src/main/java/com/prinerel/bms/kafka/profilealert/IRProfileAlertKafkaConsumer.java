@@ -259,8 +259,8 @@ public class IRProfileAlertKafkaConsumer {
 			
 			LOG.info(String.format("Got: %d docs in response.", solrDocs.size()));
 			
-			// Pagination relies on the returned timestamp: it belongs to the last doc kept by the
-			// date checks, not the last doc of the page. If every doc on the page was dropped as
+			// Pagination relies on the returned timestamp: it belongs to the last doc of the page,
+			// kept or not by the date checks. If every doc on the page was dropped as
 			// outdated it is null, and the loop stops.
 			Date lastDocTimestamp = removeOutdatedDocs(solrDocs, aMsg, updatedOnGmtOlderThan, newDocs, sourceIdDeleted);
 
@@ -417,7 +417,7 @@ public class IRProfileAlertKafkaConsumer {
 			return null;
 		}
 		
-		return docs.get(docs.size()-1).getTimestamp();
+		return new IRSCommon(solrDocs.get(solrDocs.size()-1)).getTimestamp();
 	}
 	
 	/**
@@ -499,6 +499,11 @@ public class IRProfileAlertKafkaConsumer {
 		hm.put("alertMessageId", alertMessageId);
 
 		Appdetails app = companyApps.get(aMsg.rule.fromCompId);
+		if (app == null) {
+			companyApps = Appdetails.getCompIdAppsMap();
+			compAppsUpdatedOn = new DateTime();
+			app = companyApps.get(aMsg.rule.fromCompId);
+		}
 		
 		List<ProfileAlertsTo> toUsers = ProfileAlertsTo.getProfileAlertToUsers(aMsg.alertId);
 		List<String[]> toUsrTz = new ArrayList<String[]>();
@@ -571,6 +576,7 @@ public class IRProfileAlertKafkaConsumer {
 			
 		} catch (Exception ex) {
 			String err = new StringBuilder("While preparing/sending/caching email alert :: ").append(Utility.stringifyException(ex)).toString();
+			error = err;
 			processForInternalAlert(err);
 			LOG.error(err);
 		}
