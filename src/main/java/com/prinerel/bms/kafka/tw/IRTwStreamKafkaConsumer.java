@@ -93,8 +93,8 @@ public class IRTwStreamKafkaConsumer {
     }
 
     /**
-     * Never returns normally. It ends on interrupt, or on an exception outside the timeout catch,
-     * such as one thrown while converting a message.
+     * Never returns normally. It ends on interrupt, or on an exception outside the timeout and
+     * message conversion catches.
      */
     public void process() throws InterruptedException {
         Map<String, Integer> topicCountMap = new HashMap<>();
@@ -117,8 +117,14 @@ public class IRTwStreamKafkaConsumer {
                     LOG.info("Message has been flushed");
                     continue;
                 }
-                TwStreamMessage msg = TwStreamMessage.getObjFromJson(txt);
-                IRSCommon doc = IRTwCommonUtil.getScommonFromKeywordTweet(msg.kwTweet, srvUtil, "twstream");
+                TwStreamMessage msg = null;
+                IRSCommon doc = null;
+                try {
+                    msg = TwStreamMessage.getObjFromJson(txt);
+                    doc = IRTwCommonUtil.getScommonFromKeywordTweet(msg.kwTweet, srvUtil, "twstream");
+                } catch (RuntimeException rex) {
+                    LOG.error("[TWS_CONVERT_ERROR]Skipping message :: " + Utility.stringifyException(rex));
+                }
                 // Messages that yield no document are dropped. Their offsets are committed with
                 // the next batch.
                 if (doc != null) {
