@@ -122,6 +122,8 @@ public class IRWebhoseKafkaProducer {
                     // Sends are at least one second apart, so a batch of N queries takes at least
                     // N seconds of the cycle.
                     Thread.sleep(1000);
+                } catch (InterruptedException iex) {
+                    throw iex;
                 } catch (Exception ex) {
                     LOG.error(String.format("Error while producing message from query. Reason: %s", Utility.stringifyException(ex)));
                     // A failed query is not retried in this cycle; after 5 seconds the loop moves
