@@ -23,6 +23,7 @@ import com.prinerel.utils.types.IRAlertResponse;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.sql.Date;
 import java.sql.SQLException;
 import java.text.ParseException;
@@ -146,8 +147,8 @@ public class IRYahooKafkaConsumer {
             //if messages are there, iterate through them
             MessageAndMetadata<byte[], byte[]> mm = it.next();
             long offset = mm.offset();
-            // The bytes are decoded with the platform default charset.
-            String txt = new String(mm.message());
+            // The bytes are decoded as UTF-8.
+            String txt = new String(mm.message(), StandardCharsets.UTF_8);
 
             LOG.info(String.format("threadId=%s, topic=%s, partition=%d, offset=%d, msg=%s", Thread.currentThread().getName(), mm.topic(), mm.partition(), offset, txt));
 
@@ -399,6 +400,9 @@ public class IRYahooKafkaConsumer {
                 }
             } catch (SQLException sqlx) {
                 LOG.error(String.format("Could not update apiHitCount: %d Reason :: %s", kconsumer.yahoo.getApiHitCount(), Utility.stringifyException(sqlx)));
+            }
+            if (kconsumer != null) {
+                kconsumer.consumer.shutdown();
             }
         }
     }
