@@ -132,6 +132,7 @@ public class BMBingSearch extends BMServiceBase {
 				// spent.
 				if (apiCalls >= conf.BingSearchApiLimitPerMonth) {
 					LOG.info("Skipping remaining profiles");
+					profile.updateBingNStats();
 					return;
 				}
 			} catch (Exception ex) {
@@ -153,6 +154,8 @@ public class BMBingSearch extends BMServiceBase {
 						sleepSecs = 14400;
 					}
 					Thread.sleep(sleepSecs * 1000);
+				} catch (InterruptedException iex) {
+					throw iex;
 				} catch (Exception ign) {
 				}
 			}
