@@ -155,8 +155,8 @@ public class BMCrmDumpProcessor extends BMServiceBase {
 		String errorMsg = null;
 
 		try {
-			// readSrCsvFile logs read errors and returns the rows read so far. An unreadable file
-			// therefore gives an empty or partial list and still counts as success here.
+			// readSrCsvFile logs read errors and rethrows them, so an unreadable file is
+			// treated as a processing error here.
 			dumpRows = this.readSrCsvFile(file);
 			LOG.info("{} row(s) found in file: {}", dumpRows.size(), file.getName());
 			String circleId = this.getCircleIdFromCsvFile(file.getName());
@@ -261,6 +261,7 @@ public class BMCrmDumpProcessor extends BMServiceBase {
 			}
 		} catch (Exception e) {
 			LOG.error("Error in CsvFileReader: {}", Utility.stringifyException(e));
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (fileReader != null) {
@@ -621,6 +622,7 @@ public class BMCrmDumpProcessor extends BMServiceBase {
 			}
 		} catch (Exception e) {
 			LOG.error("Error in CsvFileReader: {}", Utility.stringifyException(e));
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (fileReader != null) {
