@@ -228,9 +228,9 @@ public class BMCustomRss extends BMServiceBase {
 	
 	private void searchAndStore(SiteList entry, int numFound, long version,SiteMap siteMap) throws Exception {
 
-		// The lower bound is inclusive, so the document at lastVersion is read again on the next
-		// pass. Rows come in ascending _version_, so the last row is the newest one.
-		String q = String.format("path:%s AND _version_:[%d TO *]",entry.profileName,version);
+		// The lower bound is exclusive, so the document at lastVersion is not read again on the
+		// next pass. Rows come in ascending _version_, so the last row is the newest one.
+		String q = String.format("path:%s AND _version_:{%d TO *]",entry.profileName,version);
 		QueryResponse resp = csSolr.getResult(q, "_version_", SolrQuery.ORDER.asc,conf.CrssSolrRows);
 		numFound = 0;
 		long diff=diffInDatesInHrs(siteMap.lastNutchFetched,new Date());
@@ -246,6 +246,9 @@ public class BMCustomRss extends BMServiceBase {
 		else if(resp.getResults().size()!=0 && alertMap.containsKey(entry.profileName)){
 			alertMap.remove(entry.profileName);
 		}
+		// No new crawl rows: there is nothing to build documents from.
+		if(resp.getResults().size()==0)
+			return;
 		List<Map<String,IRSCommon>> resultsList= getDocuments(entry, resp.getResults(), numFound,siteMap);
 		for(Map<String,IRSCommon> rstLst :resultsList){
 		List<IRSCommon> docs = new ArrayList<IRSCommon>(rstLst.values());
@@ -365,7 +368,7 @@ public class BMCustomRss extends BMServiceBase {
 			LOG.info("Success");
 			}catch(Exception ex){
 				exceptionString=Utility.stringifyException(ex);
-				exReasonString=ex.getCause().toString();
+				exReasonString=String.valueOf(ex.getCause());
 				LOG.error("{}",Utility.stringifyException(ex));
 			}
 			
