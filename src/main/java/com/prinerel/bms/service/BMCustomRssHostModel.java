@@ -226,7 +226,7 @@ public class BMCustomRssHostModel extends BMServiceBase {
 
     private void searchAndStore(SiteList entry, int numFound, long version, SiteMap siteMap) throws Exception { 
 
-        String q = String.format("host:%s AND _version_:[%d TO *]", entry.hostname, version); 
+        String q = String.format("host:%s AND _version_:{%d TO *]", entry.hostname, version); 
         QueryResponse resp = csSolr.getResult(q, "_version_", SolrQuery.ORDER.asc, conf.CrssHostSolrRows); 
         numFound = 0;
 
@@ -253,6 +253,9 @@ public class BMCustomRssHostModel extends BMServiceBase {
                 alertMap.remove(entry.hostname);          
             }
         }
+        // No new crawl documents: there is nothing to build posts from.
+        if(resp.getResults().size() == 0)
+            return;
 
         List<Map<String,IRSCommon>> resultsList = getDocuments(entry,resp.getResults(),numFound, siteMap);           
 
@@ -332,8 +335,8 @@ public class BMCustomRssHostModel extends BMServiceBase {
         if(SolrdocList.size() != 0) { 
 
             // The results are sorted ascending by _version_, so the last document holds the
-            // highest version and the newest indextime. The next query's range [lastVersion TO *]
-            // is inclusive, so this boundary document is returned again on the next pass.
+            // highest version and the newest indextime. The next query's range {lastVersion TO *]
+            // excludes it, so this boundary document is not returned again on the next pass.
             siteMap.lastVersion = (long) SolrdocList.get(SolrdocList.size()-1).getFieldValue("_version_");
             siteMap.lastNutchFetched = (Date) SolrdocList.get(SolrdocList.size()-1).getFieldValue("indextime"); 
         } 
@@ -363,6 +366,7 @@ public class BMCustomRssHostModel extends BMServiceBase {
             doc.URL = (String) Sdoc.getFieldValue("url");
 
             // title is read as a multi-valued field, and only its first value is used.
+            doc.title = null;
             if(Sdoc.getFieldValue("title") != null) {
                 List<String> list = (List<String>)(List<?>)Sdoc.getFieldValues("title");
                 if(!list.isEmpty()) {
@@ -713,13 +717,22 @@ public class BMCustomRssHostModel extends BMServiceBase {
 
         }
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out =  new FileOutputStream(new File("alertMap.xlsx"));
+            out =  new FileOutputStream(new File("alertMap.xlsx"));
             workbook.write(out);
             out.close();
             LOG.info("alertMap.xlsx written successfully on disk."); 
         } catch(Exception e) {
             LOG.error("Exception ,while forming xlsx file : {}",Utility.stringifyException(e));
+        } finally {
+            if(out != null) {
+                try {
+                    out.close();
+                } catch(IOException e) {
+                    LOG.error("Exception ,while closing xlsx file : {}",Utility.stringifyException(e));
+                }
+            }
         }
 
     }
