@@ -82,6 +82,7 @@ public class BMDsFbSubscriber extends BMServiceBase {
             process();
         
         }catch (InterruptedException iex){
+            Thread.currentThread().interrupt();
             throw iex;
         }catch (Exception ex) {
             LOG.error("Top level error :: " + Utility.stringifyException(ex));
@@ -116,6 +117,8 @@ public class BMDsFbSubscriber extends BMServiceBase {
         config.setSslEnabled(this.conf.DsApiSslEnabled);
         if (this.conf.DsApiPort > 0)
             config.port(this.conf.DsApiPort);
+        if (this.ds != null)
+            this.ds.shutdown();
         this.ds = new DataSiftClient(config);
 
         Validation vd = ds.validate(csdl).sync();
