@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.MDC;
 import org.apache.solr.common.SolrDocument;
@@ -42,7 +43,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Polls for profiles that need a data push and gives each active profile its own worker thread,
+ * Polls for profiles that need a data push and gives each active profile, up to a configured limit, its own worker thread,
  * which pushes one Solr chunk per pass to the profile's target.
  */
 public class BMEnhancierProfileDataPush extends BMServiceBase {
@@ -55,7 +56,7 @@ public class BMEnhancierProfileDataPush extends BMServiceBase {
      * Keys are profile ids that already have a worker thread; an id is removed only by its own
      * thread once the profile is no longer active.
      */
-    private Map<Integer,Boolean> checkMap=new HashMap<>();
+    private Map<Integer,Boolean> checkMap=new ConcurrentHashMap<>();
 
 
     public BMEnhancierProfileDataPush(String configFile) throws Exception {
@@ -82,13 +83,14 @@ public class BMEnhancierProfileDataPush extends BMServiceBase {
                 if(checkMap.size() >= conf.EnhancierThreadLimit){
                     LOG.info("Thread spawning limit(50) reached");
                     LOG.info("Restricting thread spawing for profile Id : {}",profile.profileId);
+                    continue;
                 }
 
                     LOG.info("Creating new thread");
                 RunnableThread processorThread = new RunnableThread(profile);
                 Thread tProcessor = new Thread(processorThread);
-                tProcessor.start();
                 checkMap.put(profile.profileId, true);
+                tProcessor.start();
                 }
             }
 
@@ -289,8 +291,12 @@ public class BMEnhancierProfileDataPush extends BMServiceBase {
         else if (entry.targetType == TargetType.TECHM) {
             // The timestamp is to the second, so the name is unique per profile only down to one
             // second.
+            String stamp;
+            synchronized (ddMMyyyyHHmmss) {
+                stamp = ddMMyyyyHHmmss.format(new Date());
+            }
             String fileName = String.format("profileId-%d-%s.json", entry.profileId,
-                    ddMMyyyyHHmmss.format(new Date()));
+                    stamp);
             writeInFile(jsonContent,fileName);
         }
         else if(entry.targetType == TargetType.WEBHOOK){
@@ -339,6 +345,7 @@ public class BMEnhancierProfileDataPush extends BMServiceBase {
         // With strict checking, the host key has to be in ~/.ssh/known_hosts, or connect() fails.
         config.put("StrictHostKeyChecking", "yes");
         session.setConfig(config);
+        try {
         session.connect();
         channel = session.openChannel("sftp");
         channel.connect();
@@ -355,9 +362,10 @@ public class BMEnhancierProfileDataPush extends BMServiceBase {
             channelSftp.chmod(chmod, f.getName());
             LOG.info("File: {} transfered successfully to host", fileName);
         }
+        }
         finally {
-            channelSftp.exit();
-            channel.disconnect();
+            if (channelSftp != null) channelSftp.exit();
+            if (channel != null) channel.disconnect();
             session.disconnect();
             LOG.info("sftp Channel Host Session and Channel disconnected & exited");
         }
