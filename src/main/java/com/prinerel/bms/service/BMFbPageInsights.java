@@ -17,8 +17,8 @@ import com.prinerel.utils.db.IRDal;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -56,8 +56,6 @@ public class BMFbPageInsights extends BMServiceBase {
             throw new FileNotFoundException(confFileName);
         }
 
-        String file = resourceFile.getFile();
-
 
         BufferedReader br = null;
         Set<String> types = new HashSet<String>();
@@ -65,7 +63,7 @@ public class BMFbPageInsights extends BMServiceBase {
 
             String sCurrentLine;
 
-            br = new BufferedReader(new FileReader(file));
+            br = new BufferedReader(new InputStreamReader(resourceFile.openStream()));
 
             // Each line is added as-is, without trimming, so stray spaces in the file stop a type
             // from matching.
@@ -159,12 +157,14 @@ public class BMFbPageInsights extends BMServiceBase {
                     fbi.Insert();
                     break;
                 } catch (IOException ioex) {
+                    if (i == 5) throw ioex;
                     LOG.error("IOException occured, will retry after 10 secs:: {}", Utility.stringifyException(ioex));
                     Thread.sleep(10000);
                 }
             }
 
         } catch (Exception ex) {
+            if (ex instanceof InterruptedException) Thread.currentThread().interrupt();
             err = new StringBuilder("Processing error: ").append(Utility.stringifyException(ex)).toString();
             LOG.error(err);
         }
@@ -187,7 +187,7 @@ public class BMFbPageInsights extends BMServiceBase {
             fansLt.value = pgdtls.likes;
             insights.add(fansLt);
         }
-        for (InsightMetricData d : feed.data) {
+        for (InsightMetricData d : feed.data != null ? feed.data : new ArrayList<InsightMetricData>()) {
             // The key is name plus "_" plus period, e.g. "page_fans" and "lifetime" give
             // "page_fans_lifetime". It must match a line of fb-page-insights.conf exactly.
             String type = new StringBuilder(String.valueOf(d.name)).append("_").append(d.period).toString();
