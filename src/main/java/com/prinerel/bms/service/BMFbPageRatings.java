@@ -258,7 +258,7 @@ public class BMFbPageRatings extends BMServiceBase {
 
 		List<String> names = new ArrayList<String>();
 		for (IRSCommon doc : docs) {
-			names.add(doc.name);
+			names.add(doc.fbUserName);
 		}
 
 		LOG.info("Doing gender analysis");
