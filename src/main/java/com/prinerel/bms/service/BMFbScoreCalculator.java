@@ -74,13 +74,17 @@ public class BMFbScoreCalculator extends BMServiceBase {
     	// pages.
     	List<FbPageCommon> pages = FbPageCommon.getPagesForScoring(PageType.ADMIN, new Date(), this.config.FbScoreFetchCycleMins, 100);
     	LOG.info("Got: {} ADMIN pages", pages.size());
-    	for (FbPageCommon p : pages)
+    	for (FbPageCommon p : pages) {
+    		if (Thread.interrupted()) throw new InterruptedException();
     		processPage(p);
+    	}
 
     	pages = FbPageCommon.getPagesForScoring(PageType.COMPETITOR, new Date(), this.config.FbScoreFetchCycleMins, 100);
     	LOG.info("Got: {} COMPETITOR pages", pages.size());
-    	for (FbPageCommon p : pages)
+    	for (FbPageCommon p : pages) {
+    		if (Thread.interrupted()) throw new InterruptedException();
     		processPage(p);
+    	}
     }
     
     public void processPage(FbPageCommon page) throws SQLException {
@@ -141,6 +145,9 @@ public class BMFbScoreCalculator extends BMServiceBase {
         			i--;
         		}
 	    	}
+        } catch (InterruptedException iex) {
+        	Thread.currentThread().interrupt();
+        	return;
         } catch (Exception ex) {
         	err = "Processing error: " + Utility.stringifyException(ex);
         	BMFbScoreCalculator.LOG.error(err);
