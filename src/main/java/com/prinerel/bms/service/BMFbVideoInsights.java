@@ -112,6 +112,8 @@ public class BMFbVideoInsights extends BMServiceBase {
     	for (FbPageCommon p : pages) {
     		LOG.info("Processing ADMIN pageId: {}, appId: {}", p.pageId, p.appId);
     		processPage(p);
+    		if (Thread.interrupted())
+    			throw new InterruptedException();
     		LOG.info("Completed processing ADMIN pageId: {}, appId: {}", p.pageId, p.appId);
     		// Stores the error that processPage left on the page; null marks success.
     		FbPageCommon.updateLastVideoInsightsStats(p.pageId, p.appId, new PageType[] { PageType.ADMIN }, new Date(), p.videoInsightsLastError);
@@ -157,6 +159,10 @@ public class BMFbVideoInsights extends BMServiceBase {
 				}
 
 			}
+        } catch (InterruptedException iex) {
+        	Thread.currentThread().interrupt();
+        	err = "Processing interrupted";
+        	LOG.error(err);
         } catch (Exception ex) {
         	err = "Processing error: " + Utility.stringifyException(ex);
         	LOG.error(err);
@@ -172,6 +178,10 @@ public class BMFbVideoInsights extends BMServiceBase {
     public void saveData(InsightsFeed feed, Set<String> typesToSave, long pageId, int appId, String videoId) throws SQLException {
     	List<FbObjectInsights> insights = new ArrayList<FbObjectInsights>();
     	Date now = new Date();
+    	if (feed.data == null) {
+    		LOG.info("No data to save");
+    		return;
+    	}
     	
     	for (InsightMetricData d : feed.data) {
     		String type = d.name + "_" + d.period;
