@@ -384,7 +384,7 @@ public class BMFlickrSearch extends BMServiceBase {
                     FlickrJsonResponses.class);
 
             // A photo whose comment list is null produces no documents.
-            if(fjrC.comments.comment !=null){ 
+            if(fjrC != null && fjrC.comments != null && fjrC.comments.comment !=null){ 
             for (int i = 0; i < fjrC.comments.comment.size(); i++) {
 
                 FlickrCommentsComment com1 = fjrC.comments.comment.get(i);
