@@ -235,6 +235,7 @@ public class BMGnip extends BMServiceBase {
 	long lastDataAt = 0;
 	
 	Long lastActivity = 0L;
+	private final Object connLock = new Object();
 
 	@Override
 	protected void runOnce() 
@@ -292,7 +293,7 @@ public class BMGnip extends BMServiceBase {
 	void cleanup() {
 		LOG.info("Closing connection");
 
-		synchronized (lastActivity) {
+		synchronized (connLock) {
 			if (inputStream != null) {
 				try {
 					inputStream.close();
