@@ -138,7 +138,7 @@ public class BMGnipConfigure extends BMServiceBase {
 
             // Closes the current group before appending a handle that would push it past the
             // limit, then starts a new one.
-            if (qry.length()+singleQuery.length() > conf.GnipMaxQryLength) {
+            if (qry.length() > 1 && qry.length()+4+singleQuery.length()+1 > conf.GnipMaxQryLength) {
                 hrules++;
                 qry.append(")");
                 String tagName = String.format("%s-handle-%d", conf.GnipDeploymentPrefix, hrules);
@@ -245,9 +245,9 @@ public class BMGnipConfigure extends BMServiceBase {
         LOG.warn("For profileId-combId: {}-{}, Length of rule formed = {} > 2000, chunking rules ignoring any,all,none word", 
                                 config.profileId, config.id, value.length());
         // Chunks hold only base words, so they match more broadly than the full rule. Each word
-        // counts its length plus 4 for " OR ", and a chunk closes once the total reaches the limit
-        // or the words run out. E.g. with a limit of 20 and 8-character quoted words, the total
-        // hits 24 after two words, so each chunk holds two.
+        // counts its length plus 4 for " OR ", and a chunk closes when the next word would take its
+        // rule past the limit or the words run out. E.g. with a limit of 22 and 8-character quoted
+        // words, each chunk holds two, as a third would make the rule 34 long.
         List<String> tmpWords = new ArrayList<String>();
         int len = 0;
         int chunk = 1;
@@ -255,7 +255,7 @@ public class BMGnipConfigure extends BMServiceBase {
             String w = word[i];
             tmpWords.add(w);
             len += (w.length() + 4);
-            if (len >= conf.GnipMaxQryLength || i == word.length-1) {
+            if (i == word.length-1 || len + word[i+1].length() + 2 > conf.GnipMaxQryLength) {
                 String chunkQry = "("+StringUtils.join(tmpWords, " OR ")+")";
                 String chunkTag = tagName + "-" + chunk;
                 chunk++;
