@@ -117,12 +117,17 @@ public class BMGnipHist {
         String tempLine = null;
         // Reads until the server closes the stream, buffering every non-empty line in memory
         // before any is queued for the writer.
-        while ((tempLine = reader.readLine()) != null) {
-            if (!tempLine.isEmpty()) {
-                lines.add(tempLine);
-            }    
+        try {
+            while ((tempLine = reader.readLine()) != null) {
+                if (!tempLine.isEmpty()) {
+                    lines.add(tempLine);
+                }    
+            }
+        } finally {
+            reader.close();
         }
 
+        // The last line of a data file is Gnip's closing info line, not an activity, so it is not queued.
         for (int i=0;i<(lines.size()-1);i++) {
             String line = lines.get(i);
             try {
