@@ -63,6 +63,7 @@ public class BMGnipIndexer extends BMServiceBase {
 		Config cfg = ConfigFactory.load(akkaconf);
 		LOG.info("Starting GnipIndexer system");
 		ActorSystem system = ActorSystem.create("GnipIndexerSystem", cfg);
+		try {
 		
 		LOG.info("Starting GnipIndexer producer");
 		// GnipDataFillSecs is converted to milliseconds for the producer.
@@ -74,6 +75,10 @@ public class BMGnipIndexer extends BMServiceBase {
 			String cname = "gnip-indexer-consumer-" + (i+1);
 			LOG.info("Starting GnipIndexer consumer: " + cname);
 			system.actorOf(Props.create(GnipIndexerConsumer.class, conf, p, cname), cname);
+		}
+		} catch (Exception ex) {
+			system.terminate();
+			throw ex;
 		}
 		LOG.info("GnipIndexer system started");
 	}
