@@ -345,7 +345,7 @@ public class BMGooglePlay extends BMServiceBase {
 				if (n != null) review.pubDate = formatter.parse(n.text());
 				review.author = new GooglePlayReviewAuthor();
 				n = node.select("div.review-header>div.review-info>span.author-name>a");
-				if (n != null) {
+				if (!n.isEmpty()) {
 					review.author.name = n.text();
 				} else {
 					n = node.select("div.review-header>div.review-info>span.author-name");
@@ -354,7 +354,7 @@ public class BMGooglePlay extends BMServiceBase {
 					}
 				}
 				n = node.select("a>img.author-image");
-				if (n != null) {
+				if (!n.isEmpty()) {
 					if (n.hasAttr("src")) { review.author.avatarImgUrl = n.attr("src"); }	
 				} else {
 					n = node.select("span>img.author-image");
