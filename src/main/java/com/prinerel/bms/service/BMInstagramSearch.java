@@ -257,9 +257,9 @@ public class BMInstagramSearch extends BMServiceBase
 		if(postsFeed.meta != null && (postsFeed.meta.code>=400 && postsFeed.meta.code<500))
 			throw new IRHttpException(postsFeed.meta.error_message, postsFeed.meta.code);
 
-		LOG.info("Total: {} post(s) collected", postsFeed.data.size());
+		LOG.info("Total: {} post(s) collected", postsFeed.data == null ? 0 : postsFeed.data.size());
 
-		if(postsFeed == null || postsFeed.data.size()==0)
+		if(postsFeed == null || postsFeed.data == null || postsFeed.data.size()==0)
 			return null;
 
 		// group post with comments
