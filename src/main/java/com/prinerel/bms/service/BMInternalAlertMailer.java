@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import javax.mail.MessagingException;
 
@@ -220,6 +221,7 @@ public class BMInternalAlertMailer extends BMServiceBase {
 
     public String getMailBody(List<IRInternalAlert> alerts) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
         StringBuilder sb = new StringBuilder();
         sb.append("<p> [Time:  ").append(format.format(new DateTime(DateTimeZone.UTC).toDate()))
                 .append(" GMT]</p>");
