@@ -93,9 +93,9 @@ public class BMMicsFeedGen extends BMServiceBase {
 		try {
 			Date lastProcessedForDayIST = variables.getVilMicsLastProcessedIST();
 			if (lastProcessedForDayIST == null){
-				// With nothing stored, fall back to the start of yesterday in IST, taken as a
-				// wall-clock time in the JVM default zone.
-				lastProcessedForDayIST = (new DateTime(DateTimeZone.forID("Asia/Calcutta"))).withTimeAtStartOfDay().minusDays(1).toLocalDateTime().toDate();
+				// With nothing stored, fall back to the start of yesterday in IST, as the
+				// instant of that IST midnight.
+				lastProcessedForDayIST = (new DateTime(DateTimeZone.forID("Asia/Calcutta"))).withTimeAtStartOfDay().minusDays(1).toDate();
 			}
 			// This fixed +05:30 offset matches Asia/Calcutta, which has no daylight saving, so the
 			// two can be compared directly.
