@@ -374,8 +374,8 @@ public class BMPostStats extends BMServiceBase {
         List<StatsTotal> stats = new ArrayList<StatsTotal>();
 
         // Each pass covers one day, counting back from today. With PostStatsFbMaxDays = 3 on day D
-        // the ranges are [D-1, D], [D-2, D-1] and [D-3, D-2], each stored under its from date.
-        // Solr square-bracket ranges include both ends.
+        // the ranges are [D-1, D), [D-2, D-1) and [D-3, D-2), each stored under its from date.
+        // Each range includes its from end and excludes its to end.
         for (int i = 0; i < conf.PostStatsFbMaxDays; i++) {
             Date from = new LocalDate().minusDays(i + 1).toDate();
             Date to = new LocalDate().minusDays(i).toDate();
@@ -384,7 +384,7 @@ public class BMPostStats extends BMServiceBase {
 
             // No rows are requested. Only the match count and field statistics are needed.
             SolrQuery qry = new SolrQuery(
-                    String.format("sourceId:fb AND pageId:%d AND createdOnGMTDate:[%s TO %s]",
+                    String.format("sourceId:fb AND pageId:%d AND createdOnGMTDate:[%s TO %s}",
                             p.pageId, Utility.toSolrDate(from), Utility.toSolrDate(to))).setRows(0);
             qry.setGetFieldStatistics(true);
             // Field statistics are requested for these three fields. Their sums become the daily
@@ -474,7 +474,7 @@ public class BMPostStats extends BMServiceBase {
             Date to = new LocalDate().minusDays(i).toDate();
 
             SolrQuery qry = new SolrQuery(
-                    String.format("sourceId:tw AND retweetUserId:%d  AND statusRetweeted:true AND createdOnGMTDate:[%s TO %s]",
+                    String.format("sourceId:tw AND retweetUserId:%d  AND statusRetweeted:true AND createdOnGMTDate:[%s TO %s}",
                             acct.twitterId, Utility.toSolrDate(from), Utility.toSolrDate(to))).setRows(0);
             LOG.info(String.format("Calling solr url: %s/select?%s", solr.getBaseURL(), qry.toString()));
 
@@ -489,7 +489,7 @@ public class BMPostStats extends BMServiceBase {
 
             // Replies received: the screen name is matched against parentScreenName
             SolrQuery qry1 = new SolrQuery(
-                    String.format("sourceId:tw AND parentScreenName:%s  AND createdOnGMTDate:[%s TO %s]",
+                    String.format("sourceId:tw AND parentScreenName:%s  AND createdOnGMTDate:[%s TO %s}",
                             acct.screenName, Utility.toSolrDate(from), Utility.toSolrDate(to))).setRows(0);
             LOG.info(String.format("Calling solr url: %s/select?%s", solr.getBaseURL(), qry1.toString()));
             int replies = (int) solr.solr.query(qry1).getResults().getNumFound();
