@@ -84,7 +84,7 @@ public class BMProfileDataPush extends BMServiceBase {
 		try {
 			Thread.sleep(conf.DataPushCycleSleepMs);
 		} catch (InterruptedException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
