@@ -220,11 +220,9 @@ public class BMProfileInfluencer extends BMServiceBase {
 			Date now = new Date();
 			for (SolrDocument d : resp.getResults()) {
 				IRSCommon doc = new IRSCommon(d);
-				if (latestDocCreatedDt == null) {
-					// Results are sorted by createdOnGMTDate descending, so the first doc seen is
-					// the newest.
-					latestDocCreatedDt = doc.createdOnGMTDate;// First doc is already sorted so take it's date
-				}
+				// Results are sorted by createdOnGMTDate ascending, so the last doc seen is the
+				// newest one read.
+				latestDocCreatedDt = doc.createdOnGMTDate;
 				TwFanEngagement fan;
 				// Fans are keyed by twitterId, so sentiment counts accumulate across that user's
 				// docs while profile fields come from the latest doc processed.
@@ -234,7 +232,7 @@ public class BMProfileInfluencer extends BMServiceBase {
 					fan = new TwFanEngagement();
 				}
 				fan.profileId = profile.id;
-				// Docs without a twitterId are skipped, though the first one may already have set
+				// Docs without a twitterId are skipped, though they have already set
 				// latestDocCreatedDt.
 				if (doc.twitterId == null) {
 					LOG.warn("Got null twitterId, dockey: {}", doc.docKey);
@@ -295,7 +293,7 @@ public class BMProfileInfluencer extends BMServiceBase {
 		for (int i = 1; i <= 5; i++) {
 			try {
 				LOG.info("[TRY {}/5]Getting docs from solr", i);
-				QueryResponse resp = solr.getResult(qry, "createdOnGMTDate", SolrQuery.ORDER.desc, limit, null, null, start);
+				QueryResponse resp = solr.getResult(qry, "createdOnGMTDate", SolrQuery.ORDER.asc, limit, null, null, start);
 				return resp;
 			} catch (SolrException | SolrServerException sx) {
 				LOG.error("[SOLR_ERROR]Could not fetch docs:: {}", Utility.stringifyException(sx));
