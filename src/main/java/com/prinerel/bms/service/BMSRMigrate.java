@@ -296,6 +296,7 @@ public class BMSRMigrate extends BMServiceBase {
 			}			
 		} catch (Exception e) {
 			LOG.error("Error in CsvFileReader: {}", Utility.stringifyException(e));
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (fileReader != null) fileReader.close();
