@@ -139,6 +139,18 @@ public class BMSupportEmailRealtime extends BMServiceBase {
 		}
 	}
 	
+	@Override
+	public void cleanup() {
+		for (Runnable r : listenersRunning.values())
+			((SupportEmailListener) r).setExit();
+		listenersRunning.clear();
+		try {
+			super.cleanup();
+		} catch (Exception ex) {
+			LOG.error("Cleanup exception, trace: {}", Utility.stringifyException(ex));
+		}
+	}
+
     public void processForInternalAlert(String msg, IRAlertLevel alertLevel) {
         try {
         	LOG.info("Sending internal alert");
