@@ -79,9 +79,9 @@ public class BMTagRetry extends BMServiceBase  {
 					}
 					else
 					{
-						// A response that parses to null is recorded as success, with the message
+						// A response that parses to null is recorded as a failure, with the message
 						// kept in error.
-						row.success = true;
+						row.success = false;
 						row.error = "Response could not be parsed";
 						LOG.error(row.error);
 					}
