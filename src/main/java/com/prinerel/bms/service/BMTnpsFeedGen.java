@@ -93,7 +93,7 @@ public class BMTnpsFeedGen extends BMServiceBase {
 
 			// Only one due slot is handled per call. After downtime, overdue slots run one per
 			// minute, each covering from the stored end of the last window up to its own time.
-			if (nowIST.getMillis() >= schedules.get(0).getMillis()) {
+			if (schedules.size() > 0 && nowIST.getMillis() >= schedules.get(0).getMillis()) {
 				// time to produce tnps feed file
 
 				Map<String, Circle> circles = DbIntf.getCircles();
