@@ -134,8 +134,9 @@ public class BMTumblrBlog extends BMServiceBase
 			//add new blog accounts to tumblr_tracking_schedule
 			if(new DateTime().minusMinutes(config.TumblrBlogScheduleIntervalMinutes).toDate().getTime() > TumblrBlogLastTableInitializedOn.getTime())
 			{
+				Date blogsQueriedOn = new DateTime().toDate();
 				if(addNewBlogs())
-					variables.setLastTumblrBlogUpdatedOnDt(lastTumblrBlogUpdatedOnDt);
+					variables.setLastTumblrBlogUpdatedOnDt(blogsQueriedOn);
 				TumblrBlogLastTableInitializedOn = new DateTime().toDate();		
 			}
 						
