@@ -155,10 +155,11 @@ public class BMTumblrWordSearch extends BMServiceBase {
 					.getTime()) {
 				// If addNewWords throws, the reload time is not advanced and the reload is retried
 				// on the next cycle.
+				Date wordsReadOn = new DateTime().toDate();
 				boolean resultFromAddNewWords = addNewWords();
 				if (resultFromAddNewWords) {
 					variables
-							.setLastTumblrWordUpdatedOnDt(lastTumblrWordUpdatedOnDt);
+							.setLastTumblrWordUpdatedOnDt(wordsReadOn);
 				}
 				TumblrWordSearchLastTableInitializedOn = new DateTime()
 						.toDate();
