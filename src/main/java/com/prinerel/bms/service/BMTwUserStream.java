@@ -13,9 +13,9 @@ import java.io.File;
 import java.net.InetAddress;
 import java.sql.SQLException;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.MDC;
 import org.slf4j.Logger;
@@ -40,7 +40,7 @@ public class BMTwUserStream extends BMServiceBase {
 	 * once the account is inactive, so a later scan can start a fresh thread if the account
 	 * returns.
 	 */
-	private Map<Long,Boolean> startedStreaminFor =  new HashMap<Long, Boolean>();
+	private Map<Long,Boolean> startedStreaminFor =  new ConcurrentHashMap<Long, Boolean>();
 	
 	/**
 	 * Per-account loop that opens the stream, then rechecks the account's active flag every 10
@@ -57,6 +57,7 @@ public class BMTwUserStream extends BMServiceBase {
 		 * exception so the next pass reopens it.
 		 */
 		boolean streamingStopped = true;
+		TwitterStream twitterStream;
 		@Override
 		public void run() {
 			long startTime = System.currentTimeMillis();
@@ -73,6 +74,7 @@ public class BMTwUserStream extends BMServiceBase {
 						LOG.info("Twiter id: {} is no longer active", twitterAccts.twitterId);
 						LOG.info("Stopping thread for Twitter id: {} ", twitterAccts.twitterId);
 						stopped = true;
+						if (twitterStream != null) twitterStream.shutdown();
 						startedStreaminFor.remove(twitterAccts.twitterId);
 					}
 				}catch(Exception ex) {
@@ -118,7 +120,8 @@ public class BMTwUserStream extends BMServiceBase {
 		    cb.setOAuthConsumerSecret(twitterAcct.tw_consumerSecret);
 		    cb.setOAuthAccessToken(twitterAcct.twtOauthToken);
 		    cb.setOAuthAccessTokenSecret(twitterAcct.twtOauthTokenSecret);  
-		    TwitterStream twitterStream = new TwitterStreamFactory(cb.build()).getInstance();
+		    if (twitterStream != null) twitterStream.shutdown();
+		    twitterStream = new TwitterStreamFactory(cb.build()).getInstance();
 		    //Twitter User stream Listener
 		    TwitterUserStreamListener listener = new TwitterUserStreamListener();
 		    twitterStream.addListener(listener);
