@@ -46,7 +46,6 @@ public class BMYouTubeVideoAnalyticsInsights extends BMServiceBase {
 	private static final JsonFactory JSON_FACTORY = new JacksonFactory();
 	
 	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
-	DateTime time = new DateTime();
 	
 
 	public BMYouTubeVideoAnalyticsInsights(String config)
@@ -93,7 +92,8 @@ public class BMYouTubeVideoAnalyticsInsights extends BMServiceBase {
 
 	private void processChannel(YoutubeAcctsCommon ch) throws Exception {
 		if (Utility.isNullOrEmptyStr(ch.accesstoken)) {
-			throw new Exception("[CUSTOM]accessToken was not found");
+			LOG.warn("[CUSTOM]accessToken was not found for channelId: {}", "UC" + ch.youtubeid);
+			return;
 		}
 		
 		// The lower bound is exclusive: only videos created after now minus
@@ -133,10 +133,15 @@ public class BMYouTubeVideoAnalyticsInsights extends BMServiceBase {
 		for (String v : videoIds) {
 			ResultTable result = analytics
 					.reports()
-					.query("channel==" + "UC"+ ch.youtubeid, "2015-05-01",
-							"2015-08-19",metr).setFilters("video==" + v)
+					.query("channel==" + "UC"+ ch.youtubeid, new DateTime().minusDays(
+							conf.ytVideoInsightsLastNDays).toString("yyyy-MM-dd"),
+							new DateTime().toString("yyyy-MM-dd"),metr).setFilters("video==" + v)
 					.execute();
 			LOG.info("Experimenting : " + result.getRows());
+			if (result.getRows() == null || result.getRows().isEmpty()) {
+				LOG.warn("No analytics rows for video: {}", v);
+				continue;
+			}
 			@SuppressWarnings("unchecked")
 			List<Object> values = (List<Object>) result.getRows().get(0);
 			saveData(metrics, values, "UC"+ ch.youtubeid, v);
@@ -147,9 +152,9 @@ public class BMYouTubeVideoAnalyticsInsights extends BMServiceBase {
 			String channelId, String videoId) throws SQLException {
 		List<YtVideoInsights> insights = new ArrayList<YtVideoInsights>();
 		Date now = new Date();
-		// date is the start of day of the time captured when this object was created. updatedOn is
+		// date is the start of the current day. updatedOn is
 		// the current time.
-		Date date = time.withTimeAtStartOfDay().toDate();
+		Date date = new DateTime(now).withTimeAtStartOfDay().toDate();
 		String updatedOn = formatter.format(now);
 		String sqlDate = formatter.format(date);
 		// values is read by position, so a row shorter than metrics throws.

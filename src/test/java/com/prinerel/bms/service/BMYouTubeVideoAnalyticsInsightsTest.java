@@ -2,6 +2,7 @@ package com.prinerel.bms.service;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.JsonObject;
 import com.prinerel.stubs.YouTubeApiStandIn;
 import com.prinerel.utils.db.DbTestSupport;
 import com.prinerel.utils.db.IRDal;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import org.apache.solr.client.solrj.impl.HttpSolrServer;
 import org.apache.solr.common.SolrInputDocument;
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Test;
 
@@ -36,7 +38,13 @@ public class BMYouTubeVideoAnalyticsInsightsTest {
 
 	@Test
 	public void eachRecentVideosMetricsAreSaved() throws Exception {
-		hosts = new GoogleJobSupport(new YouTubeApiStandIn(GoogleJobSupport.exampleData(YouTubeApiStandIn.class)), "youtube.url");
+		// The example data's analytics days, moved into the last 30 days (ytVideoInsightsLastNDays); the third lies after today.
+		JsonObject data = GoogleJobSupport.exampleData(YouTubeApiStandIn.class);
+		int[] daysAgo = { 20, 10, -1 };
+		for (int i = 0; i < daysAgo.length; i++)
+			data.getAsJsonObject("analytics").getAsJsonArray("days").get(i).getAsJsonObject().addProperty("day",
+					new DateTime().minusDays(daysAgo[i]).toString("yyyy-MM-dd"));
+		hosts = new GoogleJobSupport(new YouTubeApiStandIn(data), "youtube.url");
 		GoogleJobSupport.insertCustomer(Id, "local-google-key", null, null);
 		DbTestSupport.db("insert into t_youtube_accts(id, userId, orgId, active, youtubeid, accesstoken) values (?,?,?,1,'h8AcmeChannel','h8-yt-oauth')", Id, Id, Id);
 		DbTestSupport.db("delete from t_fb_object_insights where channelId=?", Channel);
