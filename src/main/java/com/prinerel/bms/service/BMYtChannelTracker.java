@@ -164,6 +164,10 @@ public class BMYtChannelTracker extends BMServiceBase
             {
                 processChannel(acc);
             }
+            catch(InterruptedException iex)
+            {
+                throw iex;
+            }
             catch(Exception ex)
             {
                 String err = new StringBuilder()
