@@ -12,5 +12,5 @@ public class Error {
 	 */
 	public int statusCode;
 	
-	public int message;
+	public String message;
 }
