@@ -4,6 +4,7 @@ import com.prinerel.utils.Utility;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -67,7 +68,9 @@ public class EmailPartExtractor {
 				if (!Utility.isNullOrEmptyStr(storeDir)) {
 					File f = new File(new File(storeDir, userName + File.separator + UID), name);
 					f.getParentFile().mkdirs();
-					Files.copy(p.getInputStream(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					try (InputStream in = p.getInputStream()) {
+						Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					}
 					path = f.getPath();
 				}
 				boolean isInline = Part.INLINE.equalsIgnoreCase(p.getDisposition())
