@@ -38,7 +38,8 @@ public class GoogleNews {
 		NewsFeed feed = parser.readFeed();
 		if (feed == null || feed.getEntries() == null || feed.getEntries().size()<=0){
 			LOG.warn("[KNOWN]Got null message in feed. Trying without parameter: scoring");
-			parser = new NewsFeedParser(this.googleNewsEndPoint+"?q="+URLEncoder.encode(word, "UTF-8")+"&output=rss&as_qdr=h&num=100");
+			String retryUrl = this.googleNewsEndPoint+"?q="+URLEncoder.encode(word, "UTF-8")+"&output=rss&as_qdr=h&num=100";
+			parser = (viaProxy==null)?new NewsFeedParser(retryUrl):new NewsFeedParser(retryUrl, viaProxy);
 			// Waits 2000 ms before the retry request.
 			Thread.sleep(2000);
 			feed = parser.readFeed();
