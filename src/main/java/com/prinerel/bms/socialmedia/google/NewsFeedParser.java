@@ -4,8 +4,8 @@ import com.prinerel.bms.util.IRHttpException;
 import com.prinerel.utils.IRHttpUtility;
 import com.prinerel.utils.IRLuminatiHttp;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringReader;
 
 import javax.xml.stream.XMLEventReader;
 import javax.xml.stream.XMLInputFactory;
@@ -70,7 +70,7 @@ public class NewsFeedParser {
 	   inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 	   inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 	   // Setup a new eventReader
-	   InputStream in = (proxy==null)?(new ByteArrayInputStream(this.read().getBytes())):(new ByteArrayInputStream(this.read(proxy.zone,proxy.pass).getBytes()));
+	   Reader in = (proxy==null)?(new StringReader(this.read())):(new StringReader(this.read(proxy.zone,proxy.pass)));
 	   XMLEventReader eventReader = inputFactory.createXMLEventReader(in);
 	   // read the XML document
 	   while (eventReader.hasNext()) {
