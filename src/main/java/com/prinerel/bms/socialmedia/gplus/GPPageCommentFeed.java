@@ -21,9 +21,9 @@ public class GPPageCommentFeed {
      */
     public int statusCode;
     public static GPPageCommentFeed getObjFromJson(String objStr){
-        // Matches timestamps like "2015-03-04T10:20:30.123Z", with the trailing Z as a literal
-        // character.
-        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").create();
+        // Matches timestamps like "2015-03-04T10:20:30.123Z", with the trailing Z read as the
+        // UTC zone designator.
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX").create();
         return gson.fromJson(objStr, GPPageCommentFeed.class);
     }
 
