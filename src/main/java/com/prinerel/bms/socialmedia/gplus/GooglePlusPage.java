@@ -178,16 +178,21 @@ public class GooglePlusPage {
 	 */
 	public GPPageActivitiyFeed getActivityFeed(String profileId, int maxResults, String collection, String pageToken)
 			throws Exception {
-		// This overload always authenticates with an access token, refreshed here when it has
-		// expired.
+		// This overload authenticates with the api key or with an access token, refreshed here when
+		// it has expired.
 		String uri = String.format(api(PAGE_ACTIVITY_ENDPOINT_FMT), profileId, collection);
-		resetAccessToken();
-		uri += "?access_token=" + this.accessToken + "&maxResults=" + maxResults;
+		if (useApiKey)
+			uri += "?key=" + this.apiKey;
+		else {
+			resetAccessToken();
+			uri += "?access_token=" + this.accessToken;
+		}
+		uri += "&maxResults=" + maxResults;
 		if (!Utility.isNullOrEmptyStr(pageToken))
 			uri += "&pageToken=" + pageToken;
 		String activityResp = "";
 		try {
-			LOG.info("Request for activities: {}", uri);
+			LOG.info("Request for activities: {}", uri.replaceAll("([?&](?:key|access_token))=[^&]*", "$1=***"));
 			activityResp = httpUtil.get(uri);
 		} catch (IOException ioex) {
 			throw ioex;
@@ -259,7 +264,7 @@ public class GooglePlusPage {
 		String response = "";
 
 		try {
-			LOG.info("Request for comments: {}", uri);
+			LOG.info("Request for comments: {}", uri.replaceAll("([?&](?:key|access_token))=[^&]*", "$1=***"));
 			response = httpUtil.get(uri);
 		} catch (IOException ioex) {
 			throw ioex;
@@ -275,9 +280,9 @@ public class GooglePlusPage {
 	public List<GPPageActivityObj> getAllActivitiesByWord(String searchPhrase, Date lastPosttime, Integer maxResults) throws Exception {
 
 		List<GPPageActivityObj> items = new ArrayList<GPPageActivityObj>();
-		// A maxResults of 1 or less returns an empty list without any request. A null maxResults
+		// A maxResults below 1 returns an empty list without any request. A null maxResults
 		// means no cap.
-		if(maxResults!=null && maxResults<=1) return items;
+		if(maxResults!=null && maxResults<1) return items;
 		
 		String nextPageToken = null;
 		// get newest posts
@@ -345,7 +350,7 @@ public class GooglePlusPage {
 
 		String activityResp = "";
 		try {
-			LOG.info("Request for activities: {}", uri);
+			LOG.info("Request for activities: {}", uri.replaceAll("([?&](?:key|access_token))=[^&]*", "$1=***"));
 			activityResp = httpUtil.get(uri);
 		} catch (IOException ioex) {
 			throw ioex;
