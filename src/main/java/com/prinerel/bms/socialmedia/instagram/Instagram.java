@@ -69,13 +69,13 @@ public class Instagram {
 				LOG.info("Making api request w/ url: {}", maskToken(urlFinal));
 				json = httpUtil.get(urlFinal);
 			} catch (Exception ex) {
-				// Timeouts reach the caller; other failures go on to parse the error body.
+				// Timeouts reach the caller; other failures are logged, then reach the caller too.
 				if (ex instanceof SocketTimeoutException) {
 					throw (SocketTimeoutException) ex;
 				} else {
 					LOG.error("UserRecentMedia api exception, http code:{}, message: {}, dump: {}", httpUtil.code, httpUtil.error,
 							Utility.stringifyException(ex));
-					json = httpUtil.error;
+					throw ex;
 				}
 			}
 
