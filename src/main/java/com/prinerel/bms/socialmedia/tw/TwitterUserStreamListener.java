@@ -175,7 +175,7 @@ public class TwitterUserStreamListener implements UserStreamListener {
 
 	@Override
 	public void onRetweetedRetweet(User source, User target, Status retweetedStatus) {
-		LOG.info("onRetweetedRetweet source:@{} target:@{} - {}",
+		LOG.info("onRetweetedRetweet source:@{} target:@{} @{} - {}",
 				source.getScreenName(), target.getScreenName(),
 				retweetedStatus.getUser().getScreenName(), retweetedStatus.getText());		
 		
@@ -184,7 +184,7 @@ public class TwitterUserStreamListener implements UserStreamListener {
 
 	@Override
 	public void onFavoritedRetweet(User source, User target, Status favoritedRetweet) {		
-		LOG.info("onFavroitedRetweet source:@{} target:@{} - {}",
+		LOG.info("onFavroitedRetweet source:@{} target:@{} @{} - {}",
 				source.getScreenName(), target.getScreenName(),
 				favoritedRetweet.getUser().getScreenName(), favoritedRetweet.getText());		
 	}
@@ -192,7 +192,7 @@ public class TwitterUserStreamListener implements UserStreamListener {
 
 	@Override
 	public void onQuotedTweet(User source, User target, Status quotingTweet) {
-		LOG.info("onQuotedTweet {} target:@{} - {}",
+		LOG.info("onQuotedTweet {} target:@{} @{} - {}",
 				source.getScreenName(), target.getScreenName(),
 				quotingTweet.getUser().getScreenName(), quotingTweet.getText());		
 	}
