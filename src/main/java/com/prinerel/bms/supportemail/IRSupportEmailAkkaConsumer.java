@@ -171,6 +171,8 @@ public class IRSupportEmailAkkaConsumer extends ThrottleConsumer
     if(entry.supportEmailSSL != null && entry.supportEmailSSL.equals(Boolean.TRUE)) {
       properties.put("mail.imap.ssl.enable", "true"); // cfg
       properties.put("mail.imap.ssl.checkserveridentity", "true");
+    } else {
+      properties.put("mail.imap.ssl.enable", "false");
     }
 
     IMAPStore store = null;
@@ -278,7 +280,7 @@ public class IRSupportEmailAkkaConsumer extends ThrottleConsumer
     } catch(MessagingException mx) {
       throw mx;
     } finally {
-      if(inbox != null) {
+      if(inbox != null && inbox.isOpen()) {
         try {
           // false means messages are not expunged on close.
           inbox.close(false);
