@@ -49,7 +49,7 @@ public class SupportEmailListener implements Runnable {
 
 	final static Logger LOG = LoggerFactory.getLogger(SupportEmailListener.class);
 
-	private boolean exit = false;
+	private volatile boolean exit = false;
 	/**
 	 * Synchronized because the IMAP event thread appends while this thread copies and trims.
 	 */
@@ -168,16 +168,18 @@ public class SupportEmailListener implements Runnable {
 
 	public final void getNewConnection() throws MessagingException {
 
-		// These are the JVM-wide system properties. getDefaultInstance returns the session created
-		// on the first call, so later properties do not replace it.
-		Properties properties = System.getProperties();
+		// A copy of the JVM-wide system properties, so this account's settings go only into its
+		// own session.
+		Properties properties = (Properties) System.getProperties().clone();
 		properties.put("mail.imap.port", acct.supportEmailImapPort);
 
 		// SSL is enabled only when the flag is Boolean true; null means a plain connection.
 		if (acct.supportEmailSSL != null && acct.supportEmailSSL.equals(true)) {
 			properties.put("mail.imap.ssl.enable", "true");
+		} else {
+			properties.put("mail.imap.ssl.enable", "false");
 		}
-		Session session = Session.getDefaultInstance(properties);
+		Session session = Session.getInstance(properties);
 
 		URLName url = new URLName("imap", acct.supportEmailImapHost, acct.supportEmailImapPort, "", // imap
 																									// does
@@ -191,12 +193,22 @@ public class SupportEmailListener implements Runnable {
 		IMAPStore store = new IMAPStore(session, url);
 		store.connect();
 
-		Folder inboxFolder = store.getFolder("Inbox");
-		inbox = (IMAPFolder) inboxFolder;
+		try {
+			Folder inboxFolder = store.getFolder("Inbox");
+			inbox = (IMAPFolder) inboxFolder;
 
-		LOG.info("Opening inbox");
-		// Read-only, so fetching messages does not change flags on the server.
-		openInbox();
+			LOG.info("Opening inbox");
+			// Read-only, so fetching messages does not change flags on the server.
+			openInbox();
+		} catch (MessagingException mx) {
+			inbox = null;
+			try {
+				store.close();
+			} catch (MessagingException cx) {
+				LOG.error("Could not close IMAPStore: {}", Utility.stringifyException(cx));
+			}
+			throw mx;
+		}
 
 		inbox.addConnectionListener(new ConnectionAdapter() {
 			public void opened(ConnectionEvent e) {
@@ -286,7 +298,7 @@ public class SupportEmailListener implements Runnable {
 	 * on the 10th, 20th and later failures. Otherwise it makes one attempt to reconnect the store
 	 * and reopen the folder. On failure it sleeps 10 s and returns, and the run loop retries.
 	 */
-	private void ensureConnected() throws InterruptedException {
+	private synchronized void ensureConnected() throws InterruptedException {
 		if (inbox == null) {
 			LOG.warn("Inbox folder is null");
 			int cnt = 0;
@@ -347,6 +359,13 @@ public class SupportEmailListener implements Runnable {
 				LOG.info("Inbox closed");
 			} catch (MessagingException mx) {
 				LOG.error("Could not close IMAPFolder: {}", Utility.stringifyException(mx));
+			} finally {
+				try {
+					inbox.getStore().close();
+					LOG.info("Store closed");
+				} catch (MessagingException mx) {
+					LOG.error("Could not close IMAPStore: {}", Utility.stringifyException(mx));
+				}
 			}
 		}
 	}
@@ -383,10 +402,12 @@ public class SupportEmailListener implements Runnable {
 			// Only the snapshot's prefix is removed, so messages added during processing stay for
 			// the next pass. If analyzeAndIndex throws, nothing is removed and the whole batch is
 			// retried.
-			if (messages.size() == cache.size())
-				cache.clear();
-			else
-				cache.subList(0, messages.size()).clear();
+			synchronized (cache) {
+				if (messages.size() == cache.size())
+					cache.clear();
+				else
+					cache.subList(0, messages.size()).clear();
+			}
 
 		} catch (Exception ex) {
 			LOG.error("[CRITICAL]Other errors:: {}", Utility.stringifyException(ex));
