@@ -74,7 +74,7 @@ public class IRTwFeedbackAkkaConsumer extends ThrottleConsumer {
 			
 			if(acc == null)
 			{
-				String err = String.format("rowId: %d was not found in: %s tw accounts", d.rowId);
+				String err = String.format("rowId: %s was not found in tw accounts", d.rowId);
 				throw new InvalidParameterException(err);
 			}
 						
