@@ -191,7 +191,7 @@ public class IRGPPageCommonUtil {
 							loc.userLoc = doc.latLonCsv;
 							loc.useLatLong = true;
 					}
-					else if(doc.addrs != null)
+					else if(!Utility.isNullOrEmptyStr(doc.addrs))
 					{
 							loc.userLoc = doc.addrs;
 							loc.useLatLong = false;
