@@ -166,12 +166,24 @@ public class IRYtCommonUtil {
 		for(CommentThread ct : commentThreadsTemp){
 			if(forVideoIds.contains(ct.getSnippet().getVideoId())){
 				
+				if(ct.getSnippet().getTopLevelComment().getSnippet().getAuthorChannelId()==null){// Some comments come without an author channel id
+					LOG.warn("[AuthorChannelIdNotFound]Ignoring commentId: {} for videoId: {}", ct.getId(), ct.getSnippet().getVideoId());
+					continue;
+				}
+				
 				commentThreads.add(ct);
 				outAuthorChannelIds.add(ct.getSnippet().getTopLevelComment().getSnippet().getAuthorChannelId().getValue());
 				
 				if(ct.getReplies()!=null && ct.getReplies().getComments() !=null){
-					for(Comment rply : ct.getReplies().getComments()){
-						outAuthorChannelIds.add(rply.getSnippet().getAuthorChannelId().getValue());
+					for(int i=0;i<ct.getReplies().getComments().size();i++){
+						Comment rply = ct.getReplies().getComments().get(i);
+						if(rply.getSnippet().getAuthorChannelId()==null){
+							// Some replies come without an author channel id; drop them from the thread
+							ct.getReplies().getComments().remove(i);
+							i--;
+						}else{
+							outAuthorChannelIds.add(rply.getSnippet().getAuthorChannelId().getValue());
+						}
 					}
 				}
 			}
@@ -222,8 +234,8 @@ public class IRYtCommonUtil {
 				break;
 
 			// This stops at the first thread strictly older than newerThanMs, so one published
-			// exactly at newerThanMs is kept. Threads are not capped at totalResults inside a
-			// page: totalResults 150 gives 2 requests of up to 100, so up to 200 threads.
+			// exactly at newerThanMs is kept. Threads are capped at totalResults inside a
+			// page: totalResults 150 gives 2 requests of up to 100, but at most 150 threads.
 			boolean rechedBottom = false;
 			for (CommentThread th : resp.getItems()) {
 				if (th.getSnippet() != null
@@ -235,6 +247,13 @@ public class IRYtCommonUtil {
 				}
 
 				items.add(th);
+
+				if (items.size() >= totalResults) {
+					LOG.info("Already collected: {} comment thread(s) for allThreadsRelatedToChannelId: {}",
+							totalResults, allThreadsRelatedToChannelId);
+					rechedBottom = true;
+					break;
+				}
 			}
 
 			if (rechedBottom|| Utility.isNullOrEmptyStr(resp.getNextPageToken()))
@@ -454,11 +473,13 @@ public class IRYtCommonUtil {
 			if(v.getStatistics()!=null){
 				VideoStatistics stat = v.getStatistics();
 				// intValue keeps only the low 32 bits, so counts above Integer.MAX_VALUE wrap.
-				vdoc.commentsCnt = stat.getCommentCount().intValue();
+				if(stat.getCommentCount()!=null)
+					vdoc.commentsCnt = stat.getCommentCount().intValue();
 				vdoc.likesCnt = stat.getLikeCount().intValue();
 				vdoc.favCnt = stat.getFavoriteCount().intValue();
 				vdoc.views = stat.getViewCount().intValue();
-				vdoc.disLikesCnt = stat.getDislikeCount().intValue();
+				if(stat.getDislikeCount()!=null)
+					vdoc.disLikesCnt = stat.getDislikeCount().intValue();
 			}
 			
 			populateUserDetails(vdoc, ch);
