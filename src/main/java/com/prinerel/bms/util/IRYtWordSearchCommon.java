@@ -239,7 +239,8 @@ public class IRYtWordSearchCommon {
 			String token = StringUtils.trim(tokens[i]);
 			if (!token.isEmpty()) {
 				if (sb.length() + token.length() + 1 > queryLength) {
-					parts.add(sb.toString());
+					if (sb.length() > 0)
+						parts.add(sb.toString());
 					sb = new StringBuilder();
 					sb.append(token);
 				} else {
@@ -253,7 +254,8 @@ public class IRYtWordSearchCommon {
 			}
 		}
 
-		parts.add(sb.toString());
+		if (sb.length() > 0)
+			parts.add(sb.toString());
 		return parts;
 	}
 
