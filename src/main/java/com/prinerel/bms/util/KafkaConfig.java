@@ -4,6 +4,7 @@ import com.prinerel.utils.BMConfig;
 import com.prinerel.utils.IRAlarm;
 import com.prinerel.utils.IRConfiguration;
 
+import java.io.File;
 import java.net.URL;
 
 import org.slf4j.Logger;
@@ -175,7 +176,7 @@ public class KafkaConfig {
 		URL url = classLoader.getResource(props);
 		// getResource returns null for a missing resource, so an unknown props name fails here
 		// with NullPointerException before any setting is read.
-		String file = url.getPath();
+		String file = new File(url.toURI()).getPath();
 		IRConfiguration conf = new IRConfiguration(file);
 		ZkConnect = conf.readConfig("ZkConnect",String.class,"");
 		// Held as a string, as ConsumerTimeoutMs is, so no numeric check is applied to it in this
@@ -201,7 +202,7 @@ public class KafkaConfig {
 		
 		// This is the only setting read through readConfigDecrypted; every other key goes through
 		// readConfig.
-		BmConnectionString = conf.readConfigDecrypted("BmConnectionString",String.class,"jdbc:mysql://db.example:3306/brandmanagement?useUnicode=true&characterEncoding=UTF-8&user=root&password=CHANGE_ME");
+		BmConnectionString = conf.readConfigDecrypted("BmConnectionString",String.class,"");
 		TextAnalysisServerUrl = conf.readConfig("TextAnalysisServerUrl",String.class,"");
 		TextAnalysisServerUrlJava = conf.readConfig("TextAnalysisServerUrlJava",String.class,"");
 		
