@@ -86,8 +86,11 @@ public class FeedGenUtil {
     }
     // Any existing push file is overwritten, not appended to.
     fw = new FileWriter(pushFile);
-    fw.write(pushFileContent);
-    fw.close();
+    try {
+      fw.write(pushFileContent);
+    } finally {
+      fw.close();
+    }
 
     File flagFile = new File(tergetDir + "/" + flagFileName);
     if (!flagFile.exists()) {
