@@ -107,6 +107,11 @@ public class IRGetRMDetailsJob extends Task {
 				}
 				
 				fetchAndStore(leads, c);
+				if (c.isStopped()) {
+					// The cursor is not advanced, so the unfinished batch is read again on the next run.
+					LOG.info("Stop requested, quitting");
+					break;
+				}
 				// The last lead's updatedOn becomes the cursor. It is saved after every batch, so
 				// a run that later fails resumes from here, not from the start.
 				lastRMLeadUpdatedOn = leads.get(leads.size() - 1).updatedOn;				
@@ -139,6 +144,10 @@ public class IRGetRMDetailsJob extends Task {
 		// IO errors skip the lead.
 		int iofails = 0;		
 		for (int i=0; i < leads.size(); i++) {
+			c.pauseIfRequested();
+			if (c.isStopped()) {
+				break;
+			}
 			Lead lead  = leads.get(i);
 			// Progress is i/size, so lead 5 of 20 gives 0.25. It never reaches 1.0 here, and a
 			// retry reports the same value again.
