@@ -114,7 +114,7 @@ public class TestCron4jScheduler {
 					
 					if (c.getTaskExecutor().isPaused()) {
 						LOG.info("Received PAUSE signal, stopping myself: {}", c.getTaskExecutor().getGuid());
-						c.getTaskExecutor();
+						c.pauseIfRequested();
 					}
 					
 					LOG.info("" + i);
