@@ -131,6 +131,8 @@ public class IRWeChatRTAkkaConsumer extends ThrottleConsumer {
             analyzeText(docs);
             indexInSolr(docs);
             return true;
+        } catch(InterruptedException iex) {
+            throw iex;
         } catch(Exception ex) {
             String err = "Data processing error: " + Utility.stringifyException(ex);
             LOG.error(err);
