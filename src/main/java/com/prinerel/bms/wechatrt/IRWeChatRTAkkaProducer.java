@@ -121,14 +121,15 @@ public class IRWeChatRTAkkaProducer extends ThrottleProducer {
                 LOG.info(String.format("1 msg sent w/ messageId: %d rowId: %d", adata.messageId, adata.rowId));
             } else {
                 LOG.warn("Could not put wc_rt id: {} into queue", r.id);
+                break;
             }
         }
 
-        // The stored id is the row at the queue head, not lastWcRtId; with an empty queue the
+        // The stored id is just below the row at the queue head, not lastWcRtId; with an empty queue the
         // stored value is left as it was.
         ThrottleTypes.ConsumerData cdata = this.peek();
         if(cdata != null)
-            this.variables.setLastWcRtDataId(((WeChatRTAkkaData)cdata).rowId);
+            this.variables.setLastWcRtDataId(((WeChatRTAkkaData)cdata).rowId - 1);
         return c;
     }
 
