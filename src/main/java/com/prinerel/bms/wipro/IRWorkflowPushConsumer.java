@@ -130,9 +130,11 @@ public class IRWorkflowPushConsumer extends ThrottleConsumer{
 				}
 				IRAssignedMessage a = new IRAssignedMessage();
 				a.workflow = d.workflowDtls;
-				// getSocialMsg returns null for a comment doc with a bad twtScreenName. The entry
-				// is still added, with a null message.
+				// getSocialMsg returns null for a comment doc with a bad twtScreenName. Such an
+				// entry is skipped.
 				a.message = getSocialMsg(docsFound.get(d.workflowDtls.msgId),profileTags);
+				if(a.message == null)
+					continue;
 				assignedMsgs.add(a);
 			}
 			if(docKeysNotFound.size()>0){
