@@ -163,11 +163,11 @@ public class IRTatCalculationUtil {
 				for (String s : list) {
 					IRTimeValueBean namVal = new IRTimeValueBean();
 					namVal.setStartValue(dtUtil.convTimeZone(dtUtil.convertToDate(s + " 00:00:00", "yyyy-MM-dd HH:mm:ss"), "GMT").getTime());
-					namVal.setEndValue(dtUtil.convTimeZone(dtUtil.convertToDate(s + " 08:59:59", "yyyy-MM-dd HH:mm:ss"), "GMT").getTime());
+					namVal.setEndValue(dtUtil.convTimeZone(dtUtil.convertToDate(s + " 08:59:59", "yyyy-MM-dd HH:mm:ss"), "GMT").getTime() + 999);
 					namVals.add(namVal);
 					IRTimeValueBean namVal2 = new IRTimeValueBean();
 					namVal2.setStartValue(dtUtil.convTimeZone(dtUtil.convertToDate(s + " 18:00:00", "yyyy-MM-dd HH:mm:ss"), "GMT").getTime());
-					namVal2.setEndValue(dtUtil.convTimeZone(dtUtil.convertToDate(s + " 23:59:59", "yyyy-MM-dd HH:mm:ss"), "GMT").getTime());
+					namVal2.setEndValue(dtUtil.convTimeZone(dtUtil.convertToDate(s + " 23:59:59", "yyyy-MM-dd HH:mm:ss"), "GMT").getTime() + 999);
 					namVals.add(namVal2);
 				}
 			}
@@ -183,7 +183,7 @@ public class IRTatCalculationUtil {
 							IRTimeValueBean namVal = new IRTimeValueBean();
 							String s = dtUtil.convertToString(h.getDay(), "yyyy-MM-dd");
 							namVal.setStartValue(dtUtil.convTimeZone(dtUtil.convertToDate(s + " 00:00:00", "yyyy-MM-dd HH:mm:ss"), "GMT").getTime());
-							namVal.setEndValue(dtUtil.convTimeZone(dtUtil.convertToDate(s + " 23:59:59", "yyyy-MM-dd HH:mm:ss"), "GMT").getTime());
+							namVal.setEndValue(dtUtil.convTimeZone(dtUtil.convertToDate(s + " 23:59:59", "yyyy-MM-dd HH:mm:ss"), "GMT").getTime() + 999);
 							namVals.add(namVal);
 						}
 					}

@@ -74,8 +74,7 @@ public class BMCrmDumpProcessorTest {
 	}
 
 	// Saturday 2019-03-09 is a holiday of circle 0001 only. An SR closed Fri 17:00 -> Sat 10:00 counts Friday's
-	// last office hour (+999 ms before the off-hours interval ends at 23:59:59.000) for circle 0001, and also
-	// Saturday from 08:59:59.001 for circle 0002.
+	// last office hour for circle 0001, and also Saturday from 09:00:00 to 10:00:00 (end included) for circle 0002.
 	@Test
 	public void srAndRmDumpsUpdateRowsAndMoveFiles() throws Exception {
 		db("insert into t_holiday_calendar(id, day, `0001`, `0002`, `0003`, `0004`, `0005`, `0006`, `0007`, `0008`, `0009`, `0010`, `0011`, `0012`, "
@@ -90,14 +89,14 @@ public class BMCrmDumpProcessorTest {
 
 		new BMCrmDumpProcessor("BMCrmDumpProcessorTest.properties").runOnceImpl();
 
-		assertEquals("3600999", sr(9401).getString("ACTUAL_TAT"));
+		assertEquals("3600000", sr(9401).getString("ACTUAL_TAT"));
 		assertEquals("0001", sr(9401).getString("Circle_ID"));
 		assertNotNull(sr(9401).getDate("closedOn"));
 		assertEquals("SOC_CRM_SRV_REQ_CL_R_C_E_0001_20190310.csv", sr(9401).getString("dumpFileName"));
 		assertEquals("0", sr(9402).getString("ACTUAL_TAT"));
 		assertEquals("Open", sr(9402).getString("SR_STATUS"));
 		assertNull(sr(9402).getDate("closedOn"));
-		assertEquals("7201999", sr(9403).getString("ACTUAL_TAT"));
+		assertEquals("7200001", sr(9403).getString("ACTUAL_TAT"));
 		assertEquals("[SOC_CRM_SRV_REQ_CL_R_C_E_0001_20190310.csv, SOC_CRM_SRV_REQ_CL_R_C_E_0002_20190310.csv]",
 				new java.util.TreeSet<String>(java.util.Arrays.asList(new File(ROOT, "sr/success").list())).toString());
 		assertEquals(0, new File(ROOT, "sr/data").list().length);

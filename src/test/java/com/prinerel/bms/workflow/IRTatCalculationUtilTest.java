@@ -44,9 +44,9 @@ public class IRTatCalculationUtilTest {
 	public void socialTatSkipsClosedDayOfTheCircleOnly() throws Exception {
 		IRTatCalculationUtil util = new IRTatCalculationUtil();
 		Date start = new Date(SAT + 22 * HOUR), end = new Date(SAT + 24 * HOUR + 2 * HOUR);
-		// Saturday 22:00 to Sunday 02:00 with Saturday closed: the closed interval ends at
-		// 23:59:59.000, so 999 ms of Saturday and Sunday's first two hours count (end included).
-		assertEquals(999 + 2 * HOUR + 1, util.getHolidayAndNonWorking(start, end, Arrays.asList(closedDay(SAT)), "SOCIAL", "0001"));
+		// Saturday 22:00 to Sunday 02:00 with Saturday closed: only Sunday's first two hours
+		// count (end included).
+		assertEquals(2 * HOUR + 1, util.getHolidayAndNonWorking(start, end, Arrays.asList(closedDay(SAT)), "SOCIAL", "0001"));
 		assertEquals(4 * HOUR + 1, util.getHolidayAndNonWorking(start, end, Arrays.asList(closedDay(SAT)), "SOCIAL", "0002"));
 	}
 
