@@ -19,8 +19,11 @@ public class IRIdGenerator {
 			gen.commit();
 			return start;
 		} finally {
-			gen.releaseLock();
-			gen.closeConn();
+			try {
+				gen.releaseLock();
+			} finally {
+				gen.closeConn();
+			}
 		}
 	}
 }
