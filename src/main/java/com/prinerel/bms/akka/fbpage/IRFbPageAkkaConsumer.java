@@ -405,8 +405,10 @@ public class IRFbPageAkkaConsumer extends ThrottleConsumer {
 				if(m==null)
 					continue;
 				
+				LinkedHashMap<String, BatchRequest> chunkNext = new LinkedHashMap<String, BatchRequest>();
 				genereteBatchCmntRequests(new ArrayList<String>(m.keySet()),new ArrayList<CommentFeed>(m.values()),allComments,
-						userIds,pageIds,cmntsBatchNew);
+						userIds,pageIds,chunkNext);
+				cmntsBatchNew.putAll(chunkNext);
 			}
 			
 			// Paging loop. genereteBatchCmntRequests refills cmntsBatchNew with one next-page
@@ -464,8 +466,10 @@ public class IRFbPageAkkaConsumer extends ThrottleConsumer {
 					if(m==null)
 						continue;
 					
+					LinkedHashMap<String, BatchRequest> chunkNext = new LinkedHashMap<String, BatchRequest>();
 					this.genereteBatchLikeRequests(new ArrayList<String>(m.keySet()),new ArrayList<LikeFeed>(m.values())
-							,allLikes,likesProfileIds,likesBatchNew);
+							,allLikes,likesProfileIds,chunkNext);
+					likesBatchNew.putAll(chunkNext);
 				}
 				
 				while(likesBatchNew.size()!=0){
