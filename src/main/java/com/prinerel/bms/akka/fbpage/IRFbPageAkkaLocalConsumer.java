@@ -331,8 +331,11 @@ public class IRFbPageAkkaLocalConsumer extends ThrottleConsumer {
 	            processForInternalAlert(err, IRAlertLevel.IMMEDIATE);
 	        } else {
 	          Map<String, CommentFeed> m = br.getMappedCommentFeedFromBody();
-	          if (m != null)
-	            genereteBatchCmntRequests(new ArrayList<String>(m.keySet()), new ArrayList<CommentFeed>(m.values()), allComments, userIds, pageIds, cmntsBatchNew);
+	          if (m != null) {
+	            LinkedHashMap<String, BatchRequest> chunkNext = new LinkedHashMap<String, BatchRequest>();
+	            genereteBatchCmntRequests(new ArrayList<String>(m.keySet()), new ArrayList<CommentFeed>(m.values()), allComments, userIds, pageIds, chunkNext);
+	            cmntsBatchNew.putAll(chunkNext);
+	          }
 	        }
 	      }
 	      while (true) {
@@ -382,8 +385,11 @@ public class IRFbPageAkkaLocalConsumer extends ThrottleConsumer {
 	          if (br == null)
 	            continue;
 	          Map<String, LikeFeed> m = br.getMappedLikeFeedFromBody();
-	          if (m != null)
-	            genereteBatchLikeRequests(new ArrayList<String>(m.keySet()), new ArrayList<LikeFeed>(m.values()), allLikes, likesProfileIds, likesBatchNew);
+	          if (m != null) {
+	            LinkedHashMap<String, BatchRequest> chunkNext = new LinkedHashMap<String, BatchRequest>();
+	            genereteBatchLikeRequests(new ArrayList<String>(m.keySet()), new ArrayList<LikeFeed>(m.values()), allLikes, likesProfileIds, chunkNext);
+	            likesBatchNew.putAll(chunkNext);
+	          }
 	        }
 	        while (true) {
 	          if (likesBatchNew.size() == 0)
