@@ -305,7 +305,9 @@ public class IRFbPageKafkaConsumer {
         for (int i = 0; i < resp.size(); i++) {
             BatchResponse br = resp.get(i);
             Map<String, CommentFeed> m = br.getMappedCommentFeedFromBody();
-            genereteBatchCmntRequests(new ArrayList<>(m.keySet()), new ArrayList<>(m.values()), allComments, userIds, pageIds, cmntsBatchNew);
+            LinkedHashMap<String, BatchRequest> chunkNext = new LinkedHashMap<String, BatchRequest>();
+            genereteBatchCmntRequests(new ArrayList<>(m.keySet()), new ArrayList<>(m.values()), allComments, userIds, pageIds, chunkNext);
+            cmntsBatchNew.putAll(chunkNext);
         }
         // Each pass asks only for the next page of posts whose last page had an after cursor. The
         // loop ends once no feed reports another page.
@@ -332,7 +334,9 @@ public class IRFbPageKafkaConsumer {
             BatchResponse br = resp.get(i);
             List<String> likesProfileIdsTmp = new ArrayList<>();
             Map<String, LikeFeed> m = br.getMappedLikeFeedFromBody();
-            genereteBatchLikeRequests(new ArrayList<>(m.keySet()), new ArrayList<>(m.values()), allLikes, likesProfileIds, likesBatchNew);
+            LinkedHashMap<String, BatchRequest> chunkNext = new LinkedHashMap<String, BatchRequest>();
+            genereteBatchLikeRequests(new ArrayList<>(m.keySet()), new ArrayList<>(m.values()), allLikes, likesProfileIds, chunkNext);
+            likesBatchNew.putAll(chunkNext);
         }
         while (likesBatchNew.size() != 0) {
             resp = FacebookUtils.makeBatchCall(new ArrayList(likesBatchNew.values()), entry.accessToken, true);
