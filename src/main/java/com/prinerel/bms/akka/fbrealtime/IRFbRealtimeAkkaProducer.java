@@ -142,15 +142,16 @@ public class IRFbRealtimeAkkaProducer extends ThrottleProducer {
 				   messageNo++;
 				} else {
 					LOG.warn("Could not put fb_rt id: {} into queue", entry.id);
+					break;
 				}
 			}
 			
-			// Persist the row id of the entry at the head of the queue
+			// Persist the row id just before the entry at the head of the queue
 			ThrottleTypes.ConsumerData data = peek();
-			// The stored id is the row at the head of the queue. An empty queue leaves the
+			// The stored id is just below the row at the head of the queue. An empty queue leaves the
 			// previous value.
 			if(data != null) 
-				variables.setLastFbRtDataId(((IRFbRtAkkaData)data).rowId);
+				variables.setLastFbRtDataId(((IRFbRtAkkaData)data).rowId - 1);
 			
 		}
     	catch(SQLException sqx) {
