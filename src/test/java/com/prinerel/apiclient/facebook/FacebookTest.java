@@ -67,6 +67,15 @@ public class FacebookTest {
 	}
 
 	@Test
+	public void threadsTrimmedToMaxFromALastPageComeInTheNextCall() throws Exception {
+		Facebook fb = new Facebook(TOKEN).setCoversationThreadLimit(2);
+		int[] sizes = new int[3];
+		for (int i = 0; i < 3; i++)
+			sizes[i] = fb.getPageConversations("1", null, null, 3, 10, "id,messages{id}").data.size();
+		assertEquals("[3, 2, 0]", Arrays.toString(sizes));
+	}
+
+	@Test
 	public void batchGivesOneAnswerPerRequestInOrder() throws Exception {
 		List<BatchRequest> reqs = FacebookUtils.generateProfileQuery(Arrays.asList("u1", "p1"), null);
 		reqs.add(new BatchRequest("GET", "?ids=nope&fields=id", null, false));
