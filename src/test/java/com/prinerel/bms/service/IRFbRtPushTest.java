@@ -53,12 +53,16 @@ public class IRFbRtPushTest {
 		String t = FbJobSupport.graphDate(new java.util.Date(System.currentTimeMillis() - 3600000L));
 		hosts.graph.putObject("9921_5", "{\"id\":\"9921_5\",\"type\":\"status\",\"created_time\":\"" + t + "\",\"updated_time\":\"" + t
 				+ "\",\"message\":\"Network down again\",\"from\":{\"id\":\"9931\",\"name\":\"Ann\"}}");
+		// a post of a deleted user comes without "from": ignored, the rest of the row is pushed
+		hosts.graph.putObject("9921_6", "{\"id\":\"9921_6\",\"type\":\"status\",\"created_time\":\"" + t + "\",\"updated_time\":\"" + t
+				+ "\",\"message\":\"Still down\"}");
 		FbJobSupport.insertAdminPage(Id, Token);
 		FbJobSupport.insertPushProfile(Id, "FBPAGE");
 		lastId = new IRDal().read("select value from t_variables where name='AirtelLastFbRtDataId'").rows;
 		db("replace into t_variables(name, value) values ('AirtelLastFbRtDataId', ?)", "" + (Id - 1));
 		db("insert into t_fb_rt_data(id, appId, pageId, changes, receivedAt) values (?,?,?,?,now())", Id, Id, "" + Id,
-				"[{\"field\":\"feed\",\"value\":{\"item\":\"status\",\"verb\":\"add\",\"post_id\":\"9921_5\"}}]");
+				"[{\"field\":\"feed\",\"value\":{\"item\":\"status\",\"verb\":\"add\",\"post_id\":\"9921_5\"}},"
+				+ "{\"field\":\"feed\",\"value\":{\"item\":\"status\",\"verb\":\"add\",\"post_id\":\"9921_6\"}}]");
 
 		hosts.useSettings("IRFbRtPushTest.properties");
 		BMConfig conf = new BMConfig("IRFbRtPushTest.properties");
