@@ -40,7 +40,7 @@ public class BMProfileDataPush extends BMServiceBase {
 	public BMProfileDataPush(final String configFile) throws Exception {
 		LOG.info("Loading..");
 		conf = new BMConfig(configFile);
-		LOG.info("ConnectionString: {}", conf.ConnectionString);
+		LOG.info("ConnectionString loaded from configuration");
 		// Set globally so the static DB helpers used below (tracking, workflow and message tables)
 		// connect with this config.
 		IRDal.DefaultConnStr = conf.ConnectionString;
