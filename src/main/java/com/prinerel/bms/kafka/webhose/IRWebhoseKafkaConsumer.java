@@ -167,6 +167,8 @@ public class IRWebhoseKafkaConsumer {
 			processMessage(entry);
 			success = true;
 			
+		} catch (InterruptedException iex) {
+			throw iex;
 		} catch (Exception ex) {
 			String err = "[WEBHOSE_ERROR]Error while processing :: " + Utility.stringifyException(ex);
 			LOG.error(err);
