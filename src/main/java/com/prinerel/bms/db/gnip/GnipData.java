@@ -120,7 +120,7 @@ public class GnipData {
 	    List<GnipData> lst=new ArrayList<GnipData>();
 	    
         IRDal dal = new IRDal();
-        IRDataTable dt = dal.read(String.format("select * from %s where id>? limit ?", table), from, max);
+        IRDataTable dt = dal.read(String.format("select * from %s where id>? order by id limit ?", table), from, max);
         for (IRRow dr:dt.rows) {
             lst.add(GnipData.getObjectFromDataRow(dr));
         }
