@@ -96,4 +96,34 @@ public class BMCustomRssTest {
 		assertEquals(crawl.solr.query(new SolrQuery("id:62021")).getResults().get(0).getFieldValue("_version_"), site.getLong("lastVersion"));
 		assertEquals("Pending", new IRDal().read("select status from t_site_map where siteId=62022").rows.get(0).getString("status"));
 	}
+
+	@Test(timeout = 60000)
+	public void aPostWhoseDateMatchesNoFormatIsStillIndexed() throws Exception {
+		JsonObject data = sites();
+		data.getAsJsonArray("sites").get(0).getAsJsonObject().addProperty("htmlFilterRule", Rule.replace("\"TitleRule\"",
+				"\"DateRule\":{\"data\":[{\"type\":1,\"regexRule\":{\"regex\":\"<span>(.*?)</span>\",\"singleMatch\":true}}]},\"TitleRule\""));
+		crss = new CrssSiteApiStandIn(data);
+		hosts = new ApiJobHosts();
+		hosts.values.put("crss", "http://127.0.0.1:" + crss.start(0));
+		new IRDal().write("delete from t_site_map where siteId between 62021 and 62022");
+		new IRDal().write("insert into t_site_map(siteId, status, numFound, lastVersion, createdOn) values (62021, 'Active', 0, 0, now())");
+		IRSolrServer crawl = new IRSolrServer(hosts.solr.url("customsite"));
+		SolrInputDocument page = new SolrInputDocument();
+		page.addField("id", "62021");
+		page.addField("path", "h2site");
+		page.addField("URL", "http://h2.example/b");
+		page.addField("title", "H2 page");
+		page.addField("timestamp", new Date());
+		page.addField("file_content", "<html><div class=\"post\"><h2>H2 post</h2><span>17.12.2026</span><p>Great service at h2</p></div></html>");
+		crawl.solr.add(page);
+		crawl.solr.commit();
+		BMCustomRss service = TestSettings.build("BMCustomRssTest.properties", hosts.values, () -> new BMCustomRss("BMCustomRssTest.properties"));
+
+		service.runOnceImpl();
+		IRSolrServer common = new IRSolrServer(hosts.solr.url("common"));
+		common.solr.commit();
+		List<SolrDocument> docs = common.solr.query(new SolrQuery("siteId:62021")).getResults();
+		assertEquals(1, docs.size());
+		assertEquals("Great service at h2", docs.get(0).getFieldValue("description"));
+	}
 }
