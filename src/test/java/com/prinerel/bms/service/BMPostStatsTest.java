@@ -1,6 +1,7 @@
 package com.prinerel.bms.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.prinerel.stubs.TwitterStandIn;
@@ -24,7 +25,8 @@ import org.junit.Test;
  * posts and their like, share and comment sums in the common core, its organic video views from
  * t_fb_object_insights) and a stats-enabled YouTube channel's per-video and channel totals (from
  * the YouTube stand-in, example data) into t_stats_total and t_stats_yt_posts, and a stats-enabled
- * Twitter account's tweet count (user lookup through twitter4j on the Twitter stand-in).
+ * Twitter account's tweet count (user lookup through twitter4j on the Twitter stand-in). A
+ * competitor channel's stats fetch time goes to its own row in t_youtube_open_accts.
  */
 public class BMPostStatsTest {
 	static final int Page = 68031, Yt = 68032, Tw = 68033;
@@ -43,6 +45,7 @@ public class BMPostStatsTest {
 		DbTestSupport.db("delete from t_stats_yt_posts where channelId=?", Channel);
 		DbTestSupport.db("delete from t_fb_object_insights where pageId=?", (long) Page);
 		DbTestSupport.db("delete from t_youtube_accts where id=?", Yt);
+		DbTestSupport.db("delete from t_youtube_open_accts where id=?", Yt);
 		GoogleJobSupport.deleteCustomer(Yt);
 		FbJobSupport.deletePage(Page);
 		hosts.stop();
@@ -95,6 +98,19 @@ public class BMPostStatsTest {
 		assertNull(new IRDal().read("select * from t_youtube_accts where id=?", Yt).rows.get(0).getString("lastStatsError"));
 		assertEquals(120, new IRDal().read("select count from t_stats_total where channelId='64020' and statName='TwNumTweets'")
 				.rows.get(0).getBigDecimal("count").intValueExact());
+	}
+
+	@Test
+	public void aCompetitorChannelGetsItsStatsFetchTime() throws Exception {
+		hosts = new GoogleJobSupport(new YouTubeApiStandIn(GoogleJobSupport.exampleData(YouTubeApiStandIn.class)), "youtube.url");
+		GoogleJobSupport.insertCustomer(Yt, "local-google-key", null, null);
+		DbTestSupport.db("insert into t_youtube_open_accts(id, userId, orgId, active, enableStats, youtubeid, channelId, channelName) "
+				+ "values (?,?,?,1,1,'h8AcmeChannel',?,'Acme')", Yt, Yt, Yt, Channel);
+		hosts.useSettings("BMPostStatsTest.properties");
+
+		new BMPostStats("BMPostStatsTest.properties").runOnceImpl();
+
+		assertNotNull(new IRDal().read("select * from t_youtube_open_accts where id=?", Yt).rows.get(0).getDate("lastStatsFetched"));
 	}
 
 	static String totals(String channelId) throws Exception {
