@@ -118,4 +118,28 @@ public class BMCrmIntegrationTest {
 		assertTrue(olaUpdated.getBoolean("success"));
 		assertEquals("2", olaUpdated.getString("crmRespId"));
 	}
+
+	// Tickets still queued when the job stops are read again after a restart: the stored cursor stays
+	// just below the queue's head.
+	@Test
+	public void cursorStaysBelowTheQueuedTickets() throws Exception {
+		DbTestSupport.init();
+		zendesk.start(0);
+		renvovel.start(0);
+		BMCrmIntegration service = TestSettings.build("BMCrmIntegrationTest.properties",
+				Collections.singletonMap("api", "http://127.0.0.1:" + api.start(0)), () -> new BMCrmIntegration("BMCrmIntegrationTest.properties"));
+		if (!new IRDal().read("select value from t_variables where name='LastCrmTicketDtlsId'").rows.isEmpty())
+			savedCursor = new Variables().getLastCrmTicketDtlsId();
+		new Variables().setLastCrmTicketDtlsId(62990);
+		for (int id = 63000; id < 63003; id++)
+			db("insert into t_crm_ticket_dtls(id, workId, compId, configId, active, ignored, dataFormat, pushData, createdOn) values (?,?,63000,63000,1,0,'json','{}',now())",
+					id, id);
+
+		system = ActorSystem.create("crmintg-test-system", ConfigFactory.load("akka-local"));
+		system.actorOf(Props.create(IRCrmIntgAkkaProducer.class, 1000, service.conf, "crmintg-producer"), "crmintg-producer");
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && new Variables().getLastCrmTicketDtlsId() == 62990;)
+			Thread.sleep(250);
+
+		assertEquals(62999, new Variables().getLastCrmTicketDtlsId());
+	}
 }
