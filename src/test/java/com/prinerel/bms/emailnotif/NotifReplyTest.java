@@ -130,4 +130,37 @@ public class NotifReplyTest {
 		assertEquals("Ann Lee", doc.name);
 		assertEquals("Called the customer back, issue fixed.", doc.message);
 	}
+
+	// A mail that is no reply (no quoted notification, so no reference id) is skipped; the last UID moves past it.
+	@Test
+	public void mailWithoutReferenceIdIsSkipped() throws Exception {
+		DbTestSupport.init();
+		SolrTestServer solr = SolrTestServer.get();
+		imap.start();
+		MimeMessage m = new MimeMessage((javax.mail.Session) null);
+		m.setFrom(new InternetAddress("agent9702@bm.test"));
+		m.setRecipients(MimeMessage.RecipientType.TO, Box);
+		m.setSubject("Out of office");
+		m.setText("I am out of office until Monday.\n");
+		imap.setUser(Box, Box, "pw9701").deliver(m);
+		Map<String, String> values = new HashMap<>();
+		values.put("solr", solr.url("").replaceAll("/$", ""));
+		values.put("api", "http://127.0.0.1:" + api.start(0));
+		BMConfig conf = TestSettings.build("NotifReplyTest.properties", values, () -> new BMConfig("NotifReplyTest.properties"));
+		deleteRows();
+		db("insert into t_appdetails_notif_reply(appId, notifReplyEmailId, notifReplyPassword, notifReplyImapHost, notifReplyImapPort, notifReplySSL) "
+				+ "values (?,?,'pw9701','127.0.0.1',?,0)", Id, Box, imap.getImap().getPort());
+
+		system = ActorSystem.create("notifreply-test-system", ConfigFactory.load("akka-local"));
+		ActorRef producer = system.actorOf(Props.create(IRNotifReplyProducer.class, 1000, conf), "notifreply-producer");
+		system.actorOf(Props.create(IRNotifReplyConsumer.class, producer, conf, 1), "notifreply-consumer-1");
+		IRRow app = null;
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(250)) {
+			app = new IRDal().read("select * from t_appdetails_notif_reply where appId=?", Id).rows.get(0);
+			if (app.getDate("lastConsumed") != null)
+				break;
+		}
+		assertNull(app.getString("lastError"));
+		assertEquals(Long.valueOf(1), app.getLong("lastUID"));
+	}
 }
