@@ -1,6 +1,7 @@
 package com.prinerel.bms.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.google.gson.JsonParser;
 import com.prinerel.solrutils.IRSolrServer;
@@ -75,5 +76,32 @@ public class BMCustomRssHostModelTest {
 		assertEquals("http://h2host.example/forum/1", docs.get(0).getFieldValue("postLink"));
 		IRRow site = new IRDal().read("select * from t_site_map where siteId=62011").rows.get(0);
 		assertEquals(1, (int) site.getInt("numFound"));
+	}
+
+	// A page without a title after a titled one: the post of the untitled page, whose heading is empty, stays
+	// without a title instead of taking the page title read before it.
+	@Test(timeout = 60000)
+	public void untitledPageDoesNotTakeTheTitleOfThePageBefore() throws Exception {
+		hosts = new ApiJobHosts();
+		SolrTestServer solr = hosts.solr;
+		hosts.values.put("crss", "http://127.0.0.1:" + crss.start(0));
+		new IRDal().write("delete from t_site_map where siteId=62011");
+		new IRDal().write("insert into t_site_map(siteId, status, numFound, lastVersion, createdOn) values (62011, 'Active', 0, 0, now())");
+		IRSolrServer crawl = new IRSolrServer(solr.url("customsite"));
+		SolrInputDocument titled = page("http://h2host.example/forum/1", "Forum post");
+		titled.addField("title", "Forum page");
+		crawl.solr.add(titled);
+		crawl.solr.commit();
+		crawl.solr.add(page("http://h2host.example/forum/2", ""));
+		crawl.solr.commit();
+		BMCustomRssHostModel service = TestSettings.build("BMCustomRssHostModelTest.properties", hosts.values,
+				() -> new BMCustomRssHostModel("BMCustomRssHostModelTest.properties"));
+
+		service.runOnceImpl();
+		IRSolrServer common = new IRSolrServer(solr.url("common"));
+		common.solr.commit();
+		List<SolrDocument> docs = common.solr.query(new SolrQuery("postLink:\"http://h2host.example/forum/2\"")).getResults();
+		assertEquals(1, docs.size());
+		assertNull(docs.get(0).getFieldValue("title"));
 	}
 }
