@@ -30,6 +30,7 @@ import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,7 +144,7 @@ public class IRProfileAlertKafkaConsumer {
 
 				MessageAndMetadata<byte[], byte[]> mm = it.next();
 				long offset = mm.offset();
-				String txt = new String(mm.message());
+				String txt = new String(mm.message(), StandardCharsets.UTF_8);
 				LOG.info(String.format("threadId=%s, topic=%s, partition=%d, offset=%d, msg=%s", Thread.currentThread().getName(), mm.topic(), mm.partition(),
 						offset, txt));
 
