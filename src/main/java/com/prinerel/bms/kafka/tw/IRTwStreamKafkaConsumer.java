@@ -18,6 +18,7 @@ import com.prinerel.utils.types.IRAlertResponse;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -110,7 +111,7 @@ public class IRTwStreamKafkaConsumer {
             try {
                 mm = it.next();
                 mm.offset();
-                String txt = new String(mm.message());
+                String txt = new String(mm.message(), StandardCharsets.UTF_8);
                 // In flush mode each message is dropped and its offset committed without indexing.
                 if (config.TwStreamFlushModeOn) {
                     consumer.commitOffsets();
