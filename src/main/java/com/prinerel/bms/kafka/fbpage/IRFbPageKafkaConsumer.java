@@ -38,6 +38,7 @@ import com.prinerel.utils.types.IRAlertResponse;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -143,7 +144,7 @@ public class IRFbPageKafkaConsumer {
                 MessageAndMetadata<byte[], byte[]> mm = it.next();
                 long offset = mm.offset();
 
-                String txt = new String((byte[]) mm.message());
+                String txt = new String((byte[]) mm.message(), StandardCharsets.UTF_8);
                 LOG.info(String.format("threadId=%s, topic=%s, partition=%d, offset=%d, msg=%s",
                         Thread.currentThread().getName(), mm.topic(),
                         mm.partition(), offset, txt));
