@@ -25,6 +25,7 @@ import com.prinerel.utils.types.IRAlertResponse;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class IRWebhoseKafkaConsumer {
 			try {
 				MessageAndMetadata<byte[], byte[]> mm = it.next(); //blocks until the next message arrives or the consumer times out
 				long offset = mm.offset();
-				String txt = new String(mm.message());
+				String txt = new String(mm.message(), StandardCharsets.UTF_8);
 				LOG.info(String.format("threadId=%s, topic=%s, partition=%d, offset=%d, msg=%s", 
 						Thread.currentThread().getName(), mm.topic(), mm.partition(), offset, txt));
 				
