@@ -662,7 +662,7 @@ public void createXlsx(List<AlertObjs> alertObjsLst){
 		}
 	}
 	
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(new File("alertMap.xlsx"));
 		
@@ -671,6 +671,14 @@ public void createXlsx(List<AlertObjs> alertObjsLst){
 		LOG.info("alertMap.xlsx written successfully on disk.");
 		} catch (Exception e) {
 			LOG.error("Exception ,while forming xlsx file : {}",Utility.stringifyException(e));
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					LOG.error("Exception ,while closing xlsx file : {}",Utility.stringifyException(e));
+				}
+			}
 		}
 		
 	
