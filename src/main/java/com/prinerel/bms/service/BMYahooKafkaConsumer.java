@@ -42,6 +42,9 @@ public class BMYahooKafkaConsumer extends BMServiceBase{
 			throw iex;
 		}catch(Exception ex) {
 			LOG.error("Initialization error :: " + Utility.stringifyException(ex));
+		}finally {
+			if (consumer != null)
+				consumer.shutdown();
 		}
 	}
 	

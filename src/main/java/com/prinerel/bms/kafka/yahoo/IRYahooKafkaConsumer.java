@@ -78,6 +78,10 @@ public class IRYahooKafkaConsumer {
         return yahoo;
     }
 
+    public void shutdown() {
+        consumer.shutdown();
+    }
+
     public IRYahooKafkaConsumer(String configFile) throws Exception {
         //load config props from file
         config = new KafkaConfig(configFile);
