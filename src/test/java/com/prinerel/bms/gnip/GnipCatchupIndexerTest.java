@@ -9,6 +9,10 @@ import com.prinerel.testutil.ConfigProperties;
 import com.prinerel.testutil.SolrTestServer;
 import com.prinerel.utils.db.IRDal;
 
+import java.time.Instant;
+import java.util.Date;
+import java.util.TimeZone;
+
 import org.apache.solr.client.solrj.SolrQuery;
 import org.apache.solr.common.SolrDocument;
 import org.apache.solr.common.SolrDocumentList;
@@ -68,5 +72,29 @@ public class GnipCatchupIndexerTest {
 		// row 9803 is another deployment's: it is left out, and its batch of none is no failure
 		assertFalse(docs.stream().anyMatch(d -> "tw_9803".equals(d.getFieldValue("docKey"))));
 		assertEquals(0, hosts.internal.alerts().size());
+	}
+
+	// On a host whose zone is not UTC, postedTime 2026-12-01T10:00:00.000Z is still read as UTC.
+	@Test(timeout = 60000)
+	public void postedTimeIsReadAsUtcOnAHostInAnotherZone() throws Exception {
+		TimeZone saved = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			hosts = new ApiJobHosts();
+			new IRDal().write("delete from t_gnip_data where id between 9800 and 9899");
+			new IRDal().write("insert into t_gnip_data(id, data, base64, createdOn, updatedOn) values (9801,?,0,now(),now()), (9803,?,0,now(),now())",
+					activity(9801, "post", "dep-9801-1", null), activity(9803, "post", "other-9803-1", null));
+
+			ConfigProperties.run("GnipCatchupIndexerTest.properties", hosts.values, () -> GnipCatchupIndexer.main(new String[0]));
+			while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("GnipIndexerSystem")))
+				Thread.sleep(200);
+
+			IRSolrServer common = new IRSolrServer(hosts.solr.url("common"));
+			common.solr.commit();
+			Date created = (Date) common.solr.query(new SolrQuery("docKey:tw_9801")).getResults().get(0).getFieldValue("createdOnGMTDate");
+			assertEquals(Instant.parse("2026-12-01T10:00:00Z"), created.toInstant());
+		} finally {
+			TimeZone.setDefault(saved);
+		}
 	}
 }
