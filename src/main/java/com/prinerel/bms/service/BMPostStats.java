@@ -533,7 +533,7 @@ public class BMPostStats extends BMServiceBase {
         // Admin posts are those whose facebookId equals the page id. The user query below takes
         // the rest, so the two counts split the page's posts for the day.
         SolrQuery qAdmin = new SolrQuery(
-                String.format("sourceId:fb AND pageId:%d AND facebookId:%d AND createdOnGMTDate:[%s TO %s]",
+                String.format("sourceId:fb AND pageId:%d AND facebookId:%d AND createdOnGMTDate:[%s TO %s}",
                         p.pageId, p.pageId, start, end)).setRows(0);
         LOG.info(String.format("Calling solr url: %s/select?%s", solr.getBaseURL(), qAdmin.toString()));
 
@@ -548,7 +548,7 @@ public class BMPostStats extends BMServiceBase {
         stat.createdOn = stat.updatedOn = new Date();
 
         SolrQuery qUser = new SolrQuery(
-                String.format("sourceId:fb AND pageId:%d AND NOT facebookId:%d AND createdOnGMTDate:[%s TO %s]",
+                String.format("sourceId:fb AND pageId:%d AND NOT facebookId:%d AND createdOnGMTDate:[%s TO %s}",
                         p.pageId, p.pageId, start, end)).setRows(0);
         LOG.info(String.format("Calling solr url: %s/select?%s", solr.getBaseURL(), qUser.toString()));
         long userTotal = solr.solr.query(qUser).getResults().getNumFound();
