@@ -156,10 +156,9 @@ public class BMFbPageFanEngagement extends BMServiceBase {
 				if (profileId != null) 
 					dockeys.add(doc.docKey);
 				
-				// Results come sorted by createdOnGMTDate descending, so the first kept document
-				// is the newest one and becomes the next watermark.
-				if (latestDocCreatedDt == null)
-					latestDocCreatedDt = doc.createdOnGMTDate;
+				// Results come sorted by createdOnGMTDate ascending, so the last kept document
+				// is the newest one read and becomes the next watermark.
+				latestDocCreatedDt = doc.createdOnGMTDate;
 				
 				updateFan(fans, doc, profileId);				
 			}
@@ -236,7 +235,7 @@ public class BMFbPageFanEngagement extends BMServiceBase {
 		for (int i = 1; i <= 5; i++) {
 			try {
 				LOG.info("[TRY {}/5]Getting docs from solr", i);
-				QueryResponse resp = solr.getResult(qry, "createdOnGMTDate", SolrQuery.ORDER.desc, limit, null, null, start);
+				QueryResponse resp = solr.getResult(qry, "createdOnGMTDate", SolrQuery.ORDER.asc, limit, null, null, start);
 				return resp;
 			} catch(SolrException | SolrServerException sx){
 				LOG.error("[SOLR_ERROR]Could not fetch docs:: {}", Utility.stringifyException(sx));
