@@ -113,6 +113,24 @@ public class BMPostStatsTest {
 		assertNotNull(new IRDal().read("select * from t_youtube_open_accts where id=?", Yt).rows.get(0).getDate("lastStatsFetched"));
 	}
 
+	// A post at today's midnight belongs to today, so yesterday's range leaves it out.
+	@Test
+	public void aPostAtMidnightIsNotCountedInTheDayBefore() throws Exception {
+		hosts = new GoogleJobSupport(new YouTubeApiStandIn(GoogleJobSupport.exampleData(YouTubeApiStandIn.class)), "youtube.url");
+		FbJobSupport.insertAdminPage(Page, "h8-fb-token");
+		DbTestSupport.db("update t_fb_pages set enableStats=1 where id=?", Page);
+		SolrInputDocument d = post("fb_68031_68031_3", Page, 5, 2, 3);
+		d.setField("createdOnGMTDate", new LocalDate().toDate());
+		HttpSolrServer cmn = new HttpSolrServer(hosts.solr.url("common"));
+		cmn.add(d);
+		cmn.commit();
+		hosts.useSettings("BMPostStatsTest.properties");
+
+		new BMPostStats("BMPostStatsTest.properties").runOnceImpl();
+
+		assertEquals("[FbAdminPosts/0, FbUserPosts/0, FbVideoViews/0]", totals(String.valueOf(Page)));
+	}
+
 	static String totals(String channelId) throws Exception {
 		List<String> found = new ArrayList<String>();
 		for (IRRow r : new IRDal().read("select * from t_stats_total where channelId=? order by statName", channelId).rows)
