@@ -73,6 +73,19 @@ public class BMFbPageRatingsTest {
 		assertNull(page.getString("pageRatingsLastError"));
 	}
 
+	// The gender of a rating's doc comes from its reviewer's name.
+	@Test
+	public void theReviewerNameGivesTheGender() throws Exception {
+		hosts.graph.addToEdge("9604", "ratings", "{\"rating\":4,\"created_time\":\"" + FbJobSupport.graphDate(oneDayAgo)
+				+ "\",\"reviewer\":{\"id\":\"9643\",\"name\":\"Priya Shah\"}}");
+
+		new BMFbPageRatings("BMFbPageRatingsTest.properties").runOnceImpl();
+
+		IRSolrServer cmn = new IRSolrServer(hosts.solr.url("common"));
+		cmn.solr.commit();
+		assertEquals("F", new IRSCommon(cmn.getResult("docKey:fb_9604_9604_9643", "docKey", null, 1).getResults().get(0)).sex);
+	}
+
 	// Once a time is kept, ratings older than it are not fetched again, however many days
 	// FbPageRatingsLastNDays allows.
 	@Test
