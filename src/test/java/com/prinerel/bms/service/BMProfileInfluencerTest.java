@@ -89,4 +89,23 @@ public class BMProfileInfluencerTest {
 		service.runOnceImpl();
 		assertEquals("[9831:user9831 +1 -1 =0, 9832:user9832 +1 -0 =1]", fans().toString());
 	}
+
+	// More new docs than FbPageFanMaxDocsToProcess (100): the rest are read by the next cycle.
+	@Test
+	public void docsBeyondTheCapAreReadNextCycle() throws Exception {
+		String base = SolrTestServer.get().url("");
+		BMProfileInfluencer service = TestSettings.build("BMProfileInfluencerTest.properties",
+				Collections.singletonMap("solr", base.substring(0, base.length() - 1)),
+				() -> new BMProfileInfluencer("BMProfileInfluencerTest.properties"));
+		cleanup();
+		db("insert into t_company(compId, appId, expiresOn, active) values (?, 9830, now() + interval 1 day, 1)", Comp);
+		db("insert into t_brand_profiles(id, compId, userId, orgId, profileName, active, status, createdOn, finalQuery)"
+				+ " values (?,?,9830,9830,'t98 influencers',1,'RUNNING',now() - interval 1 day,'docKey:t98_inf_*')", Profile, Comp);
+		for (int i = 1; i <= 101; i++)
+			index("t98_inf_" + i, "tw", 9834, 1, (102 - i) * 60000L);
+
+		service.runOnceImpl();
+		service.runOnceImpl();
+		assertEquals("[9834:user9834 +101 -0 =0]", fans().toString());
+	}
 }
