@@ -102,6 +102,8 @@ public class BMTwScoreCalculator extends BMServiceBase {
 				LOG.info("Procesing row id: {}, twitterId: {}", acc.id,
 						acc.twitterId);
 				processAccount(acc);
+			} catch (InterruptedException iex) {
+				throw iex;
 			} catch (Exception ex) {
 				LOG.error("While processing row id: {}, twitterId: {}, dump: {}",
 						acc.id, acc.twitterId, Utility.stringifyException(ex));
