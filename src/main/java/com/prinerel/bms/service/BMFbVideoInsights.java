@@ -14,8 +14,8 @@ import com.prinerel.utils.db.IRDal;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -72,8 +72,7 @@ public class BMFbVideoInsights extends BMServiceBase {
 
     /**
      * Each line is kept verbatim, without trimming, and must match "name_period" as built in
-     * saveData. The resource must be a plain file on the classpath, because its URL path is opened
-     * with FileReader.
+     * saveData. The resource is read through its URL, so it may also sit inside a jar.
      */
     public Set<String> loadTypes() throws IOException {
     	String confFileName = "fb-video-insights.conf";
@@ -81,13 +80,12 @@ public class BMFbVideoInsights extends BMServiceBase {
     	URL resourceFile = classLoader.getResource(confFileName);
     	if (resourceFile == null)
     		throw new FileNotFoundException(confFileName);
-        String file = resourceFile.getFile();
 
         BufferedReader br = null;
         Set<String> types = new HashSet<String>();
         try {     
             String sCurrentLine;
-            br = new BufferedReader(new FileReader(file));
+            br = new BufferedReader(new InputStreamReader(resourceFile.openStream()));
             while ((sCurrentLine = br.readLine()) != null)
             	types.add(sCurrentLine);
         	return types;
