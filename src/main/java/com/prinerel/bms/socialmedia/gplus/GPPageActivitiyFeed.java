@@ -21,7 +21,7 @@ public class GPPageActivitiyFeed {
      */
     public int statusCode;
     public static GPPageActivitiyFeed getObjFromJson(String objStr){
-        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").create();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX").create();
         return gson.fromJson(objStr, GPPageActivitiyFeed.class);
     }
 
