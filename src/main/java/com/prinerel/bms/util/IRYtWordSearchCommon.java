@@ -81,6 +81,8 @@ public class IRYtWordSearchCommon {
 					kw.ytLastReFetched = kw.ytLastFetched = new Date();
 				else
 					kw.ytLastFetched = new Date();
+			} catch (InterruptedException iex) {
+				throw iex;
 			} catch (Exception ex) {
 
 				String err = new StringBuilder("Processing error :: ").append(Utility.stringifyException(ex))
@@ -120,6 +122,8 @@ public class IRYtWordSearchCommon {
 					kw.ytLastReFetched = kw.ytLastFetched = new Date();
 				else
 					kw.ytLastFetched = new Date();
+			} catch (InterruptedException iex) {
+				throw iex;
 			} catch (Exception ex) {
 
 				String err = new StringBuilder("Processing error :: ").append(Utility.stringifyException(ex))
