@@ -36,8 +36,8 @@ public class BMYouTubeVideoAnalyticsInsightsTest {
 		hosts.stop();
 	}
 
-	@Test
-	public void eachRecentVideosMetricsAreSaved() throws Exception {
+	/** Starts the stand-ins with the channel's account and indexes its video h8vid1, uploaded a day ago. */
+	HttpSolrServer start() throws Exception {
 		// The example data's analytics days, moved into the last 30 days (ytVideoInsightsLastNDays); the third lies after today.
 		JsonObject data = GoogleJobSupport.exampleData(YouTubeApiStandIn.class);
 		int[] daysAgo = { 20, 10, -1 };
@@ -58,13 +58,41 @@ public class BMYouTubeVideoAnalyticsInsightsTest {
 		cmn.add(video);
 		cmn.commit();
 		hosts.useSettings("BMYouTubeVideoAnalyticsInsightsTest.properties");
+		return cmn;
+	}
 
-		new BMYouTubeVideoAnalyticsInsights("BMYouTubeVideoAnalyticsInsightsTest.properties").runOnceImpl();
-
+	List<String> saved() throws Exception {
 		List<String> saved = new ArrayList<String>();
 		for (IRRow r : new IRDal().read("select * from t_fb_object_insights where channelId=? and metricsType in "
 				+ "('views','likes','averageViewDuration','dislikes') order by metricsType", Channel).rows)
 			saved.add(r.getString("videoId") + "/" + r.getString("metricsType") + "/" + r.getInt("value"));
-		assertEquals("[h8vid1/averageViewDuration/120, h8vid1/dislikes/0, h8vid1/likes/10, h8vid1/views/160]", saved.toString());
+		return saved;
+	}
+
+	@Test
+	public void eachRecentVideosMetricsAreSaved() throws Exception {
+		start();
+
+		new BMYouTubeVideoAnalyticsInsights("BMYouTubeVideoAnalyticsInsightsTest.properties").runOnceImpl();
+
+		assertEquals("[h8vid1/averageViewDuration/120, h8vid1/dislikes/0, h8vid1/likes/10, h8vid1/views/160]", saved().toString());
+	}
+
+	// A video uploaded an hour ago has no analytics rows yet; it is passed over and the older video's metrics are saved.
+	@Test
+	public void aVideoWithoutAnalyticsRowsIsPassedOver() throws Exception {
+		HttpSolrServer cmn = start();
+		SolrInputDocument video = new SolrInputDocument();
+		video.addField("docKey", "yt_h8vid9");
+		video.addField("sourceId", "yt");
+		video.addField("postId", "h8vid9");
+		video.addField("channelid", Channel);
+		video.addField("createdOnGMTDate", new Date(System.currentTimeMillis() - 3600000L));
+		cmn.add(video);
+		cmn.commit();
+
+		new BMYouTubeVideoAnalyticsInsights("BMYouTubeVideoAnalyticsInsightsTest.properties").runOnceImpl();
+
+		assertEquals("[h8vid1/averageViewDuration/120, h8vid1/dislikes/0, h8vid1/likes/10, h8vid1/views/160]", saved().toString());
 	}
 }
