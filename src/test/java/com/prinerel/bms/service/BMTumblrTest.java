@@ -94,6 +94,18 @@ public class BMTumblrTest {
 		assertTrue(rows.get(1).getString("why_inactive").startsWith("All tokens were unauthorized"));
 	}
 
+	// The stored date moves past the accounts just scheduled, so the next pass does not read them again.
+	@Test
+	public void scheduledBlogAccountsAreNotReadAgain() throws Exception {
+		account(67021, "h7brand", "h7-tumblr");
+		hosts.setVariable("LastTumblrBlogUpdatedOnDt", "2000-01-01 00:00:00");
+
+		new BMTumblrBlog("BMTumblrTest.properties").runOnceImpl();
+
+		assertEquals(1, new IRDal().read("select 1 from t_tumblr_accts a, t_variables v where a.id=67021 "
+				+ "and v.name='LastTumblrBlogUpdatedOnDt' and a.updatedOn <= v.value").rows.size());
+	}
+
 	// 24 tagged posts of the last 7 days (TumblrWordSearchFirstFetchOlderDataDays) take two pages of 20.
 	@Test
 	public void postsTaggedWithATrackedWordAreIndexed() throws Exception {
