@@ -227,8 +227,11 @@ public class BMDocIdUpdate extends BMServiceBase {
             throw ex;
         }finally {
             LOG.info("Releasing lock from t_docid_gen");
-            idgen.releaseLock();
-            idgen.closeConn();
+            try {
+                idgen.releaseLock();
+            } finally {
+                idgen.closeConn();
+            }
         }
 
     }
