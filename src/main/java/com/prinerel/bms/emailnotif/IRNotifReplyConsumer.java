@@ -318,7 +318,7 @@ public class IRNotifReplyConsumer extends ThrottleConsumer {
             throw mx;
         }
         finally {
-            if (inbox != null) {
+            if (inbox != null && inbox.isOpen()) {
                 try {
                     // close(false) expunges nothing.
                     inbox.close(false);
