@@ -358,9 +358,11 @@ public class BMPostStats extends BMServiceBase {
         stat.channelId = y.channelId;
         stat.videoId = v.getId();
         stat.likesCnt = vstats.getLikeCount().intValue();
-        stat.commentsCnt = vstats.getCommentCount().intValue();
+        if (vstats.getCommentCount() != null)
+            stat.commentsCnt = vstats.getCommentCount().intValue();
         stat.viewsCnt = vstats.getViewCount().intValue();
-        stat.dislikesCnt = vstats.getDislikeCount().intValue();
+        if (vstats.getDislikeCount() != null)
+            stat.dislikesCnt = vstats.getDislikeCount().intValue();
         stat.favCnt = vstats.getFavoriteCount().intValue();
         stat.statDate = new LocalDate().toDate();
         stat.createdOn = stat.updatedOn = new Date();
