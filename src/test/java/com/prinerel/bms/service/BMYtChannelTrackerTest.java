@@ -3,6 +3,8 @@ package com.prinerel.bms.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.prinerel.solrutils.IRSolrServer;
 import com.prinerel.solrutils.types.IRSCommon;
 import com.prinerel.stubs.YouTubeApiStandIn;
@@ -54,5 +56,25 @@ public class BMYtChannelTrackerTest {
 				+ "ytc_h8thread1.r1/UCh8FanChannel/ytc_h8thread1]", found.toString());
 		IRSCommon video = new IRSCommon(cmn.getResult("docKey:yt_h8vid1", 1).getResults().get(0));
 		assertEquals("1200/80/2/Acme", video.views + "/" + video.likesCnt + "/" + video.commentsCnt + "/" + video.name);
+	}
+
+	// The API no longer returns dislikeCount: the uploads are indexed all the same.
+	@Test
+	public void videosWithoutDislikeCountAreIndexed() throws Exception {
+		JsonObject data = GoogleJobSupport.exampleData(YouTubeApiStandIn.class);
+		for (JsonElement v : data.getAsJsonArray("videos"))
+			v.getAsJsonObject().getAsJsonObject("statistics").remove("dislikeCount");
+		hosts = new GoogleJobSupport(new YouTubeApiStandIn(data), "youtube.url");
+		GoogleJobSupport.insertCustomer(Id, "local-google-key", null, null);
+		DbTestSupport.db("insert into t_youtube_accts(id, userId, orgId, active, youtubeid, channelName) values (?,?,?,1,'h8AcmeChannel','Acme')", Id, Id, Id);
+		hosts.useSettings("BMYtChannelTrackerTest.properties");
+
+		new BMYtChannelTracker("BMYtChannelTrackerTest.properties").runOnceImpl();
+
+		assertNull(new IRDal().read("select * from t_youtube_accts where id=?", Id).rows.get(0).getString("cmntLastError"));
+		IRSolrServer cmn = new IRSolrServer(hosts.solr.url("common"));
+		cmn.solr.commit();
+		IRSCommon video = new IRSCommon(cmn.getResult("docKey:yt_h8vid1", 1).getResults().get(0));
+		assertEquals("1200/80/2", video.views + "/" + video.likesCnt + "/" + video.commentsCnt);
 	}
 }
