@@ -2,6 +2,7 @@ package com.prinerel.utils;
 
 import com.prinerel.bms.vil.IRPasswordService;
 
+import java.io.File;
 import java.net.URL;
 
 import org.slf4j.Logger;
@@ -387,7 +388,7 @@ public class BMConfig {
 	public BMConfig(String props) throws Exception {
 		ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 		URL url = classLoader.getResource(props);
-		String file = url.getPath();
+		String file = new File(url.toURI()).getPath();
 		IRConfiguration conf = new IRConfiguration(file);
 
 		AppendHashTags = conf.readConfig("AppendHashTags", Boolean.class, false);
