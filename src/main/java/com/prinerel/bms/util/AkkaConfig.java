@@ -3,6 +3,8 @@ package com.prinerel.bms.util;
 import com.prinerel.utils.IRConfiguration;
 import com.prinerel.utils.Utility;
 
+import java.io.File;
+import java.net.URI;
 import java.net.URL;
 
 import org.slf4j.Logger;
@@ -140,7 +142,7 @@ public class AkkaConfig {
         // that thread's class loader.
         ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
         URL url = classLoader.getResource("akka.properties");
-        String file = url.getPath();
+        String file = new File(URI.create(url.toString())).getPath();
         
         // Because the catch only logs, the class still finishes loading when a read throws. Every
         // field not yet assigned at that point keeps its Java default (0 or null), not the
