@@ -56,4 +56,19 @@ public class BMWeChatRealtimeTest {
 		assertTrue(rows.get(1).getString("errMsg"), rows.get(1).getString("errMsg").contains("msgType: voice could not be processed"));
 		assertEquals(0, hosts.common().getResult("docKey:wc_9400012", 1).getResults().size());
 	}
+
+	// The stored cursor stays below the row at the queue head, so a restart fetches that row again.
+	@Test(timeout = 60000)
+	public void storedCursorStaysBelowTheQueuedRow() throws Exception {
+		hosts = new ApiJobHosts();
+		hosts.setVariable("LastWcRtDataId", "9400000");
+		db("insert into t_wc_rt_data(id, wechatId, data, receivedAt) values (9400001, 'h4acct', ?, now())",
+				message(9400011, "text", "<Content>Where is my order</Content>"));
+
+		hosts.startBMMain("BMWeChatRealtimeTest-services.properties", "BMWeChatRealtimeTest.properties");
+		while (new IRDal().read("select * from t_wc_rt_data where id=9400001 and processedAt is not null").rows.isEmpty())
+			Thread.sleep(500);
+
+		assertEquals("9400000", new IRDal().read("select value from t_variables where name='LastWcRtDataId'").rows.get(0).getString("value"));
+	}
 }
