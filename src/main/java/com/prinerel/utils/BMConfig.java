@@ -404,7 +404,7 @@ public class BMConfig {
 		BitlySleepSecs = conf.readConfig("BitlySleepSecs", Integer.class, 0);
 		BlockerAlertServiceName = conf.readConfig("BlockerAlertServiceName", String.class, "");
 		BmApiReadTimeOutMs = conf.readConfig("BmApiReadTimeOutMs", Integer.class, 60000);
-		BmConnectionString = conf.readConfigDecrypted("BmConnectionString", String.class, "jdbc:mysql://db.example:3306/brandmanagement?useUnicode=true&characterEncoding=UTF-8&user=root&password=CHANGE_ME");
+		BmConnectionString = conf.readConfigDecrypted("BmConnectionString", String.class, "");
 		BulkSchedulingFillSecs = conf.readConfig("BulkSchedulingFillSecs", Integer.class, 0);
 		BulkSchedulingNoOfConsumers = conf.readConfig("BulkSchedulingNoOfConsumers", Integer.class, 0);
 		BulkSchedulingPerMsgDelaySecs = conf.readConfig("BulkSchedulingPerMsgDelaySecs", Integer.class, 0);
