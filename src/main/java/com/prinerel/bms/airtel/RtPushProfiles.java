@@ -6,7 +6,6 @@ import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRDataTable;
 import com.prinerel.utils.db.IRRow;
 
-import java.lang.reflect.Type;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ public class RtPushProfiles {
 	 * its default types.
 	 */
 	public static Map<Long, Long> getMapFromTwMentionLastIds(String json) {
-		return new Gson().fromJson(json, (Type) new TypeToken<Map<Long, Long>>() {
+		return new Gson().fromJson(json, new TypeToken<Map<Long, Long>>() {
 		}.getType());
 	}
 

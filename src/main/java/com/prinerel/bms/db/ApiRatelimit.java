@@ -2,7 +2,6 @@ package com.prinerel.bms.db;
 
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRDataTable;
-import com.prinerel.utils.db.IRRow;
 
 import java.util.Date;
 
@@ -20,7 +19,7 @@ public class ApiRatelimit {
 		// A missing key returns 0, the same as a stored value of 0.
 		if (dt.rows.size() == 0)
 			return 0;
-		return ((IRRow) dt.rows.get(0)).getInt("value");
+		return dt.rows.get(0).getInt("value");
 	}
 
 	public static void setRateLimit(String keyName, int val) throws Exception {

@@ -55,19 +55,19 @@ public class SocialdataPush {
     public static SocialdataPush getObjFromDataRow(IRRow row) {
         SocialdataPush obj = new SocialdataPush();
         obj.id = (int) row.getInt("id");
-        obj.sourceId = (java.lang.String) row.getString("sourceId");
-        obj.channelId = (java.lang.String) row.getString("channelId");
-        obj.postId = (java.lang.String) row.getString("postId");
-        obj.parentId = (java.lang.String) row.getString("parentId");
+        obj.sourceId = row.getString("sourceId");
+        obj.channelId = row.getString("channelId");
+        obj.postId = row.getString("postId");
+        obj.parentId = row.getString("parentId");
         obj.userId = (int) row.getInt("userId");
         obj.isAdmin = row.getBoolean("isAdmin");
-        obj.createdOn = (java.util.Date) row.getDate("createdOn");
-        obj.updatedOn = (java.util.Date) row.getDate("updatedOn");
-        obj.processedOn = (java.util.Date) row.getDate("processedOn");
-        obj.success = (java.lang.Boolean) row.getBoolean("success");
-        obj.errMsg = (java.lang.String) row.getString("errMsg");
-        obj.docKeysCsv = (java.lang.String) row.getString("docKeysCsv");
-        obj.overridenCreatedOnGMT = (java.util.Date) row.getDate("overridenCreatedOnGMT");
+        obj.createdOn = row.getDate("createdOn");
+        obj.updatedOn = row.getDate("updatedOn");
+        obj.processedOn = row.getDate("processedOn");
+        obj.success = row.getBoolean("success");
+        obj.errMsg = row.getString("errMsg");
+        obj.docKeysCsv = row.getString("docKeysCsv");
+        obj.overridenCreatedOnGMT = row.getDate("overridenCreatedOnGMT");
         return obj;
     }
 }

@@ -328,7 +328,7 @@ public class GnipIndexerConsumer extends ThrottleConsumer {
                 // Codes are upper-cased before the lookup. Unknown codes leave twCountry unset.
                 loc = loc.toUpperCase();
                 if(IRLocUtil.Iso31661A2CountryMap.containsKey(loc))
-                    doc.twCountry = (String) IRLocUtil.Iso31661A2CountryMap.get(loc);
+                    doc.twCountry = IRLocUtil.Iso31661A2CountryMap.get(loc);
             }
             String type = obj.location.twitter_place_type;   // eg: "city"
             // A city is taken only for the place type "city".

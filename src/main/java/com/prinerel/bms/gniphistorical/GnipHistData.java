@@ -128,7 +128,7 @@ public class GnipHistData {
 	private static java.util.Date parsedDate(String date) throws Exception{
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
 	      java.util.Date dt = sdf.parse(date);
-		return (java.util.Date) dt;
+		return dt;
 	}
 	
 	public static String dateFormatter(java.util.Date dt){

@@ -58,9 +58,9 @@ public class BMSolrJsonIndexer {
 		String file = propsFile.getFile();
 		IRConfiguration conf = new IRConfiguration(file);
 		ChunkSize = (int)conf.readConfig("ChunkSize", Integer.class, 1000);
-		JsonFile = (String)conf.readConfig("JsonFile", String.class, null);
-		TargetSolr = (String)conf.readConfig("TargetSolr", String.class, null);
-		SourceIdRegex = (String)conf.readConfig("SourceIdRegex", String.class, null);
+		JsonFile = conf.readConfig("JsonFile", String.class, null);
+		TargetSolr = conf.readConfig("TargetSolr", String.class, null);
+		SourceIdRegex = conf.readConfig("SourceIdRegex", String.class, null);
 		// Without a state file StartFrom keeps its default of 0, so every doc in the file is
 		// indexed.
 		if(new File(stateFile).exists()){

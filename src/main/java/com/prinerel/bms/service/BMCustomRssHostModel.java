@@ -569,7 +569,7 @@ public class BMCustomRssHostModel extends BMServiceBase {
         // endDate.
         long newDate = endDate.getTime() / 1000;
         long oldDate = startDate.getTime() / 1000;
-        long diff = (long) ((newDate - oldDate)/3600);
+        long diff = (newDate - oldDate)/3600;
         return diff;
     }
 

@@ -166,7 +166,7 @@ public class BMFlickrSearch extends BMServiceBase {
                     LOG.info("Processed  Word for Tag Search : {}", w);
                     String resultJsonTag = fm.searchAnyTagsWOT(w,
                             config.FlickrTotalNumberOfPostsPerFetch);
-                    FlickrJsonResponses fjrT = (FlickrJsonResponses) gson
+                    FlickrJsonResponses fjrT = gson
                             .fromJson(resultJsonTag, FlickrJsonResponses.class);
                     List<FlickrPhotosPhoto> photos = new ArrayList<FlickrPhotosPhoto>();
 
@@ -237,7 +237,7 @@ public class BMFlickrSearch extends BMServiceBase {
                             config.FlickrTotalNumberOfPostsPerFetch);
 
                     // converting String to Java Object Class
-                    FlickrJsonResponses fjr = (FlickrJsonResponses) gson
+                    FlickrJsonResponses fjr = gson
                             .fromJson(resultJson, FlickrJsonResponses.class);
                     List<FlickrPhotosPhoto> photos = new ArrayList<FlickrPhotosPhoto>();
                     photos.addAll(fjr.photos.photo);

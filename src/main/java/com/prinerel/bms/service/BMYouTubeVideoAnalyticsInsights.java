@@ -142,8 +142,7 @@ public class BMYouTubeVideoAnalyticsInsights extends BMServiceBase {
 				LOG.warn("No analytics rows for video: {}", v);
 				continue;
 			}
-			@SuppressWarnings("unchecked")
-			List<Object> values = (List<Object>) result.getRows().get(0);
+			List<Object> values = result.getRows().get(0);
 			saveData(metrics, values, "UC"+ ch.youtubeid, v);
 		}
 	}

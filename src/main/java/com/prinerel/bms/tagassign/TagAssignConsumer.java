@@ -1236,9 +1236,9 @@ public class TagAssignConsumer extends ThrottleConsumer {
 		}
 		for (int i = 0; i < docs.size(); i++) {
 			// Assumes the response holds one score per request entry, in request order.
-			scores.get(i).influence = ((PriorityScoreIO) resp.scores.get(i)).influenceScore;
-			scores.get(i).priority = ((PriorityScoreIO) resp.scores.get(i)).priorityScore;
-			scores.get(i).scoreJson = ((PriorityScoreIO) resp.scores.get(i)).getJsonFromObj();
+			scores.get(i).influence = resp.scores.get(i).influenceScore;
+			scores.get(i).priority = resp.scores.get(i).priorityScore;
+			scores.get(i).scoreJson = resp.scores.get(i).getJsonFromObj();
 		}
 	}
 

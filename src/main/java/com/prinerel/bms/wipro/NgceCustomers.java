@@ -29,7 +29,7 @@ public class NgceCustomers {
 		String q = "select * from t_ngce_customers where socialNetwork=? and socialId=? and active is true";
 		IRDataTable dt = dal.read(q, new Object[]{socialNetwork,socialId});
 		if(dt.rows.size() > 0){
-			return NgceCustomers.getObjFromDatarow((IRRow) dt.rows.get(0));
+			return NgceCustomers.getObjFromDatarow(dt.rows.get(0));
 		}
 		return null;
 	}

@@ -1329,12 +1329,12 @@ public class IRFbGroupAkkaConsumer extends ThrottleConsumer {
 
 					//likes int
 					if(u.followersCnt!=null)
-						p.likes = (int) (u.followersCnt>Integer.MAX_VALUE?
+						p.likes = (u.followersCnt>Integer.MAX_VALUE?
 								Integer.MAX_VALUE : (int)u.followersCnt.longValue());
 
 					//talking_about_count int
 					if(u.listedCnt!=null)
-						p.talking_about_count = (int) (u.listedCnt>Integer.MAX_VALUE?
+						p.talking_about_count = (u.listedCnt>Integer.MAX_VALUE?
 								Integer.MAX_VALUE : (int)u.listedCnt.longValue());
 
 					profiles.put(p.id,p);

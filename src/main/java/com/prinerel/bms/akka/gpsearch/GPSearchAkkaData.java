@@ -43,6 +43,6 @@ public class GPSearchAkkaData extends ThrottleTypes.ConsumerData {
     }
     
     public static GPSearchAkkaData getObjFromJson(String json) {
-    	return (GPSearchAkkaData) new Gson().fromJson(json, GPSearchAkkaData.class);
+    	return new Gson().fromJson(json, GPSearchAkkaData.class);
     }
 }

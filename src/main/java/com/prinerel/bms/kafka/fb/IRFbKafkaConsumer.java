@@ -106,7 +106,7 @@ public class IRFbKafkaConsumer {
       MessageAndMetadata<byte[], byte[]> mm = it.next();
       long offset = mm.offset();
       // Decodes the message bytes as UTF-8.
-      String txt = new String((byte[]) mm.message(), StandardCharsets.UTF_8);
+      String txt = new String(mm.message(), StandardCharsets.UTF_8);
       System.out.printf("Thread id: %s, offset: %d, msg: %s\n", Thread.currentThread().getName(), offset, txt);
       try
       {

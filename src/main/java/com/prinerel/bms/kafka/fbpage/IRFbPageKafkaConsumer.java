@@ -144,7 +144,7 @@ public class IRFbPageKafkaConsumer {
                 MessageAndMetadata<byte[], byte[]> mm = it.next();
                 long offset = mm.offset();
 
-                String txt = new String((byte[]) mm.message(), StandardCharsets.UTF_8);
+                String txt = new String(mm.message(), StandardCharsets.UTF_8);
                 LOG.info(String.format("threadId=%s, topic=%s, partition=%d, offset=%d, msg=%s",
                         Thread.currentThread().getName(), mm.topic(),
                         mm.partition(), offset, txt));
