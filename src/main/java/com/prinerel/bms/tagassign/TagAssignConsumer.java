@@ -29,6 +29,7 @@ import com.prinerel.bms.db.tagassign.WorkflowTatDetails;
 import com.prinerel.bms.db.vodafone.VodafoneConfig;
 import com.prinerel.bms.wipro.WorkflowPushConfig;
 import com.prinerel.bms.wipro.WorkflowPushData;
+import com.prinerel.bms.workflow.IRConstants;
 import com.prinerel.luceneutils.MemoryIndexer;
 import com.prinerel.solrutils.IRSolrStream;
 import com.prinerel.solrutils.IRSolrStream.LastDocInfo;
@@ -611,7 +612,7 @@ public class TagAssignConsumer extends ThrottleConsumer {
 					obj.responseMsg = null;
 					obj.channel = doc.channel;
 					obj.currentlyActive = true;
-					obj.action = 0;
+					obj.action = IRConstants.workflowActionAssigned;
 					obj.callerType = CallerType.ASSIGN;
 					obj.parentId = null;
 					obj.sourceId = null;
