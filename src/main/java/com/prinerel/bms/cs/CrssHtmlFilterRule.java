@@ -185,8 +185,7 @@ public class CrssHtmlFilterRule
 		if (ele == null)
 			return null;
 
-		String xml = JDOMHelper.getInnerXml(ele);
-		return xml;
+		return JDOMHelper.getInnerXml(ele);
 	}
 
 }

@@ -35,8 +35,7 @@ public class CrssHtmlFilterRules
 	public static CrssHtmlFilterRules GetObject(String json)
 	{
 		Gson gson = new Gson();
-		CrssHtmlFilterRules robj = gson.fromJson(json, CrssHtmlFilterRules.class);
-		return robj;
+		return gson.fromJson(json, CrssHtmlFilterRules.class);
 	}
 
 	/**

@@ -49,7 +49,6 @@ public class DatagnionAkkaData extends ThrottleTypes.ConsumerData {
 
     public static DatagnionAkkaData getObjFromJson(String json){
 
-        DatagnionAkkaData obj = new Gson().fromJson(json, DatagnionAkkaData.class);
-        return obj;
+        return new Gson().fromJson(json, DatagnionAkkaData.class);
     }
 }

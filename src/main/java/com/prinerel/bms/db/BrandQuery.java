@@ -23,13 +23,11 @@ public class BrandQuery {
 	
 	public static String getJsonFromObj(BrandQuery bq) {
 		Gson gson = new Gson();
-		String json = gson.toJson(bq, BrandQuery.class);
-		return json;
+		return gson.toJson(bq, BrandQuery.class);
 	}
 	
 	public static BrandQuery getObjFromJson(String json) {
 		Gson gson = new Gson();
-		BrandQuery bq = gson.fromJson(json, BrandQuery.class);
-		return bq;
+		return gson.fromJson(json, BrandQuery.class);
 	}
 }

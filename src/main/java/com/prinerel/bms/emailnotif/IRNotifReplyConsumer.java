@@ -462,7 +462,6 @@ public class IRNotifReplyConsumer extends ThrottleConsumer {
         IllegalBlockSizeException, BadPaddingException, NoSuchAlgorithmException {
         IRCryptoUtil crypto = new IRCryptoUtil("AES", config.NotifReplyReferenceIdCryptoKey);
         String readable = crypto.decrypt(refId);
-        int wId = Integer.parseInt(readable);
-        return wId;
+        return Integer.parseInt(readable);
     }
 }

@@ -72,8 +72,7 @@ public class GnipHistData {
 		BMGnipConfigure gnipconf = new BMGnipConfigure("config.properties");
 		gnipconf.selectedProfiles = getProfileIds(bmconf.GnipHistProfileIds);
 		gnipconf.selectedHandles = getHandles(bmconf.GnipHistHandles);
-		List<GnipRule> rules = gnipconf.configRules4HistJob();
-		return rules;
+		return gnipconf.configRules4HistJob();
 	}
 	
 	
@@ -127,8 +126,7 @@ public class GnipHistData {
 	 */
 	private static java.util.Date parsedDate(String date) throws Exception{
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
-	      java.util.Date dt = sdf.parse(date);
-		return dt;
+		return sdf.parse(date);
 	}
 	
 	public static String dateFormatter(java.util.Date dt){

@@ -363,8 +363,7 @@ public class BMCrmDumpProcessor extends BMServiceBase {
 
 		for (SimpleDateFormat df : this.srDateformats) {
 			try {
-				Date d = df.parse(datestr);
-				return d;
+				return df.parse(datestr);
 			} catch (Exception e) {
 				ex = e;
 			}

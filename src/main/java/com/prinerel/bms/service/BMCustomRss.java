@@ -515,8 +515,7 @@ public long diffInDatesInHrs(Date startDate,Date endDate){
     long newDate=endDate.getTime()/1000;
     long oldDate=startDate.getTime()/1000;
 
-    long diff= (newDate-oldDate)/3600;
-    return diff;
+    return (newDate-oldDate)/3600;
 
 }
 	

@@ -138,8 +138,7 @@ public class BMCustomRssHostModel extends BMServiceBase {
         IRHttpUtility hu = new IRHttpUtility();
         // The site ids are sent as a JSON object appended directly to CrssApiUrl.
         String myUrl = conf.CrssApiUrl + jsonSiteIdApi;
-        String jsonResponse = hu.get(myUrl);
-        return jsonResponse;
+        return hu.get(myUrl);
     }
 
     void crssMain() throws InterruptedException {
@@ -569,8 +568,7 @@ public class BMCustomRssHostModel extends BMServiceBase {
         // endDate.
         long newDate = endDate.getTime() / 1000;
         long oldDate = startDate.getTime() / 1000;
-        long diff = (newDate - oldDate)/3600;
-        return diff;
+        return (newDate - oldDate)/3600;
     }
 
     public AlertObjs alertMapping(Object profileName, Object siteId, Object notFetchedSince, Object notIndexedSince, Object msg) {
@@ -637,8 +635,7 @@ public class BMCustomRssHostModel extends BMServiceBase {
 
         Path path2 = Paths.get(path);
         byte[] data = Files.readAllBytes(path2);
-        String encodedString = new String(Base64.encodeBase64(data),  "UTF-8"); 
-        return encodedString;     
+        return new String(Base64.encodeBase64(data),  "UTF-8");
     }
 
     public void createXlsx(final List<AlertObjs> alertObjsLst) {

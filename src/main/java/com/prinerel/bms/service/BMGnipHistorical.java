@@ -193,8 +193,7 @@ public class BMGnipHistorical {
 		// runs a full two hours.
 		long oldDate = startDate.getTime() / 1000;
 		// calculate the diff in hours
-		long diff = (newDate - oldDate) / 3600;
-		return diff;
+		return (newDate - oldDate) / 3600;
 	}
 
 	/**

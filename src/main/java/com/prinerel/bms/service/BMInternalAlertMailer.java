@@ -279,8 +279,7 @@ public class BMInternalAlertMailer extends BMServiceBase {
     }
 
     public byte[] base64Decoding(String fileString) throws IOException {
-        byte[] decoded = Base64.decodeBase64(fileString.getBytes());
-        return decoded;
+        return Base64.decodeBase64(fileString.getBytes());
     }
 
     public static void main(String[] args) {

@@ -293,8 +293,7 @@ public class BMProfileInfluencer extends BMServiceBase {
 		for (int i = 1; i <= 5; i++) {
 			try {
 				LOG.info("[TRY {}/5]Getting docs from solr", i);
-				QueryResponse resp = solr.getResult(qry, "createdOnGMTDate", SolrQuery.ORDER.asc, limit, null, null, start);
-				return resp;
+				return solr.getResult(qry, "createdOnGMTDate", SolrQuery.ORDER.asc, limit, null, null, start);
 			} catch (SolrException | SolrServerException sx) {
 				LOG.error("[SOLR_ERROR]Could not fetch docs:: {}", Utility.stringifyException(sx));
 				LOG.info("Will try again in 2 minutes");

@@ -281,7 +281,6 @@ public class BMTnpsFeedGen extends BMServiceBase {
 			co.posterId = docKeyPoster.get(co.docKey);
 			allRecords.add(co.getRecord());  
 		}
-		String pipedString = FeedGenUtil.getDelimitedString(allRecords, TnpsFeedRecord.headerSequence, '|', null);
-		return pipedString;
+		return FeedGenUtil.getDelimitedString(allRecords, TnpsFeedRecord.headerSequence, '|', null);
 	}
 }

@@ -114,8 +114,7 @@ public class FeedGenUtil {
     for (int i = 1; i <= 5; i++) {
       try {
         LOG.info("[TRY {}/5]Getting docs from solr", i);
-        QueryResponse resp = cmnSolr.getResult(qry, limit);
-        return resp;
+        return cmnSolr.getResult(qry, limit);
       } catch (SolrException | SolrServerException sx) {
         LOG.error("[SOLR_ERROR]Could not fetch docs:: {}",
             Utility.stringifyException(sx));

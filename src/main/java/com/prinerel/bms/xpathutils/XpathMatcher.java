@@ -48,8 +48,7 @@ public class XpathMatcher {
 		XPathFactory xFactory = XPathFactory.instance();
           XPathExpression<Element> expr = xFactory.compile(xpath, Filters.element());
           
-          List<Element> elems = expr.evaluate(context);
-          return elems;
+          return expr.evaluate(context);
 	}
 	public String getInnerXml(String xpath) throws Exception{
 		XPathFactory xFactory = XPathFactory.instance();
@@ -59,8 +58,7 @@ public class XpathMatcher {
           // Null means the XPath matched no element.
           if(doc == null)
         	 return null;
-          String xml = JDOMHelper.getInnerXml(doc);
-          return xml;
+          return JDOMHelper.getInnerXml(doc);
 	}
 	
 	public String getOuterXml(String xpath) throws Exception{
@@ -70,8 +68,7 @@ public class XpathMatcher {
           
           if(doc == null)
         	 return null;
-          String xml = JDOMHelper.getOuterXml(doc);
-          return xml;
+          return JDOMHelper.getOuterXml(doc);
 	}
 	public String getText(String xpath) throws Exception{
 		XPathFactory xFactory = XPathFactory.instance();

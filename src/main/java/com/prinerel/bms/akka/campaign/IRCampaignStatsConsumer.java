@@ -823,8 +823,7 @@ public class IRCampaignStatsConsumer extends ThrottleConsumer {
 		for(int i=1; i <= 5; i++) {
 			try {
 				LOG.info("[TRY {}/5]Getting docs from solr", i);
-				QueryResponse resp = cmnSolr.getResult(qry, "timestamp", SolrQuery.ORDER.desc, limit, null, null, start);
-				return resp;
+				return cmnSolr.getResult(qry, "timestamp", SolrQuery.ORDER.desc, limit, null, null, start);
 			} catch(SolrException | SolrServerException sx) {
 				LOG.error("[SOLR_ERROR]Could not fetch docs:: {}", Utility.stringifyException(sx));
 				LOG.info("Will try again in 2 minutes");

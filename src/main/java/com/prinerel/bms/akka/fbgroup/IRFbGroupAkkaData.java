@@ -24,8 +24,7 @@ public class IRFbGroupAkkaData extends ThrottleTypes.ConsumerData {
 	 * and rowId 3 give "7 3".
 	 */
 	private String getKey() {
-		String k = String.format("%d %d", messageId, rowId);
-		return k;
+		return String.format("%d %d", messageId, rowId);
 	} 
 
 	public int hashCode() {

@@ -32,8 +32,7 @@ public class IRFbPageAkkaData extends ThrottleTypes.ConsumerData{
 	 * so equals and hashCode ignore it.
 	 */
 	private String getKey() {
-		String k = String.format("%s %d %d", type, messageId, rowId);
-		return k;
+		return String.format("%s %d %d", type, messageId, rowId);
 	}
 	
 	@Override

@@ -92,8 +92,7 @@ public class BulkMessages {
 	/* Returns Number of rows updated */
 	public static int markCompleted() throws Exception {
 		String qry = "update t_bulk_messages set status='COMPLETED',  updatedOn=now() where status in ('RUNNING','CREATED') and GMTendDate < now() and active=true";
-		int changed = new IRDal().write(qry, new Object[] {});
-		return changed;
+		return new IRDal().write(qry, new Object[] {});
 	}
 	
 	public static List<BulkMessages> getAll(int perMsgDelaySecs) throws Exception {

@@ -85,8 +85,7 @@ public class BrandProfiles {
 		IRDataTable dt = dal.read("select * from t_brand_profiles where id=?",  new Object[]{profileId});
         if (dt.rows.size() > 0) {
         	IRRow row = dt.rows.get(0);
-        	BrandProfiles profile = getObjFromDataRow(row);
-        	return profile;
+        	return getObjFromDataRow(row);
         }
         return null;
 	}

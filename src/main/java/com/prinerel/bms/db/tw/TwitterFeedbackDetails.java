@@ -76,8 +76,7 @@ public class TwitterFeedbackDetails
 			parmsList.add(params);
 		}
 		
-        int[] changes = 	(new IRDal()).writeBatch(qry, parmsList);		
-        return changes;
+        return (new IRDal()).writeBatch(qry, parmsList);
 	}
 
 	

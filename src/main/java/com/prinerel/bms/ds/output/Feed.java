@@ -28,8 +28,7 @@ public class Feed {
 	 * utility methods
 	 */
     public static Feed getFeedFromJson(String json) {
-        Feed f = new Gson().fromJson(json, Feed.class);
-        return f;
+        return new Gson().fromJson(json, Feed.class);
     }
 
 }

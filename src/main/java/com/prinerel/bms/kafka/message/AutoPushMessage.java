@@ -20,8 +20,7 @@ public class AutoPushMessage {
 
     public static String getJsonFromObj(AutoPushMessage msg) {
         Gson gson = new Gson();
-        String json = gson.toJson(msg, AutoPushMessage.class);
-        return json;
+        return gson.toJson(msg, AutoPushMessage.class);
     }
     
     /**
@@ -29,7 +28,6 @@ public class AutoPushMessage {
      */
     public static AutoPushMessage getObjFromJson(String json){
         Gson gson = new Gson();
-        AutoPushMessage msg = gson.fromJson(json, AutoPushMessage.class);
-        return msg;
+        return gson.fromJson(json, AutoPushMessage.class);
     }
 }

@@ -20,13 +20,11 @@ public class FbPageMessage {
 
     public static String getJsonFromObj(FbPageMessage msg) {
         Gson gson = new Gson();
-        String json = gson.toJson(msg, FbPageMessage.class);
-        return json;
+        return gson.toJson(msg, FbPageMessage.class);
     }
     
     public static FbPageMessage getObjFromJson(String json){
         Gson gson = new Gson();
-        FbPageMessage msg = gson.fromJson(json, FbPageMessage.class);
-        return msg;
+        return gson.fromJson(json, FbPageMessage.class);
     }
 }

@@ -21,13 +21,11 @@ public class ProfileAlertMessage {
 
     public static String getJsonFromObj(ProfileAlertMessage msg) {
         Gson gson = new Gson();
-        String json = gson.toJson(msg, ProfileAlertMessage.class);
-        return json;
+        return gson.toJson(msg, ProfileAlertMessage.class);
     }
     
     public static ProfileAlertMessage getObjFromJson(String json){
         Gson gson = new Gson();
-        ProfileAlertMessage msg = gson.fromJson(json, ProfileAlertMessage.class);
-        return msg;
+        return gson.fromJson(json, ProfileAlertMessage.class);
     }
 }

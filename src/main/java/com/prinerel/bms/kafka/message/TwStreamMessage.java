@@ -21,13 +21,11 @@ public class TwStreamMessage {
 
     public static String getJsonFromObj(TwStreamMessage msg) {
         Gson gson = new Gson();
-        String json = gson.toJson(msg, TwStreamMessage.class);
-        return json;
+        return gson.toJson(msg, TwStreamMessage.class);
     }
     
     public static TwStreamMessage getObjFromJson(String json){
         Gson gson = new Gson();
-        TwStreamMessage msg = gson.fromJson(json, TwStreamMessage.class);
-        return msg;
+        return gson.fromJson(json, TwStreamMessage.class);
     }
 }

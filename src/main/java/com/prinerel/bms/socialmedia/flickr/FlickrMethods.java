@@ -69,8 +69,7 @@ public class FlickrMethods
 		irhu.setReadTimeoutMs(300000);
 		irhu.setTimeoutMs(120000);
 		
-		String response = irhu.get(myUrl);
-		return response;
+		return irhu.get(myUrl);
 	}
 	
 	/**
@@ -403,8 +402,7 @@ public class FlickrMethods
 
 		// Calls IRHttpUtility directly, so the timeouts set in responseByUrl do not apply here.
 		IRHttpUtility irhu = new IRHttpUtility();
-		String json = irhu.get(httpsAdd);
-		return json;
+		return irhu.get(httpsAdd);
 	}
 	
 	/**
@@ -444,8 +442,7 @@ public class FlickrMethods
 				.append("&api_sig=").append(api_sig).toString();
 		
 		LOG.info("Provoking Api : {}", method); 
-		String json  = responseByUrl(httpsAdd);
-		return json;
+		return responseByUrl(httpsAdd);
 	}
 	
 	/**
@@ -484,8 +481,7 @@ public class FlickrMethods
 
 		LOG.info("Provoking Api : {}", httpsAdd);
 
-		String json = responseByUrl(httpsAdd);
-		return json;
+		return responseByUrl(httpsAdd);
 	}
 
 	
@@ -518,8 +514,7 @@ public class FlickrMethods
                           .toString();
 		
 		LOG.info("Provoking Api : {}" , httpsAdd );
-		String json = responseByUrl(httpsAdd);
-		return json;
+		return responseByUrl(httpsAdd);
 	}
 	
 	/**

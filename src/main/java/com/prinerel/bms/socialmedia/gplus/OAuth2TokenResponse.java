@@ -14,8 +14,7 @@ public class OAuth2TokenResponse {
 	 */
 	public static OAuth2TokenResponse getObjFromJson(String json) {
 		Gson gson = new Gson();
-		OAuth2TokenResponse settings = gson.fromJson(json, OAuth2TokenResponse.class);
-		return settings;
+		return gson.fromJson(json, OAuth2TokenResponse.class);
 	}
 
 }

@@ -14,7 +14,6 @@ public class CommentFeed {
 	 */
 	public static CommentFeed getObjFromJson(String json) {
 		Gson gson = new Gson();
-		CommentFeed settings = gson.fromJson(json, CommentFeed.class);
-		return settings;
+		return gson.fromJson(json, CommentFeed.class);
 	}
 }

@@ -18,8 +18,7 @@ public class IgTagFetchDetails {
 	public static IgTagFetchDetails getObjFromJson(String json) {
 		if (json != null && !Utility.isNullOrEmptyStr(json)) {
 			Gson gson = new Gson();
-			IgTagFetchDetails obj = gson.fromJson(json, IgTagFetchDetails.class);
-			return obj;
+			return gson.fromJson(json, IgTagFetchDetails.class);
 		}
 
 		return null;

@@ -11,7 +11,6 @@ public class MediaIdFeed {
 	 */
 	public static MediaIdFeed getObjFromJson(String json) {
 		Gson gson = new Gson();
-		MediaIdFeed feed = gson.fromJson(json, MediaIdFeed.class);
-		return feed;
+		return gson.fromJson(json, MediaIdFeed.class);
 	}
 }

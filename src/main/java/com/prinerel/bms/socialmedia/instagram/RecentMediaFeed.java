@@ -14,7 +14,6 @@ public class RecentMediaFeed {
 	 */
 	public static RecentMediaFeed getObjFromJson(String json) {
 		Gson gson = new Gson();
-		RecentMediaFeed feed = gson.fromJson(json, RecentMediaFeed.class);
-		return feed;
+		return gson.fromJson(json, RecentMediaFeed.class);
 	}
 }

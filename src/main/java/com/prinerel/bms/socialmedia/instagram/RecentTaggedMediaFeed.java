@@ -14,7 +14,6 @@ public class RecentTaggedMediaFeed {
 	 */
 	public static RecentTaggedMediaFeed getObjFromJson(String json) {
 		Gson gson = new Gson();
-		RecentTaggedMediaFeed feed = gson.fromJson(json, RecentTaggedMediaFeed.class);
-		return feed;
+		return gson.fromJson(json, RecentTaggedMediaFeed.class);
 	}
 }

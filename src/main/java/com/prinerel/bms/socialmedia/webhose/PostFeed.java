@@ -27,7 +27,6 @@ public class PostFeed {
         ObjectMapper objectMapper = new ObjectMapper().configure(
                 DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES,
                 false);
-        PostFeed postfeed = objectMapper.readValue(responseBody, PostFeed.class);
-        return postfeed;
+        return objectMapper.readValue(responseBody, PostFeed.class);
     }
 }

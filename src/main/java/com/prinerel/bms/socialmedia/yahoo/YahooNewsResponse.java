@@ -12,7 +12,6 @@ public class YahooNewsResponse {
   public static YahooNewsResponse getObjFromJson(String jsonStr)
   {
     Gson gsonObj = new Gson();
-    YahooNewsResponse obj = gsonObj.fromJson(jsonStr, YahooNewsResponse.class);
-    return obj;
+    return gsonObj.fromJson(jsonStr, YahooNewsResponse.class);
   }
 }
