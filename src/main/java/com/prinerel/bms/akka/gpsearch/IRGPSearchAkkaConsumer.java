@@ -42,7 +42,7 @@ public class IRGPSearchAkkaConsumer extends ThrottleConsumer {
 	private IRTagUtil tagUtil = null;
 	private IRIdGenerator idgen = null;
 	private IRFirstIndexedUtil firstIndexed = null; 
-    private String[] onBehaflOFPageIds;
+    private String[] onBehalfOfPageIds;
     
 	public IRGPSearchAkkaConsumer(ActorRef producer, String configFile, String logPrefix) {
         super(producer);
@@ -70,7 +70,7 @@ public class IRGPSearchAkkaConsumer extends ThrottleConsumer {
 			if(config.FirstIndexedEnabled) {
 				this.firstIndexed = new IRFirstIndexedUtil(config.FirstIndexedGetUpdatesApi, config.FirstIndexedPutUpdatesApi, config.DocIdEnabled);
 			}			
-			onBehaflOFPageIds = config.GPSearchOnBehalfOfPageIdsCsv.split(",");
+			onBehalfOfPageIds = config.GPSearchOnBehalfOfPageIdsCsv.split(",");
 		}
 		catch(Exception ex) {
 			LOG.error("[Fatal] Creating consumer: {}", Utility.stringifyException(ex));
@@ -105,7 +105,7 @@ public class IRGPSearchAkkaConsumer extends ThrottleConsumer {
 			if(config.FirstIndexedEnabled) {
 				this.firstIndexed = new IRFirstIndexedUtil(config.FirstIndexedGetUpdatesApi, config.FirstIndexedPutUpdatesApi, config.DocIdEnabled);
 			}			
-			onBehaflOFPageIds = config.GPSearchOnBehalfOfPageIdsCsv.split(",");
+			onBehalfOfPageIds = config.GPSearchOnBehalfOfPageIdsCsv.split(",");
 			
 		}
 		catch(Exception ex) {
@@ -346,8 +346,8 @@ public class IRGPSearchAkkaConsumer extends ThrottleConsumer {
 	private String getRandomPageId() {
 		// nextInt throws IllegalArgumentException if the array is empty, which a CSV of only
 		// commas produces.
-		int randomIndex = rnd.nextInt(onBehaflOFPageIds.length);
-		return onBehaflOFPageIds[randomIndex].trim();
+		int randomIndex = rnd.nextInt(onBehalfOfPageIds.length);
+		return onBehalfOfPageIds[randomIndex].trim();
 	}
 
 	
