@@ -81,11 +81,7 @@ public class BMProfileDataPush extends BMServiceBase {
 			// cycling.
 			LOG.error("Top level error: {}", Utility.stringifyException(ex));
 		}
-		try {
-			Thread.sleep(conf.DataPushCycleSleepMs);
-		} catch (InterruptedException e) {
-			throw e;
-		}
+		Thread.sleep(conf.DataPushCycleSleepMs);
 	}
 
 	/*
