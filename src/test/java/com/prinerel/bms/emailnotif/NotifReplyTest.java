@@ -83,6 +83,20 @@ public class NotifReplyTest {
 			db("delete from " + t + " between 9700 and 9799");
 	}
 
+	/** Starts the pair as IRNotifReplyMain does on app 9701's box; the app row once the consumer has read the box. */
+	IRRow consume() throws Exception {
+		Map<String, String> values = new HashMap<>();
+		values.put("solr", SolrTestServer.get().url("").replaceAll("/$", ""));
+		values.put("api", "http://127.0.0.1:" + api.start(0));
+		BMConfig conf = TestSettings.build("NotifReplyTest.properties", values, () -> new BMConfig("NotifReplyTest.properties"));
+		db("insert into t_appdetails_notif_reply(appId, notifReplyEmailId, notifReplyPassword, notifReplyImapHost, notifReplyImapPort, notifReplySSL) "
+				+ "values (?,?,'pw9701','127.0.0.1',?,0)", Id, Box, imap.getImap().getPort());
+		system = ActorSystem.create("notifreply-test-system", ConfigFactory.load("akka-local"));
+		ActorRef producer = system.actorOf(Props.create(IRNotifReplyProducer.class, 1000, conf), "notifreply-producer");
+		system.actorOf(Props.create(IRNotifReplyConsumer.class, producer, conf, 1), "notifreply-consumer-1");
+		return DbTestSupport.awaitRow("t_appdetails_notif_reply", "appId", Id, "lastConsumed");
+	}
+
 	@Test
 	public void replyOfAnOrgUserBecomesAWorkflowNote() throws Exception {
 		DbTestSupport.init();
@@ -92,26 +106,11 @@ public class NotifReplyTest {
 		reply(box, "agent9702@bm.test", Id, "Called the customer back, issue fixed.");
 		reply(box, "stranger@bm.test", Id, "Not a user of the org");
 		reply(box, "agent9702@bm.test", 9799, "No such workflow");
-		Map<String, String> values = new HashMap<>();
-		values.put("solr", solr.url("").replaceAll("/$", ""));
-		values.put("api", "http://127.0.0.1:" + api.start(0));
-		BMConfig conf = TestSettings.build("NotifReplyTest.properties", values, () -> new BMConfig("NotifReplyTest.properties"));
 		deleteRows();
-		db("insert into t_appdetails_notif_reply(appId, notifReplyEmailId, notifReplyPassword, notifReplyImapHost, notifReplyImapPort, notifReplySSL) "
-				+ "values (?,?,'pw9701','127.0.0.1',?,0)", Id, Box, imap.getImap().getPort());
 		db("insert into t_workflow_dtls(id, msgId, profileId, orgId, fromOrgId, fromUserId, toUserId, tatValue, active) values (?,'tw_9701',9701,9701,9701,9703,9702,0,1)", Id);
 		db("insert into t_user(userId, emailId, active, firstName, lastName) values (9702,'agent9702@bm.test',1,'Ann','Lee')");
 		db("insert into t_user_org_rel(userId, compId, orgId) values (9702,9701,9701)");
-
-		system = ActorSystem.create("notifreply-test-system", ConfigFactory.load("akka-local"));
-		ActorRef producer = system.actorOf(Props.create(IRNotifReplyProducer.class, 1000, conf), "notifreply-producer");
-		system.actorOf(Props.create(IRNotifReplyConsumer.class, producer, conf, 1), "notifreply-consumer-1");
-		IRRow app = null;
-		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(250)) {
-			app = new IRDal().read("select * from t_appdetails_notif_reply where appId=?", Id).rows.get(0);
-			if (app.getDate("lastConsumed") != null)
-				break;
-		}
+		IRRow app = consume();
 		assertNull(app.getString("lastError"));
 		assertEquals(Long.valueOf(3), app.getLong("lastUID"));
 		List<IRRow> notes = new IRDal().read("select * from t_user_notes where refType='WORKFLOW' and refId='9701'").rows;
@@ -135,7 +134,6 @@ public class NotifReplyTest {
 	@Test
 	public void mailWithoutReferenceIdIsSkipped() throws Exception {
 		DbTestSupport.init();
-		SolrTestServer solr = SolrTestServer.get();
 		imap.start();
 		MimeMessage m = new MimeMessage((javax.mail.Session) null);
 		m.setFrom(new InternetAddress("agent9702@bm.test"));
@@ -143,23 +141,8 @@ public class NotifReplyTest {
 		m.setSubject("Out of office");
 		m.setText("I am out of office until Monday.\n");
 		imap.setUser(Box, Box, "pw9701").deliver(m);
-		Map<String, String> values = new HashMap<>();
-		values.put("solr", solr.url("").replaceAll("/$", ""));
-		values.put("api", "http://127.0.0.1:" + api.start(0));
-		BMConfig conf = TestSettings.build("NotifReplyTest.properties", values, () -> new BMConfig("NotifReplyTest.properties"));
 		deleteRows();
-		db("insert into t_appdetails_notif_reply(appId, notifReplyEmailId, notifReplyPassword, notifReplyImapHost, notifReplyImapPort, notifReplySSL) "
-				+ "values (?,?,'pw9701','127.0.0.1',?,0)", Id, Box, imap.getImap().getPort());
-
-		system = ActorSystem.create("notifreply-test-system", ConfigFactory.load("akka-local"));
-		ActorRef producer = system.actorOf(Props.create(IRNotifReplyProducer.class, 1000, conf), "notifreply-producer");
-		system.actorOf(Props.create(IRNotifReplyConsumer.class, producer, conf, 1), "notifreply-consumer-1");
-		IRRow app = null;
-		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(250)) {
-			app = new IRDal().read("select * from t_appdetails_notif_reply where appId=?", Id).rows.get(0);
-			if (app.getDate("lastConsumed") != null)
-				break;
-		}
+		IRRow app = consume();
 		assertNull(app.getString("lastError"));
 		assertEquals(Long.valueOf(1), app.getLong("lastUID"));
 	}

@@ -51,25 +51,34 @@ public class BMCustomRssHostModelTest {
 		return page;
 	}
 
-	@Test(timeout = 60000)
-	public void crawledPagesOfTheHostBecomePosts() throws Exception {
+	/** The crawl core of new hosts, with site 62011 active and not yet read. */
+	IRSolrServer crawlCore() throws Exception {
 		hosts = new ApiJobHosts();
-		SolrTestServer solr = hosts.solr;
 		hosts.values.put("crss", "http://127.0.0.1:" + crss.start(0));
 		new IRDal().write("delete from t_site_map where siteId=62011");
 		new IRDal().write("insert into t_site_map(siteId, status, numFound, lastVersion, createdOn) values (62011, 'Active', 0, 0, now())");
-		IRSolrServer crawl = new IRSolrServer(solr.url("customsite"));
+		return new IRSolrServer(hosts.solr.url("customsite"));
+	}
+
+	/** Runs one pass of the job; the posts in the common core that q finds. */
+	List<SolrDocument> runAndFind(String q) throws Exception {
+		BMCustomRssHostModel service = TestSettings.build("BMCustomRssHostModelTest.properties", hosts.values,
+				() -> new BMCustomRssHostModel("BMCustomRssHostModelTest.properties"));
+		service.runOnceImpl();
+		IRSolrServer common = new IRSolrServer(hosts.solr.url("common"));
+		common.solr.commit();
+		return common.solr.query(new SolrQuery(q)).getResults();
+	}
+
+	@Test(timeout = 60000)
+	public void crawledPagesOfTheHostBecomePosts() throws Exception {
+		IRSolrServer crawl = crawlCore();
 		crawl.solr.add(page("http://h2host.example/forum/1", "Forum post"));
 		// outside the site's regexes: skipped
 		crawl.solr.add(page("http://h2host.example/about", "About us"));
 		crawl.solr.commit();
-		BMCustomRssHostModel service = TestSettings.build("BMCustomRssHostModelTest.properties", hosts.values,
-				() -> new BMCustomRssHostModel("BMCustomRssHostModelTest.properties"));
 
-		service.runOnceImpl();
-		IRSolrServer common = new IRSolrServer(solr.url("common"));
-		common.solr.commit();
-		List<SolrDocument> docs = common.solr.query(new SolrQuery("siteId:62011")).getResults();
+		List<SolrDocument> docs = runAndFind("siteId:62011");
 		assertEquals(1, docs.size());
 		assertEquals("Forum post", docs.get(0).getFieldValue("title"));
 		assertEquals("h2host.example", docs.get(0).getFieldValue("collectionName"));
@@ -82,25 +91,15 @@ public class BMCustomRssHostModelTest {
 	// without a title instead of taking the page title read before it.
 	@Test(timeout = 60000)
 	public void untitledPageDoesNotTakeTheTitleOfThePageBefore() throws Exception {
-		hosts = new ApiJobHosts();
-		SolrTestServer solr = hosts.solr;
-		hosts.values.put("crss", "http://127.0.0.1:" + crss.start(0));
-		new IRDal().write("delete from t_site_map where siteId=62011");
-		new IRDal().write("insert into t_site_map(siteId, status, numFound, lastVersion, createdOn) values (62011, 'Active', 0, 0, now())");
-		IRSolrServer crawl = new IRSolrServer(solr.url("customsite"));
+		IRSolrServer crawl = crawlCore();
 		SolrInputDocument titled = page("http://h2host.example/forum/1", "Forum post");
 		titled.addField("title", "Forum page");
 		crawl.solr.add(titled);
 		crawl.solr.commit();
 		crawl.solr.add(page("http://h2host.example/forum/2", ""));
 		crawl.solr.commit();
-		BMCustomRssHostModel service = TestSettings.build("BMCustomRssHostModelTest.properties", hosts.values,
-				() -> new BMCustomRssHostModel("BMCustomRssHostModelTest.properties"));
 
-		service.runOnceImpl();
-		IRSolrServer common = new IRSolrServer(solr.url("common"));
-		common.solr.commit();
-		List<SolrDocument> docs = common.solr.query(new SolrQuery("postLink:\"http://h2host.example/forum/2\"")).getResults();
+		List<SolrDocument> docs = runAndFind("postLink:\"http://h2host.example/forum/2\"");
 		assertEquals(1, docs.size());
 		assertNull(docs.get(0).getFieldValue("title"));
 	}

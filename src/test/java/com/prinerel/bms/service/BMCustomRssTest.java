@@ -59,31 +59,40 @@ public class BMCustomRssTest {
 		SolrTestServer.get().clear("customsite", "common");
 	}
 
+	/** A crawled page of site h2site (62021) at url. */
+	static SolrInputDocument page(String url, String html) {
+		SolrInputDocument page = new SolrInputDocument();
+		page.addField("id", "62021");
+		page.addField("path", "h2site");
+		page.addField("URL", url);
+		page.addField("title", "H2 page");
+		page.addField("timestamp", new Date());
+		page.addField("file_content", html);
+		return page;
+	}
+
+	/** Runs one pass of the job; the posts of site 62021 in the common core. */
+	List<SolrDocument> runAndFindPosts() throws Exception {
+		BMCustomRss service = TestSettings.build("BMCustomRssTest.properties", hosts.values, () -> new BMCustomRss("BMCustomRssTest.properties"));
+		service.runOnceImpl();
+		IRSolrServer common = new IRSolrServer(hosts.solr.url("common"));
+		common.solr.commit();
+		return common.solr.query(new SolrQuery("siteId:62021")).getResults();
+	}
+
 	@Test(timeout = 60000)
 	public void crawledPagesBecomePostsOfTheSite() throws Exception {
 		crss = new CrssSiteApiStandIn(sites());
 		hosts = new ApiJobHosts();
-		SolrTestServer solr = hosts.solr;
 		hosts.values.put("crss", "http://127.0.0.1:" + crss.start(0));
 		new IRDal().write("delete from t_site_map where siteId between 62021 and 62022");
 		for (int siteId = 62021; siteId <= 62022; siteId++)
 			new IRDal().write("insert into t_site_map(siteId, status, numFound, lastVersion, createdOn) values (?, 'Active', 0, 0, now())", siteId);
-		IRSolrServer crawl = new IRSolrServer(solr.url("customsite"));
-		SolrInputDocument page = new SolrInputDocument();
-		page.addField("id", "62021");
-		page.addField("path", "h2site");
-		page.addField("URL", "http://h2.example/a");
-		page.addField("title", "H2 page");
-		page.addField("timestamp", new Date());
-		page.addField("file_content", "<html><div class=\"post\"><h2>H2 post</h2><p>Great service at h2</p></div></html>");
-		crawl.solr.add(page);
+		IRSolrServer crawl = new IRSolrServer(hosts.solr.url("customsite"));
+		crawl.solr.add(page("http://h2.example/a", "<html><div class=\"post\"><h2>H2 post</h2><p>Great service at h2</p></div></html>"));
 		crawl.solr.commit();
-		BMCustomRss service = TestSettings.build("BMCustomRssTest.properties", hosts.values, () -> new BMCustomRss("BMCustomRssTest.properties"));
 
-		service.runOnceImpl();
-		IRSolrServer common = new IRSolrServer(solr.url("common"));
-		common.solr.commit();
-		List<SolrDocument> docs = common.solr.query(new SolrQuery("siteId:62021")).getResults();
+		List<SolrDocument> docs = runAndFindPosts();
 		assertEquals(1, docs.size());
 		SolrDocument post = docs.get(0);
 		assertEquals("cs", post.getFieldValue("sourceId"));
@@ -108,21 +117,10 @@ public class BMCustomRssTest {
 		new IRDal().write("delete from t_site_map where siteId between 62021 and 62022");
 		new IRDal().write("insert into t_site_map(siteId, status, numFound, lastVersion, createdOn) values (62021, 'Active', 0, 0, now())");
 		IRSolrServer crawl = new IRSolrServer(hosts.solr.url("customsite"));
-		SolrInputDocument page = new SolrInputDocument();
-		page.addField("id", "62021");
-		page.addField("path", "h2site");
-		page.addField("URL", "http://h2.example/b");
-		page.addField("title", "H2 page");
-		page.addField("timestamp", new Date());
-		page.addField("file_content", "<html><div class=\"post\"><h2>H2 post</h2><span>17.12.2026</span><p>Great service at h2</p></div></html>");
-		crawl.solr.add(page);
+		crawl.solr.add(page("http://h2.example/b", "<html><div class=\"post\"><h2>H2 post</h2><span>17.12.2026</span><p>Great service at h2</p></div></html>"));
 		crawl.solr.commit();
-		BMCustomRss service = TestSettings.build("BMCustomRssTest.properties", hosts.values, () -> new BMCustomRss("BMCustomRssTest.properties"));
 
-		service.runOnceImpl();
-		IRSolrServer common = new IRSolrServer(hosts.solr.url("common"));
-		common.solr.commit();
-		List<SolrDocument> docs = common.solr.query(new SolrQuery("siteId:62021")).getResults();
+		List<SolrDocument> docs = runAndFindPosts();
 		assertEquals(1, docs.size());
 		assertEquals("Great service at h2", docs.get(0).getFieldValue("description"));
 	}

@@ -60,8 +60,8 @@ public class BMProfileInfluencerTest {
 		SolrTestServer.get().clear("common");
 	}
 
-	@Test
-	public void twitterUsersBecomeFansOnce() throws Exception {
+	/** The service as BMMain builds it, with profile 9830 running on the docs t98_inf_*. */
+	BMProfileInfluencer start() throws Exception {
 		String base = SolrTestServer.get().url("");
 		BMProfileInfluencer service = TestSettings.build("BMProfileInfluencerTest.properties",
 				Collections.singletonMap("solr", base.substring(0, base.length() - 1)),
@@ -70,6 +70,12 @@ public class BMProfileInfluencerTest {
 		db("insert into t_company(compId, appId, expiresOn, active) values (?, 9830, now() + interval 1 day, 1)", Comp);
 		db("insert into t_brand_profiles(id, compId, userId, orgId, profileName, active, status, createdOn, finalQuery)"
 				+ " values (?,?,9830,9830,'t98 influencers',1,'RUNNING',now() - interval 1 day,'docKey:t98_inf_*')", Profile, Comp);
+		return service;
+	}
+
+	@Test
+	public void twitterUsersBecomeFansOnce() throws Exception {
+		BMProfileInfluencer service = start();
 		index("t98_inf_1", "tw", 9831, 1, 3 * Hour);
 		index("t98_inf_2", "tw", 9831, -1, 2 * Hour);
 		index("t98_inf_3", "tw", 9832, 0, Hour);
@@ -93,14 +99,7 @@ public class BMProfileInfluencerTest {
 	// More new docs than FbPageFanMaxDocsToProcess (100): the rest are read by the next cycle.
 	@Test
 	public void docsBeyondTheCapAreReadNextCycle() throws Exception {
-		String base = SolrTestServer.get().url("");
-		BMProfileInfluencer service = TestSettings.build("BMProfileInfluencerTest.properties",
-				Collections.singletonMap("solr", base.substring(0, base.length() - 1)),
-				() -> new BMProfileInfluencer("BMProfileInfluencerTest.properties"));
-		cleanup();
-		db("insert into t_company(compId, appId, expiresOn, active) values (?, 9830, now() + interval 1 day, 1)", Comp);
-		db("insert into t_brand_profiles(id, compId, userId, orgId, profileName, active, status, createdOn, finalQuery)"
-				+ " values (?,?,9830,9830,'t98 influencers',1,'RUNNING',now() - interval 1 day,'docKey:t98_inf_*')", Profile, Comp);
+		BMProfileInfluencer service = start();
 		for (int i = 1; i <= 101; i++)
 			index("t98_inf_" + i, "tw", 9834, 1, (102 - i) * 60000L);
 

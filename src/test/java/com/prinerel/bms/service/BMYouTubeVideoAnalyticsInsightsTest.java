@@ -36,6 +36,17 @@ public class BMYouTubeVideoAnalyticsInsightsTest {
 		hosts.stop();
 	}
 
+	/** The common-core doc of a video of the channel, uploaded ageMs ago. */
+	static SolrInputDocument video(String videoId, long ageMs) {
+		SolrInputDocument video = new SolrInputDocument();
+		video.addField("docKey", "yt_" + videoId);
+		video.addField("sourceId", "yt");
+		video.addField("postId", videoId);
+		video.addField("channelid", Channel);
+		video.addField("createdOnGMTDate", new Date(System.currentTimeMillis() - ageMs));
+		return video;
+	}
+
 	/** Starts the stand-ins with the channel's account and indexes its video h8vid1, uploaded a day ago. */
 	HttpSolrServer start() throws Exception {
 		// The example data's analytics days, moved into the last 30 days (ytVideoInsightsLastNDays); the third lies after today.
@@ -49,13 +60,7 @@ public class BMYouTubeVideoAnalyticsInsightsTest {
 		DbTestSupport.db("insert into t_youtube_accts(id, userId, orgId, active, youtubeid, accesstoken) values (?,?,?,1,'h8AcmeChannel','h8-yt-oauth')", Id, Id, Id);
 		DbTestSupport.db("delete from t_fb_object_insights where channelId=?", Channel);
 		HttpSolrServer cmn = new HttpSolrServer(hosts.solr.url("common"));
-		SolrInputDocument video = new SolrInputDocument();
-		video.addField("docKey", "yt_h8vid1");
-		video.addField("sourceId", "yt");
-		video.addField("postId", "h8vid1");
-		video.addField("channelid", Channel);
-		video.addField("createdOnGMTDate", new Date(System.currentTimeMillis() - 86400000L));
-		cmn.add(video);
+		cmn.add(video("h8vid1", 86400000L));
 		cmn.commit();
 		hosts.useSettings("BMYouTubeVideoAnalyticsInsightsTest.properties");
 		return cmn;
@@ -82,13 +87,7 @@ public class BMYouTubeVideoAnalyticsInsightsTest {
 	@Test
 	public void aVideoWithoutAnalyticsRowsIsPassedOver() throws Exception {
 		HttpSolrServer cmn = start();
-		SolrInputDocument video = new SolrInputDocument();
-		video.addField("docKey", "yt_h8vid9");
-		video.addField("sourceId", "yt");
-		video.addField("postId", "h8vid9");
-		video.addField("channelid", Channel);
-		video.addField("createdOnGMTDate", new Date(System.currentTimeMillis() - 3600000L));
-		cmn.add(video);
+		cmn.add(video("h8vid9", 3600000L));
 		cmn.commit();
 
 		new BMYouTubeVideoAnalyticsInsights("BMYouTubeVideoAnalyticsInsightsTest.properties").runOnceImpl();
