@@ -661,23 +661,12 @@ public void createXlsx(List<AlertObjs> alertObjsLst){
 		}
 	}
 	
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(new File("alertMap.xlsx"));
+		try (FileOutputStream out = new FileOutputStream(new File("alertMap.xlsx"))) {
 		
 		workbook.write(out);
-		out.close();
 		LOG.info("alertMap.xlsx written successfully on disk.");
 		} catch (Exception e) {
 			LOG.error("Exception ,while forming xlsx file : {}",Utility.stringifyException(e));
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					LOG.error("Exception ,while closing xlsx file : {}",Utility.stringifyException(e));
-				}
-			}
 		}
 		
 	
