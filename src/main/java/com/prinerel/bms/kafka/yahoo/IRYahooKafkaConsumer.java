@@ -406,7 +406,7 @@ public class IRYahooKafkaConsumer {
                 LOG.error(String.format("Could not update apiHitCount: %d Reason :: %s", kconsumer.yahoo.getApiHitCount(), Utility.stringifyException(sqlx)));
             }
             if (kconsumer != null) {
-                kconsumer.consumer.shutdown();
+                kconsumer.shutdown();
             }
         }
     }
