@@ -192,7 +192,7 @@ public class GooglePlusPage {
 			uri += "&pageToken=" + pageToken;
 		String activityResp = "";
 		try {
-			LOG.info("Request for activities: {}", uri.replaceAll("([?&](?:key|access_token))=[^&]*", "$1=***"));
+			LOG.info("Request for activities: {}", withoutCredentials(uri));
 			activityResp = httpUtil.get(uri);
 		} catch (IOException ioex) {
 			throw ioex;
@@ -264,7 +264,7 @@ public class GooglePlusPage {
 		String response = "";
 
 		try {
-			LOG.info("Request for comments: {}", uri.replaceAll("([?&](?:key|access_token))=[^&]*", "$1=***"));
+			LOG.info("Request for comments: {}", withoutCredentials(uri));
 			response = httpUtil.get(uri);
 		} catch (IOException ioex) {
 			throw ioex;
@@ -350,7 +350,7 @@ public class GooglePlusPage {
 
 		String activityResp = "";
 		try {
-			LOG.info("Request for activities: {}", uri.replaceAll("([?&](?:key|access_token))=[^&]*", "$1=***"));
+			LOG.info("Request for activities: {}", withoutCredentials(uri));
 			activityResp = httpUtil.get(uri);
 		} catch (IOException ioex) {
 			throw ioex;
@@ -363,5 +363,10 @@ public class GooglePlusPage {
 		GPPageActivitiyFeed feed = GPPageActivitiyFeed.getObjFromJson(activityResp);
 		feed.statusCode = this.httpUtil.code;
 		return feed;
+	}
+
+	/** The uri with the values of its key and access_token parameters masked, for the log. */
+	private static String withoutCredentials(String uri) {
+		return uri.replaceAll("([?&](?:key|access_token))=[^&]*", "$1=***");
 	}
 }
