@@ -1,5 +1,6 @@
 package com.prinerel.testutil;
 
+import com.google.gson.JsonObject;
 import com.prinerel.stubs.StandInServer;
 import com.prinerel.stubs.TwitterStandIn;
 
@@ -15,7 +16,12 @@ import twitter4j.conf.ConfigurationContext;
 public class TwitterTestHosts {
 
 	public static TwitterStandIn start() throws Exception {
-		TwitterStandIn twitter = new TwitterStandIn(StandInServer.load(TwitterTestHosts.class.getResource("/twitter-standin.json").getPath()));
+		return start(StandInServer.load(TwitterTestHosts.class.getResource("/twitter-standin.json").getPath()));
+	}
+
+	/** Starts the stand-in on data and points twitter4j and the jobs at it. */
+	public static TwitterStandIn start(JsonObject data) throws Exception {
+		TwitterStandIn twitter = new TwitterStandIn(data);
 		twitter.start(0);
 		pointTwitter4jAt(twitter.url() + "/1.1/");
 		System.setProperty("twitter4j.userStreamBaseURL", twitter.streamUrl() + "/1.1/");

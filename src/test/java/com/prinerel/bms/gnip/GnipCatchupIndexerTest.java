@@ -44,6 +44,13 @@ public class GnipCatchupIndexerTest {
 		SolrTestServer.get().clear("common");
 	}
 
+	/** Runs GnipCatchupIndexer's main and waits until its actor system is gone. */
+	void runCatchup() throws Exception {
+		ConfigProperties.run("GnipCatchupIndexerTest.properties", hosts.values, () -> GnipCatchupIndexer.main(new String[0]));
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("GnipIndexerSystem")))
+			Thread.sleep(200); // the producer shuts the system down once all is indexed
+	}
+
 	@Test(timeout = 60000)
 	public void indexesRowsOfTheDeploymentUpToTheStopId() throws Exception {
 		hosts = new ApiJobHosts();
@@ -54,9 +61,7 @@ public class GnipCatchupIndexerTest {
 				{ "9802", activity(9802, "share", "dep-handle-x", original) }, { "9803", activity(9803, "post", "other-9803-1", null) } })
 			new IRDal().write("insert into t_gnip_data(id, data, base64, createdOn, updatedOn) values (?,?,0,now(),now())", Integer.valueOf(row[0]), row[1]);
 
-		ConfigProperties.run("GnipCatchupIndexerTest.properties", hosts.values, () -> GnipCatchupIndexer.main(new String[0]));
-		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("GnipIndexerSystem")))
-			Thread.sleep(200); // the producer shuts the system down once all is indexed
+		runCatchup();
 
 		IRSolrServer common = new IRSolrServer(solr.url("common"));
 		common.solr.commit();
@@ -85,9 +90,7 @@ public class GnipCatchupIndexerTest {
 			new IRDal().write("insert into t_gnip_data(id, data, base64, createdOn, updatedOn) values (9801,?,0,now(),now()), (9803,?,0,now(),now())",
 					activity(9801, "post", "dep-9801-1", null), activity(9803, "post", "other-9803-1", null));
 
-			ConfigProperties.run("GnipCatchupIndexerTest.properties", hosts.values, () -> GnipCatchupIndexer.main(new String[0]));
-			while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("GnipIndexerSystem")))
-				Thread.sleep(200);
+			runCatchup();
 
 			IRSolrServer common = new IRSolrServer(hosts.solr.url("common"));
 			common.solr.commit();

@@ -1,5 +1,6 @@
 package com.prinerel.bms.service;
 
+import static com.prinerel.utils.db.DbTestSupport.awaitRow;
 import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,8 +67,7 @@ public class BMWeChatRealtimeTest {
 				message(9400011, "text", "<Content>Where is my order</Content>"));
 
 		hosts.startBMMain("BMWeChatRealtimeTest-services.properties", "BMWeChatRealtimeTest.properties");
-		while (new IRDal().read("select * from t_wc_rt_data where id=9400001 and processedAt is not null").rows.isEmpty())
-			Thread.sleep(500);
+		awaitRow("t_wc_rt_data", "id", 9400001, "processedAt");
 
 		assertEquals("9400000", new IRDal().read("select value from t_variables where name='LastWcRtDataId'").rows.get(0).getString("value"));
 	}

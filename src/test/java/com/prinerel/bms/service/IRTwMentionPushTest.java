@@ -39,23 +39,34 @@ public class IRTwMentionPushTest {
 		db("delete from t_rt_push_log where docKey in ('tw_9300011', 'tw_9300012') or docKey between 'tw_9300100' and 'tw_9300299'");
 	}
 
-	@Test(timeout = 60000)
-	public void mentionsArePushedAndTheCursorMoved() throws Exception {
-		DbTestSupport.init();
-		twitter = TwitterTestHosts.start();
+	/** Account 9300001 of app 9300001, pushed by its push profile. */
+	static void insertAccount() throws Exception {
 		FbJobSupport.insertCustomer(Id);
 		db("insert into t_appdetails(auto_id, tw_consumerKey, tw_consumerSecret) values (?,'ck','cs')", Id);
 		db("insert into t_twitter_accts(id, twitterId, orgId, userId, active, twtOauthToken, twtOauthTokenSecret) values (?,?,?,?,1,'t9300001','ts')",
 				Id, (long) Id, Id, Id);
 		FbJobSupport.insertPushProfile(Id, "TWITTER");
+	}
 
+	/** Runs the job's main until the account's cursor is stored and, when until is given, holds it. */
+	static String push(String until) throws Exception {
 		Thread push = new Thread(() -> IRTwMentionPush.main(new String[] { "config.properties" }));
 		push.start();
 		String cursor = null;
-		for (; cursor == null; Thread.sleep(500))
+		for (; cursor == null || (until != null && !cursor.contains(until)); Thread.sleep(500))
 			cursor = new IRDal().read("select twMentionLastIds from t_rt_push_profiles where profileId=?", Id).rows.get(0).getString("twMentionLastIds");
 		push.interrupt();
 		push.join();
+		return cursor;
+	}
+
+	@Test(timeout = 60000)
+	public void mentionsArePushedAndTheCursorMoved() throws Exception {
+		DbTestSupport.init();
+		twitter = TwitterTestHosts.start();
+		insertAccount();
+
+		String cursor = push(null);
 
 		List<IRRow> pushed = new IRDal().read("select docKey, hashtag from dbo.EuroRawData where profileId=? order by docKey", Id).rows;
 		assertEquals("tw_9300011/null tw_9300012/outage,pune", pushed.get(0).getString("docKey") + "/" + pushed.get(0).getString("hashtag") + " "
@@ -72,23 +83,11 @@ public class IRTwMentionPushTest {
 		for (int i = 9300100; i < 9300300; i++)
 			data.getAsJsonArray("statuses").add(JsonParser.parseString("{\"id\": " + i + ", \"user_id\": 9300002, \"text\": \"@brand9300001 hello\","
 					+ " \"created_at\": \"Wed Dec 16 12:00:00 +0000 2026\", \"source\": \"<a href=\\\"http://x\\\">Web</a>\"}"));
-		twitter = new TwitterStandIn(data);
-		twitter.start(0);
-		TwitterTestHosts.pointTwitter4jAt(twitter.url() + "/1.1/");
-		FbJobSupport.insertCustomer(Id);
-		db("insert into t_appdetails(auto_id, tw_consumerKey, tw_consumerSecret) values (?,'ck','cs')", Id);
-		db("insert into t_twitter_accts(id, twitterId, orgId, userId, active, twtOauthToken, twtOauthTokenSecret) values (?,?,?,?,1,'t9300001','ts')",
-				Id, (long) Id, Id, Id);
-		FbJobSupport.insertPushProfile(Id, "TWITTER");
+		twitter = TwitterTestHosts.start(data);
+		insertAccount();
 		db("update t_rt_push_profiles set twMentionLastIds=? where profileId=?", "{\"" + Id + "\":9300010}", Id);
 
-		Thread push = new Thread(() -> IRTwMentionPush.main(new String[] { "config.properties" }));
-		push.start();
-		String cursor = null;
-		for (; cursor == null || !cursor.contains("9300299"); Thread.sleep(500))
-			cursor = new IRDal().read("select twMentionLastIds from t_rt_push_profiles where profileId=?", Id).rows.get(0).getString("twMentionLastIds");
-		push.interrupt();
-		push.join();
+		push("9300299");
 
 		assertEquals(202, new IRDal().read("select docKey from dbo.EuroRawData where profileId=?", Id).rows.size());
 	}
