@@ -103,13 +103,13 @@ public class Lead {
 	}
 	
 	/**
-	 * Returns leads whose updatedOn is strictly after updatedOnAfter, oldest first, with leadId
-	 * breaking ties. Pass the last updatedOn seen to fetch the next batch.
+	 * Returns leads after (updatedOnAfter, leadIdAfter), oldest first, with leadId breaking ties.
+	 * Pass the last lead's updatedOn and leadId to fetch the next batch.
 	 */
-	public static List<Lead> getRowsForRMDetails(Date updatedOnAfter, int limit) throws SQLException {
+	public static List<Lead> getRowsForRMDetails(Date updatedOnAfter, int leadIdAfter, int limit) throws SQLException {
 		IRDataTable dt = null;
-		Object[] params = {updatedOnAfter, limit};
-		String qry = "select * from t_lead where addType='SIEBEL' and updatedOn > ? " 
+		Object[] params = {updatedOnAfter, updatedOnAfter, leadIdAfter, limit};
+		String qry = "select * from t_lead where addType='SIEBEL' and (updatedOn > ? or (updatedOn = ? and leadId > ?)) " 
 				+ " order by updatedOn asc, leadId asc limit ?";
 		dt = new IRDal().read(qry,params);
 		List<Lead> objs = new ArrayList<Lead>();

@@ -95,10 +95,12 @@ public class IRGetRMDetailsJob extends Task {
 				lastRMLeadUpdatedOn = new Date(System.currentTimeMillis() - 24*60*60*1000);
 			}
 			
-			// Reads leads in batches of GetRMDetailsRows. Each batch starts after the updatedOn
-			// cursor left by the previous batch.
+			// Reads leads in batches of GetRMDetailsRows. Each batch starts after the updatedOn and
+			// leadId of the previous batch's last lead. A new run starts at leadId 0, so it reads the
+			// leads of the saved updatedOn again.
+			int lastRMLeadId = 0;
 			while (true) {				
-				List<Lead> leads = Lead.getRowsForRMDetails(lastRMLeadUpdatedOn, this.config.GetRMDetailsRows);				
+				List<Lead> leads = Lead.getRowsForRMDetails(lastRMLeadUpdatedOn, lastRMLeadId, this.config.GetRMDetailsRows);				
 				LOG.info("Got {} lead(s) to fetch RM details", leads.size());
 
 				if (leads.size() <= 0) {
@@ -115,6 +117,7 @@ public class IRGetRMDetailsJob extends Task {
 				// The last lead's updatedOn becomes the cursor. It is saved after every batch, so
 				// a run that later fails resumes from here, not from the start.
 				lastRMLeadUpdatedOn = leads.get(leads.size() - 1).updatedOn;				
+				lastRMLeadId = leads.get(leads.size() - 1).leadId;
 				this.variables.setLastRMLeadUpdatedOn(lastRMLeadUpdatedOn);
 				
 				// A batch shorter than the requested size means no rows remain. This saves one
@@ -228,12 +231,16 @@ public class IRGetRMDetailsJob extends Task {
 		}
 		catch(Exception ex) {
 			LOG.error("Got error response, http code: {}, message: {}", http.code, http.error);
-			// An error body that starts with "{" is parsed as a normal response. Any other error
-			// becomes an IRHttpException, which skips the lead.
+			// An error body that starts with "{" is parsed as a normal response. A failure with no
+			// HTTP answer (code 0) is rethrown for the IO retry. Any other error becomes an
+			// IRHttpException, which skips the lead.
 			if (Utility.isNullOrEmptyStr(http.error) == false && http.error.trim().startsWith("{")) {
 				//the error message received from vil api is a json object, let us try jsondeserializing this as the actual
 				//response
 				json = http.error;
+			}
+			else if (http.code == 0) {
+				throw ex;
 			}
 			else {
 				throw new IRHttpException(http.error, ex, http.code);
