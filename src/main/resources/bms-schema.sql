@@ -941,7 +941,7 @@ CREATE TABLE IF NOT EXISTS `t_bing_word` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `t_bitly_stats` (
-	`id` INT NOT NULL,
+	`id` BIGINT NOT NULL,
 	`code` TEXT,
 	`keyname` TEXT,
 	`day` DATETIME,

@@ -6,17 +6,19 @@ import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRDataTable;
 import com.prinerel.utils.db.IRRow;
 
+import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class BitlyStats {
 	static final Logger LOG = LoggerFactory.getLogger(BitlyStats.class);
-	public int id;
+	public long id;
 
 	public String code;
 	public BitlyKeyname keyname;
@@ -34,11 +36,11 @@ public class BitlyStats {
 
 	/**
 	 * The id comes from the stat's dimensions, not the database, so the same dimension values
-	 * always give the same id. For example, code "abc" with empty dimensions and day at epoch
-	 * hashes "abc" + keyname + "0".
+	 * always give the same id: the first 64 bits of the MD5 of the dimensions joined by tabs.
 	 */
-	public int getId() {
-		return (code + keyname + day.getTime() + countryCode + refDomain + refApp + refUrl).hashCode();
+	public long getId() {
+		return UUID.nameUUIDFromBytes(String.join("\t", code, String.valueOf(keyname), Long.toString(day.getTime()), countryCode,
+				refDomain, refApp, refUrl).getBytes(StandardCharsets.UTF_8)).getMostSignificantBits();
 	}
 
 	/**
@@ -76,7 +78,7 @@ public class BitlyStats {
 
 	public static BitlyStats getObjFromDataRow(IRRow row) {
 		BitlyStats obj = new BitlyStats();
-		obj.id = row.getInt("id");
+		obj.id = row.getLong("id");
 		obj.code = row.getString("code");
 		String keyname = row.getString("keyname");
 		// A missing or unrecognised keyname leaves keyname null and is only logged. The row is
