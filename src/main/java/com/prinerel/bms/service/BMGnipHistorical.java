@@ -115,7 +115,7 @@ public class BMGnipHistorical {
 
 	/**
 	 * A GET on the create-job URL returns the job list. Returns null until the job with the
-	 * configured title reports "delivered".
+	 * configured title reports "delivered", and throws once it is rejected, failed or expired.
 	 */
 	public static String getDataUrl() throws Exception {
 		String jobDetailListJson = sendGet(conf.GnipHistCreateJobUrl);
@@ -133,6 +133,8 @@ public class BMGnipHistorical {
 		if (jsr.status.equals("delivered")) {
 			dataUrl = jsr.results.dataURL;
 			LOG.info("Job completed ");
+		} else if (jsr.status.equals("rejected") || jsr.status.equals("failed") || jsr.status.equals("expired")) {
+			throw new Exception("Job ended with status: " + jsr.status);
 		} else {
 			LOG.info("Job is not completed yet");
 			LOG.info("Percentage complete : {}",jsr.percentComplete);
@@ -269,6 +271,8 @@ public class BMGnipHistorical {
 			jcd.completed = true;
 			jcd.dataUrl = jsr.results.dataURL;
 			LOG.info("Job completed ");
+		} else if (jsr.status.equals("rejected") || jsr.status.equals("failed") || jsr.status.equals("expired")) {
+			throw new Exception("Job ended with status: " + jsr.status);
 		} else {
 			return jcd;
 		}
