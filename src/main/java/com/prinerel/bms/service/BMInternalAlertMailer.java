@@ -122,6 +122,8 @@ public class BMInternalAlertMailer extends BMServiceBase {
         LOG.info("Filtering emailId specific alert rows");
         Map<String, List<IRInternalAlert>> userSpcAlerts = getUserSpecificAlerts(allAlerts);
         LOG.info("Got: {} emailIds", userSpcAlerts.size());
+        // The cursor moves only when every mail went out, so a failed one is read and sent again.
+        boolean allSent = true;
         for (Map.Entry<String, List<IRInternalAlert>> entry : userSpcAlerts.entrySet()) {
             try {
                 LOG.info("Found: {} rows for emailId: {}", entry.getValue().size(), entry.getKey());
@@ -156,12 +158,16 @@ public class BMInternalAlertMailer extends BMServiceBase {
                     }
                     LOG.info("Stats updated");
                 }
+                else
+                    allSent = false;
             } catch (Exception ex) {
+                allSent = false;
                 LOG.error("Got error: {}", Utility.stringifyException(ex));
             }
         }
 
-        updateLastInternalAlertId(lastInternalAlertIdLocal);
+        if (allSent)
+            updateLastInternalAlertId(lastInternalAlertIdLocal);
     }
 
     void updateLastInternalAlertId(int lastId) throws SQLException {
