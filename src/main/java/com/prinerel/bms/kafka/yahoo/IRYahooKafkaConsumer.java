@@ -134,7 +134,7 @@ public class IRYahooKafkaConsumer {
         }
     }
 
-    public void process() throws InterruptedException {
+    public void process() throws Exception {
         Map<String, Integer> topicCountMap = new HashMap<String, Integer>();
         // One stream is requested, so this single thread reads every partition of the topic.
         topicCountMap.put(topic, new Integer(1));
@@ -147,6 +147,7 @@ public class IRYahooKafkaConsumer {
         // No consumer.timeout.ms is set, so hasNext() blocks until a message arrives rather than
         // returning false.
         while (it.hasNext()) {
+            Exception failure = null;
 
             //if messages are there, iterate through them
             MessageAndMetadata<byte[], byte[]> mm = it.next();
@@ -169,15 +170,16 @@ public class IRYahooKafkaConsumer {
                 processMessage(txt);
                 LOG.info("Successfully processed message.");
                 // Offsets are committed only after processMessage succeeds. commitOffsets records
-                // the position past every message already read from the iterator, so the next
-                // successful commit also covers a message that failed here. Such a message is read
-                // again only if the consumer stops before that commit.
+                // the position past every message already read from the iterator, so a failed
+                // message stops the consumer below before any later commit, and the next consumer
+                // reads it again.
                 consumer.commitOffsets();
             } catch (InterruptedException iex) {
                 //if there is any interruption, the consumer is to be exited
                 throw iex;
             } catch (Exception ex) {
                 LOG.error("Error while processing mesage :: " + Utility.stringifyException(ex));
+                failure = ex;
             }
 
             // The hit count is written after every message, whether it succeeded or failed.
@@ -193,6 +195,8 @@ public class IRYahooKafkaConsumer {
                 //reset the yahoo api hit counter
                 yahoo.setApiHitCount(0);
             }
+            if (failure != null)
+                throw failure;
 
         }
 
@@ -367,7 +371,7 @@ public class IRYahooKafkaConsumer {
         }
     }
 
-    private void run() throws InterruptedException {
+    private void run() throws Exception {
         while (true) {
             process();
 
