@@ -74,7 +74,7 @@ public class IRAutoPushKafkaConsumer
 
 
 
-	public void process() throws InterruptedException
+	public void process() throws Exception
 	{
 		Map<String, Integer> topicCountMap = new HashMap<>();
 		// One stream means this single thread reads every partition of the topic.
@@ -123,7 +123,9 @@ public class IRAutoPushKafkaConsumer
 			}
 			catch (InterruptedException iex){ throw iex; }
 			catch (ConsumerTimeoutException timeoutEx){ LOG.info("[ConsumerTimeout]No messages found"); }
-			catch(Exception ex){ LOG.error("Error while processing mesage :: "+Utility.stringifyException(ex)); }
+			// A failed message stops the consumer uncommitted, as a later commit would skip it; the
+			// next start reads it again.
+			catch(Exception ex){ LOG.error("Error while processing mesage :: "+Utility.stringifyException(ex)); throw ex; }
 		}// end of while
 	}
 
