@@ -144,10 +144,8 @@ public class AkkaConfig {
         URL url = classLoader.getResource("akka.properties");
         String file = new File(URI.create(url.toString())).getPath();
         
-        // Because the catch only logs, the class still finishes loading when a read throws. Every
-        // field not yet assigned at that point keeps its Java default (0 or null), not the
-        // fallback written in its readConfig call. Adding or reordering lines changes which fields
-        // are affected.
+        // A read that throws stops the class from loading, rather than leaving the fields not yet
+        // assigned at their Java default (0 or null).
         try {
             LOG.info("Using akka Configfile: {}", file);
             IRConfiguration conf = new IRConfiguration(file);
@@ -264,9 +262,9 @@ public class AkkaConfig {
             
             
         } catch (Exception ex) {
-            // The log line holds the resolved file path so the failing source can be found. Code
-            // that reads these fields later gets no signal that loading stopped partway.
+            // The log line holds the resolved file path so the failing source can be found.
             LOG.error(String.format("While loading: %s, trace: %s", file, Utility.stringifyException(ex)));
+            throw new ExceptionInInitializerError(ex);
         }
     }
     
