@@ -389,11 +389,11 @@ public class GnipObject {
 	}
 	public static class GeoPoint implements Geo {
 		public String type;			/* Point */
-		public int[] coordinates;
+		public double[] coordinates;
 	}
 	public static class GeoPolygon implements Geo {
 		public String type;			/* Polygon */
-		public int[][][] coordinates;
+		public double[][][] coordinates;
 	}
 	
 	/* 3rd party objects */
