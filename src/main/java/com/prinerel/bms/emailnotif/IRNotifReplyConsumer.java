@@ -344,9 +344,6 @@ public class IRNotifReplyConsumer extends ThrottleConsumer {
             for (int i = 0; i < userNotes.size(); i++) {
                 getScommon(docs.get(i), ids[i]);
             }
-
-            // index in solr
-            indexInSolr(docs, config.TextAnalysisChunkSize);
         }
         // lastUID changes only if at least one message was collected. A lower value still replaces
         // the stored one, with only a warning.
@@ -358,6 +355,10 @@ public class IRNotifReplyConsumer extends ThrottleConsumer {
                 LOG.info("New lastUID: {}, old lastUID: {}", lastUID, app.lastUID);
             app.lastUID = lastUID;
         }
+
+        // index in solr, after lastUID has moved past the inserted notes, so a Solr failure does
+        // not insert them again on the next run
+        indexInSolr(docs, config.TextAnalysisChunkSize);
     }
 
     /**
