@@ -269,7 +269,7 @@ public class BMPostStats extends BMServiceBase {
         tstats.add(stat);
         stat.statName = StatsTotal.StatsTotalKeys.YtSubscribers.toString();
         stat.channelId = y.channelId;
-        // count is an int. intValue keeps only the low 32 bits of the returned value.
+        // intValue keeps only the low 32 bits of the returned value.
         stat.count = cs.getSubscriberCount().intValue();
         // All totals in one run share today's local date at midnight.
         stat.statDate = new LocalDate().toDate();
@@ -287,14 +287,15 @@ public class BMPostStats extends BMServiceBase {
         tstats.add(stat2);
         stat2.statName = StatsTotal.StatsTotalKeys.YtChannelViews.toString();
         stat2.channelId = y.channelId;
-        stat2.count = cs.getViewCount().intValue();
+        stat2.count = cs.getViewCount().longValue();
         stat2.statDate = new LocalDate().toDate();
         stat2.createdOn = stat2.updatedOn = new Date();
 
         List<StatsYtPosts> vidStats = StatsYtPosts.getForChannel(y.channelId);
         // The sums cover every row getForChannel returns, not only the videos fetched in this run.
-        // Each accumulator is an int, as is every count field.
-        int fC = 0, dC = 0, vC = 0, cC = 0, lC = 0;
+        // The view sum is a long, as a channel's views can pass the int range.
+        int fC = 0, dC = 0, cC = 0, lC = 0;
+        long vC = 0;
         for (StatsYtPosts vs : vidStats) {
             lC += vs.likesCnt;
             cC += vs.commentsCnt;

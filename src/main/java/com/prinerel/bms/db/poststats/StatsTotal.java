@@ -13,7 +13,7 @@ public class StatsTotal {
 	public int id;
 	public String statName;
 	public String channelId;
-	public int count;
+	public long count;
 	public Date statDate;
 	public Date createdOn;
 	public Date updatedOn;
