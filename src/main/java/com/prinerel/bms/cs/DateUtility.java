@@ -1,6 +1,6 @@
 package com.prinerel.bms.cs;
 
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -14,9 +14,8 @@ public class DateUtility {
 	public List<String> formats;
 		
 	/**
-	 * Order matters: parse(String) accepts a matching prefix and ignores trailing text. So "Mar 5,
-	 * 2020 10:30 AM" matches "MMM d, yyyy" here and the time is lost. Put longer patterns ahead of
-	 * their prefixes.
+	 * A pattern may parse only a prefix of the string, so toDate keeps the one that reads the most
+	 * of it: "Mar 5, 2020 10:30 AM" is read by "MMM d, yyyy H:mm aaa", not by "MMM d, yyyy".
 	 */
 	final String[] stdFormats = {	
 			"yyyy-MM-dd HH:mm:ss",
@@ -101,7 +100,8 @@ public class DateUtility {
 			};
 	
 	/**
-	 * The list is used in the order given. RuleCollection builds it by splitting on "__".
+	 * Of patterns that read equally far, the first in the list wins. RuleCollection builds it by
+	 * splitting on "__".
 	 */
 	public DateUtility(List<String> fmts){
 		formats=fmts;
@@ -116,14 +116,20 @@ public class DateUtility {
 	 * empty string.
 	 */
 	public Date toDate(String datestr) throws Exception{
+		Date best = null;
+		int bestEnd = 0;
 		for (String fmtStr : formats) {
 			System.out.println(fmtStr);
 			SimpleDateFormat fmt = new SimpleDateFormat(fmtStr);
-			try {
-				return fmt.parse(datestr);
-			}catch (ParseException e) {
+			ParsePosition pos = new ParsePosition(0);
+			Date d = fmt.parse(datestr, pos);
+			if (d != null && pos.getIndex() > bestEnd) {
+				best = d;
+				bestEnd = pos.getIndex();
 			}
 		}
+		if (best != null)
+			return best;
 		throw new Exception("[Unparseable Date]"+"Date couldn't be parsed");
 	}
 }
