@@ -18,7 +18,7 @@ public class IRDal {
 	/** Set once at process start-up; used when no connection string was set on the instance. */
 	public static String DefaultConnStr;
 
-	private String connStr;
+	String connStr;
 
 	public IRDal setConnStr(String connStr) {
 		this.connStr = connStr;

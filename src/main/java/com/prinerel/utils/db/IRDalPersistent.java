@@ -10,7 +10,7 @@ import java.sql.SQLException;
  */
 public class IRDalPersistent extends IRDal implements AutoCloseable {
 
-	/** Set once at process start-up; IRDal.DefaultConnStr is used while it is null. */
+	/** Set once at process start-up; used when no instance string is set, and IRDal.DefaultConnStr while it is null. */
 	public static String DefaultConnStr;
 
 	public Connection conn;
@@ -22,7 +22,7 @@ public class IRDalPersistent extends IRDal implements AutoCloseable {
 	public void verifyConnection() throws SQLException {
 		if (conn != null && !conn.isClosed() && (!persistent || conn.isValid(10)))
 			return;
-		conn = DriverManager.getConnection(DefaultConnStr != null ? DefaultConnStr : IRDal.DefaultConnStr);
+		conn = DriverManager.getConnection(connStr != null ? connStr : DefaultConnStr != null ? DefaultConnStr : IRDal.DefaultConnStr);
 	}
 
 	@Override
