@@ -77,4 +77,13 @@ public class IRDalTest {
 		assertEquals(0, new IRDal().read("select id from t_tags_retry where refId=?", ref + "rolledback").rows.size());
 		assertEquals(1, new IRDal().read("select id from t_tags_retry where refId=?", ref + "committed").rows.size());
 	}
+
+	@Test
+	public void persistentUsesTheInstanceConnectionString() throws Exception {
+		// a persistent DAL given another database's URL runs there, not on the default database
+		try (IRDalPersistent dal = new IRDalPersistent()) {
+			dal.setConnStr(DbTestSupport.URL.replaceFirst("/[^/?]+\\?", "/information_schema?"));
+			assertEquals("information_schema", dal.read("select database() as db").rows.get(0).getString("db"));
+		}
+	}
 }
