@@ -102,6 +102,26 @@ public class BMInternalAlertMailerTest {
 		assertTrue(new Variables().getLastInternalAlertId() >= 9403);
 	}
 
+	// A pass while the SMTP server is down mails nothing; the next pass, with it up, mails the alert.
+	@Test
+	public void alertIsMailedOnTheNextPassWhenTheServerWasDown() throws Exception {
+		alert(9401, "svcB", 0, "queue stuck", null);
+		int port = smtp.getSmtp().getPort();
+		BMInternalAlertMailer mailer = TestSettings.build("BMInternalAlertMailerTest.properties",
+				Collections.singletonMap("smtp", String.valueOf(port)), () -> new BMInternalAlertMailer("BMInternalAlertMailerTest.properties"));
+		smtp.stop();
+		mailer.runOnceImpl();
+		assertNull(mailSentAt(9401));
+
+		smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"))
+				.withConfiguration(GreenMailConfiguration.aConfig().withUser("alerts9400@bm.test", "alerts9400", "secret9400"));
+		smtp.start();
+		mailer.runOnceImpl();
+		assertEquals("[lead9400@bm.test, oncall9400@bm.test]", mails().keySet().toString());
+		assertTrue(GreenMailUtil.getBody(mails().get("lead9400@bm.test")).contains("queue stuck"));
+		assertNotNull(mailSentAt(9401));
+	}
+
 	static Object mailSentAt(int id) throws Exception {
 		return new IRDal().read("select mailSentAt from t_internal_alert where id=?", id).rows.get(0).getDate("mailSentAt");
 	}
