@@ -2,6 +2,7 @@ package com.prinerel.bms.emailnotif;
 
 import static com.prinerel.utils.db.DbTestSupport.db;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import akka.actor.ActorRef;
@@ -128,6 +129,33 @@ public class NotifReplyTest {
 		assertEquals("notes", doc.sourceId);
 		assertEquals("Ann Lee", doc.name);
 		assertEquals("Called the customer back, issue fixed.", doc.message);
+	}
+
+	// A run with Solr down still moves the last UID, so the next run, with Solr up, does not store the note again.
+	@Test
+	public void replyIsStoredOnceWhenSolrWasDown() throws Exception {
+		DbTestSupport.init();
+		SolrTestServer solr = SolrTestServer.get();
+		imap.start();
+		reply(imap.setUser(Box, Box, "pw9701"), "agent9702@bm.test", Id, "Called the customer back.");
+		deleteRows();
+		db("insert into t_workflow_dtls(id, msgId, profileId, orgId, fromOrgId, fromUserId, toUserId, tatValue, active) values (?,'tw_9701',9701,9701,9701,9703,9702,0,1)", Id);
+		db("insert into t_user(userId, emailId, active, firstName, lastName) values (9702,'agent9702@bm.test',1,'Ann','Lee')");
+		db("insert into t_user_org_rel(userId, compId, orgId) values (9702,9701,9701)");
+		solr.jetty.stop();
+		IRRow app;
+		try {
+			app = consume();
+		} finally {
+			solr.jetty.start();
+		}
+		assertNotNull(app.getString("lastError"));
+
+		db("update t_appdetails_notif_reply set lastProduced=null, lastConsumed=null where appId=?", Id);
+		app = DbTestSupport.awaitRow("t_appdetails_notif_reply", "appId", Id, "lastConsumed");
+		assertNull(app.getString("lastError"));
+		assertEquals(Long.valueOf(1), app.getLong("lastUID"));
+		assertEquals(1, new IRDal().read("select * from t_user_notes where refType='WORKFLOW' and refId=?", String.valueOf(Id)).rows.size());
 	}
 
 	// A mail that is no reply (no quoted notification, so no reference id) is skipped; the last UID moves past it.
