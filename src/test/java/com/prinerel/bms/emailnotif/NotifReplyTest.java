@@ -84,6 +84,14 @@ public class NotifReplyTest {
 			db("delete from " + t + " between 9700 and 9799");
 	}
 
+	/** Workflow 9701 of org 9701, whose user 9702 (agent9702@bm.test, Ann Lee) replies. */
+	static void workflowOfAgent9702() throws Exception {
+		deleteRows();
+		db("insert into t_workflow_dtls(id, msgId, profileId, orgId, fromOrgId, fromUserId, toUserId, tatValue, active) values (?,'tw_9701',9701,9701,9701,9703,9702,0,1)", Id);
+		db("insert into t_user(userId, emailId, active, firstName, lastName) values (9702,'agent9702@bm.test',1,'Ann','Lee')");
+		db("insert into t_user_org_rel(userId, compId, orgId) values (9702,9701,9701)");
+	}
+
 	/** Starts the pair as IRNotifReplyMain does on app 9701's box; the app row once the consumer has read the box. */
 	IRRow consume() throws Exception {
 		Map<String, String> values = new HashMap<>();
@@ -107,10 +115,7 @@ public class NotifReplyTest {
 		reply(box, "agent9702@bm.test", Id, "Called the customer back, issue fixed.");
 		reply(box, "stranger@bm.test", Id, "Not a user of the org");
 		reply(box, "agent9702@bm.test", 9799, "No such workflow");
-		deleteRows();
-		db("insert into t_workflow_dtls(id, msgId, profileId, orgId, fromOrgId, fromUserId, toUserId, tatValue, active) values (?,'tw_9701',9701,9701,9701,9703,9702,0,1)", Id);
-		db("insert into t_user(userId, emailId, active, firstName, lastName) values (9702,'agent9702@bm.test',1,'Ann','Lee')");
-		db("insert into t_user_org_rel(userId, compId, orgId) values (9702,9701,9701)");
+		workflowOfAgent9702();
 		IRRow app = consume();
 		assertNull(app.getString("lastError"));
 		assertEquals(Long.valueOf(3), app.getLong("lastUID"));
@@ -138,10 +143,7 @@ public class NotifReplyTest {
 		SolrTestServer solr = SolrTestServer.get();
 		imap.start();
 		reply(imap.setUser(Box, Box, "pw9701"), "agent9702@bm.test", Id, "Called the customer back.");
-		deleteRows();
-		db("insert into t_workflow_dtls(id, msgId, profileId, orgId, fromOrgId, fromUserId, toUserId, tatValue, active) values (?,'tw_9701',9701,9701,9701,9703,9702,0,1)", Id);
-		db("insert into t_user(userId, emailId, active, firstName, lastName) values (9702,'agent9702@bm.test',1,'Ann','Lee')");
-		db("insert into t_user_org_rel(userId, compId, orgId) values (9702,9701,9701)");
+		workflowOfAgent9702();
 		solr.jetty.stop();
 		IRRow app;
 		try {
