@@ -82,6 +82,20 @@ public class BMBitlyTest {
 		assertNull(u.getString("error"));
 	}
 
+	// Two referring domains whose names have the same String hashCode ("Aa" and "BB") are stored as two rows.
+	@Test
+	public void referrersWithLikeHashedNamesAreBothStored() throws Exception {
+		link(9405, 9400, "now() - interval 1 day", "null", false);
+		bitly.click("http://bit.ly/c9405", today + 1, "IN", "https://Aa.example/x");
+		bitly.click("http://bit.ly/c9405", today + 2, "IN", "https://Aa.example/y");
+		bitly.click("http://bit.ly/c9405", today + 3, "IN", "https://BB.example/z");
+
+		new BMBitly("BMBitlyTest.properties").runOnceImpl();
+
+		assertEquals("[TOTAL:=3, TOTAL_COUNTRY:IN=3, TOTAL_DAY:=3, TOTAL_REFERER:Aa.example=2, TOTAL_REFERER:BB.example=1]",
+				stats("c9405").toString());
+	}
+
 	// A link whose token the API refuses is marked fetched with the error and gets no stats; a link fetched
 	// within the last hour, or last updated over 7 days ago, is not fetched again.
 	@Test
