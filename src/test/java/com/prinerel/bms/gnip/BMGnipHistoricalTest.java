@@ -11,8 +11,8 @@ import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRRow;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,11 +46,24 @@ public class BMGnipHistoricalTest {
 		deleteRows();
 		GnipProfileRows.insert(61031, "acme", null);
 
-		ConfigProperties.run("BMGnipHistoricalTest.properties", Collections.singletonMap("gnip", gnipApi.url()),
+		ConfigProperties.run("BMGnipHistoricalTest.properties", Map.of("gnip", gnipApi.url(), "choice", "accept"),
 				() -> BMGnipHistorical.main("config.properties", "create-and-retrieve"));
 		List<String> rows = new ArrayList<>();
 		for (IRRow r : new IRDal().read("select data from t_gnip_data where data like '%h1\\_hist\\_%' order by id").rows)
 			rows.add(r.getString("data").replaceAll(".*(h1_hist_\\d).*", "$1"));
 		assertEquals("[h1_hist_1, h1_hist_3]", rows.toString());
+	}
+
+	// A job rejected at creation ends the run without rows instead of being polled for delivery.
+	@Test(timeout = 30000)
+	public void rejectedJobEndsTheRunWithoutRows() throws Exception {
+		gnipApi = GnipProfileRows.windowStandIn("\"historicalJobSecs\":0,", "h1_hist_");
+		DbTestSupport.init();
+		deleteRows();
+		GnipProfileRows.insert(61031, "acme", null);
+
+		ConfigProperties.run("BMGnipHistoricalTest.properties", Map.of("gnip", gnipApi.url(), "choice", "reject"),
+				() -> BMGnipHistorical.main("config.properties", "create-and-retrieve"));
+		assertEquals(0, new IRDal().read("select id from t_gnip_data where data like ?", "%h1\\_hist\\_%").rows.size());
 	}
 }
