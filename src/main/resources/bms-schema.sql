@@ -953,6 +953,8 @@ CREATE TABLE IF NOT EXISTS `t_bitly_stats` (
 	`createdOn` DATETIME,
 	PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- ids were 32-bit before; widens the column of a database made then
+ALTER TABLE `t_bitly_stats` MODIFY `id` BIGINT NOT NULL;
 
 CREATE TABLE IF NOT EXISTS `t_bulk_mess_accts` (
 	`id` INT NOT NULL AUTO_INCREMENT PRIMARY KEY,

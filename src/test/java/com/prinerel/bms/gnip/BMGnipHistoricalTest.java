@@ -38,16 +38,20 @@ public class BMGnipHistoricalTest {
 		GnipProfileRows.delete(61031);
 	}
 
-
-	@Test(timeout = 90000)
-	public void activitiesOfTheDeliveredJobBecomeRows() throws Exception {
+	/** Runs create-and-retrieve for profile 61031's rule, the stand-in's job taken with choice (accept or reject). */
+	void createAndRetrieve(String choice) throws Exception {
 		gnipApi = GnipProfileRows.windowStandIn("\"historicalJobSecs\":0,", "h1_hist_");
 		DbTestSupport.init();
 		deleteRows();
 		GnipProfileRows.insert(61031, "acme", null);
 
-		ConfigProperties.run("BMGnipHistoricalTest.properties", Map.of("gnip", gnipApi.url(), "choice", "accept"),
+		ConfigProperties.run("BMGnipHistoricalTest.properties", Map.of("gnip", gnipApi.url(), "choice", choice),
 				() -> BMGnipHistorical.main("config.properties", "create-and-retrieve"));
+	}
+
+	@Test(timeout = 90000)
+	public void activitiesOfTheDeliveredJobBecomeRows() throws Exception {
+		createAndRetrieve("accept");
 		List<String> rows = new ArrayList<>();
 		for (IRRow r : new IRDal().read("select data from t_gnip_data where data like '%h1\\_hist\\_%' order by id").rows)
 			rows.add(r.getString("data").replaceAll(".*(h1_hist_\\d).*", "$1"));
@@ -57,13 +61,7 @@ public class BMGnipHistoricalTest {
 	// A job rejected at creation ends the run without rows instead of being polled for delivery.
 	@Test(timeout = 30000)
 	public void rejectedJobEndsTheRunWithoutRows() throws Exception {
-		gnipApi = GnipProfileRows.windowStandIn("\"historicalJobSecs\":0,", "h1_hist_");
-		DbTestSupport.init();
-		deleteRows();
-		GnipProfileRows.insert(61031, "acme", null);
-
-		ConfigProperties.run("BMGnipHistoricalTest.properties", Map.of("gnip", gnipApi.url(), "choice", "reject"),
-				() -> BMGnipHistorical.main("config.properties", "create-and-retrieve"));
+		createAndRetrieve("reject");
 		assertEquals(0, new IRDal().read("select id from t_gnip_data where data like ?", "%h1\\_hist\\_%").rows.size());
 	}
 }
