@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.google.gson.JsonObject;
 import com.prinerel.stubs.TwitterStandIn;
 import com.prinerel.stubs.YouTubeApiStandIn;
 import com.prinerel.testutil.TwitterTestHosts;
@@ -102,7 +103,12 @@ public class BMPostStatsTest {
 
 	@Test
 	public void aCompetitorChannelGetsItsStatsFetchTime() throws Exception {
-		hosts = new GoogleJobSupport(new YouTubeApiStandIn(GoogleJobSupport.exampleData(YouTubeApiStandIn.class)), "youtube.url");
+		// The channel's views, and its two videos' summed views, lie past the int range.
+		JsonObject data = GoogleJobSupport.exampleData(YouTubeApiStandIn.class);
+		data.getAsJsonArray("channels").get(0).getAsJsonObject().getAsJsonObject("statistics").addProperty("viewCount", "3000000000");
+		for (int i = 0; i < 2; i++)
+			data.getAsJsonArray("videos").get(i).getAsJsonObject().getAsJsonObject("statistics").addProperty("viewCount", "2000000000");
+		hosts = new GoogleJobSupport(new YouTubeApiStandIn(data), "youtube.url");
 		GoogleJobSupport.insertCustomer(Yt, "local-google-key", null, null);
 		DbTestSupport.db("insert into t_youtube_open_accts(id, userId, orgId, active, enableStats, youtubeid, channelId, channelName) "
 				+ "values (?,?,?,1,1,'h8AcmeChannel',?,'Acme')", Yt, Yt, Yt, Channel);
@@ -111,6 +117,9 @@ public class BMPostStatsTest {
 		new BMPostStats("BMPostStatsTest.properties").runOnceImpl();
 
 		assertNotNull(new IRDal().read("select * from t_youtube_open_accts where id=?", Yt).rows.get(0).getDate("lastStatsFetched"));
+		// Views past the int range are stored whole.
+		assertEquals("[YtAggComments/2, YtAggDislikes/4, YtAggFavCount/0, YtAggLikes/92, YtAggViews/4000000000, YtChannelViews/3000000000, "
+				+ "YtSubscribers/320, YtVideoPosts/2]", totals(Channel));
 	}
 
 	// A post at today's midnight belongs to today, so yesterday's range leaves it out.
@@ -134,7 +143,7 @@ public class BMPostStatsTest {
 	static String totals(String channelId) throws Exception {
 		List<String> found = new ArrayList<String>();
 		for (IRRow r : new IRDal().read("select * from t_stats_total where channelId=? order by statName", channelId).rows)
-			found.add(r.getString("statName") + "/" + r.getBigDecimal("count").intValue());
+			found.add(r.getString("statName") + "/" + r.getBigDecimal("count").longValue());
 		return found.toString();
 	}
 }
