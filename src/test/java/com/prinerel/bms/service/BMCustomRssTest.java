@@ -19,6 +19,7 @@ import java.util.List;
 import org.apache.solr.client.solrj.SolrQuery;
 import org.apache.solr.common.SolrDocument;
 import org.apache.solr.common.SolrInputDocument;
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Test;
 
@@ -123,5 +124,25 @@ public class BMCustomRssTest {
 		List<SolrDocument> docs = runAndFindPosts();
 		assertEquals(1, docs.size());
 		assertEquals("Great service at h2", docs.get(0).getFieldValue("description"));
+	}
+
+	// A month-name date followed by a time: the post's date keeps the time.
+	@Test(timeout = 60000)
+	public void aPostDateWithATimeKeepsTheTime() throws Exception {
+		JsonObject data = sites();
+		data.getAsJsonArray("sites").get(0).getAsJsonObject().addProperty("htmlFilterRule", Rule.replace("\"TitleRule\"",
+				"\"DateRule\":{\"data\":[{\"type\":1,\"regexRule\":{\"regex\":\"<span>(.*?)</span>\",\"singleMatch\":true}}]},\"TitleRule\""));
+		crss = new CrssSiteApiStandIn(data);
+		hosts = new ApiJobHosts();
+		hosts.values.put("crss", "http://127.0.0.1:" + crss.start(0));
+		new IRDal().write("delete from t_site_map where siteId between 62021 and 62022");
+		new IRDal().write("insert into t_site_map(siteId, status, numFound, lastVersion, createdOn) values (62021, 'Active', 0, 0, now())");
+		IRSolrServer crawl = new IRSolrServer(hosts.solr.url("customsite"));
+		crawl.solr.add(page("http://h2.example/c", "<html><div class=\"post\"><h2>H2 post</h2><span>Mar 5, 2020 10:30 AM</span><p>Great service at h2</p></div></html>"));
+		crawl.solr.commit();
+
+		List<SolrDocument> docs = runAndFindPosts();
+		assertEquals(1, docs.size());
+		assertEquals(new DateTime(2020, 3, 5, 10, 30).toDate(), docs.get(0).getFieldValue("createdOnGMTDate"));
 	}
 }
