@@ -74,7 +74,7 @@ public class IRAutoPushKafkaConsumer
 
 
 
-	public void process() throws Exception
+	public void process() throws InterruptedException
 	{
 		Map<String, Integer> topicCountMap = new HashMap<>();
 		// One stream means this single thread reads every partition of the topic.
@@ -112,7 +112,20 @@ public class IRAutoPushKafkaConsumer
 				LOG.info("Processing message.");
 				AutoPushMessage aMsg = AutoPushMessage.getObjFromJson(txt);
 				LOG.info(String.format("messageId: %d, ruleId: %d",aMsg.messageId,aMsg.ruleId));
-				processJsonMessage(aMsg);
+				// commitOffsets records the position past every message already read, so a later
+				// commit would skip a message that failed here: it is processed again after 10 s
+				// until it succeeds.
+				for (boolean done = false; !done; ) {
+					try {
+						processJsonMessage(aMsg);
+						done = true;
+					}
+					catch (InterruptedException iex){ throw iex; }
+					catch (Exception ex){
+						LOG.error("Error while processing mesage :: "+Utility.stringifyException(ex));
+						Thread.sleep(10 * 1000);
+					}
+				}
 				LOG.info("Successfully processed message.");
 
 				// Now commit the offset after successfully processing the message
@@ -123,9 +136,7 @@ public class IRAutoPushKafkaConsumer
 			}
 			catch (InterruptedException iex){ throw iex; }
 			catch (ConsumerTimeoutException timeoutEx){ LOG.info("[ConsumerTimeout]No messages found"); }
-			// A failed message stops the consumer uncommitted, as a later commit would skip it; the
-			// next start reads it again.
-			catch(Exception ex){ LOG.error("Error while processing mesage :: "+Utility.stringifyException(ex)); throw ex; }
+			catch(Exception ex){ LOG.error("Error while processing mesage :: "+Utility.stringifyException(ex)); }
 		}// end of while
 	}
 

@@ -134,7 +134,7 @@ public class IRYahooKafkaConsumer {
         }
     }
 
-    public void process() throws Exception {
+    public void process() throws InterruptedException {
         Map<String, Integer> topicCountMap = new HashMap<String, Integer>();
         // One stream is requested, so this single thread reads every partition of the topic.
         topicCountMap.put(topic, new Integer(1));
@@ -147,7 +147,6 @@ public class IRYahooKafkaConsumer {
         // No consumer.timeout.ms is set, so hasNext() blocks until a message arrives rather than
         // returning false.
         while (it.hasNext()) {
-            Exception failure = null;
 
             //if messages are there, iterate through them
             MessageAndMetadata<byte[], byte[]> mm = it.next();
@@ -165,38 +164,40 @@ public class IRYahooKafkaConsumer {
                 continue;
             }
 
-            try {
-                LOG.info("Processing message");
-                processMessage(txt);
-                LOG.info("Successfully processed message.");
-                // Offsets are committed only after processMessage succeeds. commitOffsets records
-                // the position past every message already read from the iterator, so a failed
-                // message stops the consumer below before any later commit, and the next consumer
-                // reads it again.
-                consumer.commitOffsets();
-            } catch (InterruptedException iex) {
-                //if there is any interruption, the consumer is to be exited
-                throw iex;
-            } catch (Exception ex) {
-                LOG.error("Error while processing mesage :: " + Utility.stringifyException(ex));
-                failure = ex;
-            }
-
-            // The hit count is written after every message, whether it succeeded or failed.
-            if (yahoo.getApiHitCount() > 0) {
-                //update apiHitCount if it's > 0
+            // commitOffsets records the position past every message already read from the
+            // iterator, so a later commit would skip a message that failed here: it is processed
+            // again after 10 s until it succeeds.
+            for (boolean done = false; !done; ) {
                 try {
-                    //api count update failures are only logged, processing goes on
-                    updateApiHitCounter();
-                } catch (SQLException sqlx) {
-                    LOG.error(String.format("Could not update apiHitCount: %d Reason :: %s", yahoo.getApiHitCount(), Utility.stringifyException(sqlx)));
+                    LOG.info("Processing message");
+                    processMessage(txt);
+                    LOG.info("Successfully processed message.");
+                    // Offsets are committed only after processMessage succeeds.
+                    consumer.commitOffsets();
+                    done = true;
+                } catch (InterruptedException iex) {
+                    //if there is any interruption, the consumer is to be exited
+                    throw iex;
+                } catch (Exception ex) {
+                    LOG.error("Error while processing mesage :: " + Utility.stringifyException(ex));
                 }
 
-                //reset the yahoo api hit counter
-                yahoo.setApiHitCount(0);
+                // The hit count is written after every attempt, whether it succeeded or failed.
+                if (yahoo.getApiHitCount() > 0) {
+                    //update apiHitCount if it's > 0
+                    try {
+                        //api count update failures are only logged, processing goes on
+                        updateApiHitCounter();
+                    } catch (SQLException sqlx) {
+                        LOG.error(String.format("Could not update apiHitCount: %d Reason :: %s", yahoo.getApiHitCount(), Utility.stringifyException(sqlx)));
+                    }
+
+                    //reset the yahoo api hit counter
+                    yahoo.setApiHitCount(0);
+                }
+                if (!done)
+                    Thread.sleep(10 * 1000);
             }
-            if (failure != null)
-                throw failure;
 
         }
 
@@ -371,7 +372,7 @@ public class IRYahooKafkaConsumer {
         }
     }
 
-    private void run() throws Exception {
+    private void run() throws InterruptedException {
         while (true) {
             process();
 
