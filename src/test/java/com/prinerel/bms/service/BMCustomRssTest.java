@@ -107,8 +107,8 @@ public class BMCustomRssTest {
 		assertEquals("Pending", new IRDal().read("select status from t_site_map where siteId=62022").rows.get(0).getString("status"));
 	}
 
-	@Test(timeout = 60000)
-	public void aPostWhoseDateMatchesNoFormatIsStillIndexed() throws Exception {
+	/** The posts indexed from one crawled page of site 62021 whose rule reads the post's date from its span. */
+	List<SolrDocument> postWithDate(String url, String date) throws Exception {
 		JsonObject data = sites();
 		data.getAsJsonArray("sites").get(0).getAsJsonObject().addProperty("htmlFilterRule", Rule.replace("\"TitleRule\"",
 				"\"DateRule\":{\"data\":[{\"type\":1,\"regexRule\":{\"regex\":\"<span>(.*?)</span>\",\"singleMatch\":true}}]},\"TitleRule\""));
@@ -118,31 +118,24 @@ public class BMCustomRssTest {
 		new IRDal().write("delete from t_site_map where siteId between 62021 and 62022");
 		new IRDal().write("insert into t_site_map(siteId, status, numFound, lastVersion, createdOn) values (62021, 'Active', 0, 0, now())");
 		IRSolrServer crawl = new IRSolrServer(hosts.solr.url("customsite"));
-		crawl.solr.add(page("http://h2.example/b", "<html><div class=\"post\"><h2>H2 post</h2><span>17.12.2026</span><p>Great service at h2</p></div></html>"));
+		crawl.solr.add(page(url, "<html><div class=\"post\"><h2>H2 post</h2><span>" + date + "</span><p>Great service at h2</p></div></html>"));
 		crawl.solr.commit();
 
-		List<SolrDocument> docs = runAndFindPosts();
+		return runAndFindPosts();
+	}
+
+	@Test(timeout = 60000)
+	public void aPostWhoseDateMatchesNoFormatIsStillIndexed() throws Exception {
+		List<SolrDocument> docs = postWithDate("http://h2.example/b", "17.12.2026");
 		assertEquals(1, docs.size());
 		assertEquals("Great service at h2", docs.get(0).getFieldValue("description"));
 	}
 
-	// A month-name date followed by a time: the post's date keeps the time.
+	// A month-name date followed by a PM time: the post's date keeps the time, in the afternoon.
 	@Test(timeout = 60000)
 	public void aPostDateWithATimeKeepsTheTime() throws Exception {
-		JsonObject data = sites();
-		data.getAsJsonArray("sites").get(0).getAsJsonObject().addProperty("htmlFilterRule", Rule.replace("\"TitleRule\"",
-				"\"DateRule\":{\"data\":[{\"type\":1,\"regexRule\":{\"regex\":\"<span>(.*?)</span>\",\"singleMatch\":true}}]},\"TitleRule\""));
-		crss = new CrssSiteApiStandIn(data);
-		hosts = new ApiJobHosts();
-		hosts.values.put("crss", "http://127.0.0.1:" + crss.start(0));
-		new IRDal().write("delete from t_site_map where siteId between 62021 and 62022");
-		new IRDal().write("insert into t_site_map(siteId, status, numFound, lastVersion, createdOn) values (62021, 'Active', 0, 0, now())");
-		IRSolrServer crawl = new IRSolrServer(hosts.solr.url("customsite"));
-		crawl.solr.add(page("http://h2.example/c", "<html><div class=\"post\"><h2>H2 post</h2><span>Mar 5, 2020 10:30 AM</span><p>Great service at h2</p></div></html>"));
-		crawl.solr.commit();
-
-		List<SolrDocument> docs = runAndFindPosts();
+		List<SolrDocument> docs = postWithDate("http://h2.example/c", "Mar 5, 2020 10:30 PM");
 		assertEquals(1, docs.size());
-		assertEquals(new DateTime(2020, 3, 5, 10, 30).toDate(), docs.get(0).getFieldValue("createdOnGMTDate"));
+		assertEquals(new DateTime(2020, 3, 5, 22, 30).toDate(), docs.get(0).getFieldValue("createdOnGMTDate"));
 	}
 }
