@@ -143,7 +143,7 @@ public class BMChannelStatsGenerator {
 		final java.util.Date from = new LocalDate().minusDays(
 				1 + conf.PostStatsExcelBackDays).toDate();
 		// The tweet total is a single value as of "to", not a sum over the window.
-		Integer val = StatsTotal.getStatsSingle(String.valueOf(ta.twitterId),
+		Long val = StatsTotal.getStatsSingle(String.valueOf(ta.twitterId),
 				StatsTotalKeys.TwNumTweets, to);
 		// A missing stat is written as "Not Available" rather than 0.
 		if (val != null) {
@@ -194,7 +194,7 @@ public class BMChannelStatsGenerator {
 				StatsTotalKeys.FbChannelShares };
 
 		for (final StatsTotalKeys k : cols) {
-			final Integer val = StatsTotal.getStatsSum(
+			final Long val = StatsTotal.getStatsSum(
 					String.valueOf(fb.pageId), k, from, to);
 			if (val != null) {
 				data[c++] = val + "";
@@ -203,7 +203,7 @@ public class BMChannelStatsGenerator {
 			}
 		}
 
-		final Integer val = StatsTotal.getStatsSingle(String.valueOf(fb.pageId),
+		final Long val = StatsTotal.getStatsSingle(String.valueOf(fb.pageId),
 				StatsTotalKeys.FbVideoViews, to);
 		if (val != null) {
 			data[c++] = val + "";
@@ -239,7 +239,7 @@ public class BMChannelStatsGenerator {
 				StatsTotalKeys.YtAggViews, StatsTotalKeys.YtAggFavCount };
 
 		for (final StatsTotalKeys k : cols) {
-			final Integer val = StatsTotal
+			final Long val = StatsTotal
 					.getStatsSingle(yt.channelId, k, to);
 			if (val != null) {
 				data[c++] = val + "";

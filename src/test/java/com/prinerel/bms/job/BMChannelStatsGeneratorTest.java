@@ -51,7 +51,8 @@ public class BMChannelStatsGeneratorTest {
 		db("insert into t_stats_total(statName, channelId, count, statDate) values ('TwNumTweets','9500011',120,curdate() - interval 1 day),"
 				+ "('TwNumRetweets','9500011',5,curdate() - interval 3 day),('TwNumRetweets','9500011',4,curdate() - interval 1 day),"
 				+ "('TwNumRetweets','9500011',100,curdate() - interval 20 day),('FbAdminPosts','9500021',3,curdate() - interval 2 day),"
-				+ "('FbVideoViews','9500021',50,curdate()),('YtSubscribers','UC95',1000,curdate() - interval 1 day)");
+				+ "('FbVideoViews','9500021',50,curdate()),('YtSubscribers','UC95',1000,curdate() - interval 1 day),"
+				+ "('YtChannelViews','UC95',3000000000,curdate() - interval 1 day)");
 
 		ConfigProperties.run("BMChannelStatsGeneratorTest.properties", Collections.singletonMap("file", file.getPath()),
 				() -> BMChannelStatsGenerator.main(new String[0]));
@@ -61,7 +62,8 @@ public class BMChannelStatsGeneratorTest {
 			assertEquals(Arrays.asList("Twitter", "Facebook", "Youtube"), Arrays.asList(wb.getSheetName(0), wb.getSheetName(1), wb.getSheetName(2)));
 			assertEquals(Arrays.asList("Channel Id", "9500011", "tw95", "120", "9", na), rows(wb.getSheetAt(0)));
 			assertEquals(Arrays.asList("Channel Id", "9500021", "fb95", "3", na, na, na, na, "50"), rows(wb.getSheetAt(1)));
-			assertEquals(Arrays.asList("Channel Id", "yt95", "Yt 95", "1000", na, na, na, na, na, na, na), rows(wb.getSheetAt(2)));
+			// views past the int range are shown whole
+			assertEquals(Arrays.asList("Channel Id", "yt95", "Yt 95", "1000", na, "3000000000", na, na, na, na, na), rows(wb.getSheetAt(2)));
 		}
 	}
 

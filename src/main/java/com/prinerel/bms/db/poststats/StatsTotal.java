@@ -63,21 +63,21 @@ public class StatsTotal {
 	 * Returns the count of the earliest row dated on or after the given date, not before it, or
 	 * null if there is none.
 	 */
-	public static Integer getStatsSingle(String channelId,StatsTotalKeys k, Date to) throws Exception{
+	public static Long getStatsSingle(String channelId,StatsTotalKeys k, Date to) throws Exception{
 		IRDataTable dt=new IRDal().read("select * from t_stats_total "+
 				"\twhere statName=? and channelId=? and statDate>=?  order by statDate limit 1", 
 				new Object[]{k.toString(),channelId,to});
 		if (dt.rows.size()==0){
 			return null;
 		}else{
-			return dt.rows.get(0).getInt("count");
+			return dt.rows.get(0).getLong("count");
 		}		
 	}
 	/**
 	 * Both ends of the range are inclusive. SUM yields a null row when nothing matches, so null is
-	 * returned. intValue wraps totals above Integer.MAX_VALUE.
+	 * returned.
 	 */
-	public static Integer getStatsSum(String channelId,StatsTotalKeys k, Date from,Date to) throws Exception{
+	public static Long getStatsSum(String channelId,StatsTotalKeys k, Date from,Date to) throws Exception{
 		IRDataTable dt=new IRDal().read("select sum(count) as count from t_stats_total "+
 				"\twhere statName=? and channelId=? and statDate between ? and ?", 
 				new Object[]{k.toString(),channelId,from,to});
@@ -88,7 +88,7 @@ public class StatsTotal {
 			if(count == null){
 				return null;
 			}
-			return count.intValue();
+			return count.longValue();
 		}		
 	}
 
