@@ -118,4 +118,30 @@ public class YahooKafkaTest {
 		Thread.sleep(12000);
 		assertEquals(row[0].getDate("ynLastFetched"), new IRDal().read("select ynLastFetched from t_brand_keyword_combination where id=?", ServiceId).rows.get(0).getDate("ynLastFetched"));
 	}
+
+	// The consumer service on a Globex query (indexed and committed), then an h5brand query read while
+	// the text-analysis stand-in is down, then a Globex query with it up again: the failed query is
+	// processed again, so its article is indexed too.
+	@Test
+	public void queryFailingOnceIsIndexedAfterALaterOne() throws Exception {
+		start(ServiceId);
+		int api = Integer.parseInt(hosts.values.get("api").replaceAll(".*:", ""));
+		String settings = "YahooNewsQueueTest.properties";
+		hosts.startBMMain("YahooKafkaTest-consumer.properties", settings);
+		Thread.sleep(5000); // the consumer joins its group before anything is sent
+		db("update t_brand_keyword_combination set word='Globex' where id=?", ServiceId);
+		new IRYahooKafkaProducer(settings).process();
+		awaitResults(ServiceId, new IRRow[1]);
+		hosts.internal.stop();
+		db("update t_brand_keyword_combination set word='H5brand' where id=?", ServiceId);
+		new IRYahooKafkaProducer(settings).process();
+		Thread.sleep(3000);
+		hosts.internal.start(api);
+		db("update t_brand_keyword_combination set word='Globex' where id=?", ServiceId);
+		new IRYahooKafkaProducer(settings).process();
+		List<SolrDocument> docs = null;
+		for (int i = 0; i < 40 && (docs = awaitResults(ServiceId, new IRRow[1])).size() < 2; i++)
+			Thread.sleep(500);
+		assertEquals(2, docs.size()); // k4 of the Globex queries and k1 of the h5brand one
+	}
 }
