@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.prinerel.bms.db.autopush.ProfileRules;
 import com.prinerel.testutil.KafkaTestBroker;
 import com.prinerel.testutil.SolrTestServer;
 import com.prinerel.testutil.TestSettings;
@@ -73,6 +74,41 @@ public class AutoPushKafkaTest {
 			db("delete from t_profile_rules where ruleId=9650");
 			db("delete from t_brand_profiles where id=9650");
 			db("delete from t_company where compId=9650");
+			kafka.close();
+		}
+	}
+
+	// A message for rule 9651 read while the database is unreachable, then one for rule 9652 with it
+	// back: once 9652 is consumed, 9651 is consumed too.
+	@Test
+	public void messageFailingOnADatabaseErrorIsConsumedOnceItIsBack() throws Exception {
+		DbTestSupport.init();
+		KafkaTestBroker kafka = new KafkaTestBroker();
+		kafka.createTopic("autopush-test"); // as in the settings
+		Map<String, String> values = kafka.settings();
+		values.put("cmn", SolrTestServer.get().url("common"));
+		String[] args = { "AutoPushKafkaTest.properties" };
+		IRAutoPushKafkaProducer producer = TestSettings.build(args[0], values, () -> new IRAutoPushKafkaProducer(args[0]));
+		Thread consumer = new Thread(() -> IRAutoPushKafkaConsumer.main(args));
+		ProfileRules rule = new ProfileRules();
+		try {
+			for (int id : new int[] { 9651, 9652 })
+				db("insert into t_profile_rules(ruleId) values (?)", id);
+			KafkaTestBroker.startPair(TestSettings.loader(args[0], values), consumer, new Thread()); // the test sends
+			rule.ruleId = 9651;
+			IRDal.DefaultConnStr = "jdbc:mysql://127.0.0.1:1/none"; // nothing listens there
+			producer.sendMessage(rule);
+			Thread.sleep(2000);
+			DbTestSupport.init();
+			rule.ruleId = 9652;
+			producer.sendMessage(rule);
+			DbTestSupport.awaitRow("t_profile_rules", "ruleId", 9652, "lastConsumed");
+			assertNotNull("9651 consumed", new IRDal().read("select lastConsumed from t_profile_rules where ruleId=?", 9651).rows.get(0).getDate("lastConsumed"));
+		} finally {
+			consumer.interrupt();
+			consumer.join(10000);
+			DbTestSupport.init();
+			db("delete from t_profile_rules where ruleId in (?, ?)", 9651, 9652);
 			kafka.close();
 		}
 	}
