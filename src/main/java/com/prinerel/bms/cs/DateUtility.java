@@ -16,7 +16,7 @@ public class DateUtility {
 		
 	/**
 	 * A pattern may parse only a prefix of the string, so toDate keeps the one that reads the most
-	 * of it: "Mar 5, 2020 10:30 AM" is read by "MMM d, yyyy H:mm aaa", not by "MMM d, yyyy".
+	 * of it: "Mar 5, 2020 10:30 AM" is read by "MMM d, yyyy h:mm aaa", not by "MMM d, yyyy".
 	 */
 	final String[] stdFormats = {	
 			"yyyy-MM-dd HH:mm:ss",

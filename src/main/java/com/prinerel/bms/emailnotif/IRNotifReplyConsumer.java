@@ -51,8 +51,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Handles one NotifReplyAkkaData per message. It reads new mail from that app's IMAP inbox and
- * turns replies into UserNotes on workflows. It inserts and indexes the notes, then advances
- * app.lastUID.
+ * turns replies into UserNotes on workflows. It inserts the notes, advances app.lastUID, then
+ * indexes them.
  */
 public class IRNotifReplyConsumer extends ThrottleConsumer {
     static final Logger LOG = LoggerFactory.getLogger(IRSupportEmailAkkaConsumer.class);
