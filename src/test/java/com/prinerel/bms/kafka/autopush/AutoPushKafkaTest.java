@@ -30,15 +30,21 @@ import org.junit.Test;
  * lastProduced moves to the send, and the consumer, not in flush mode, marks it lastConsumed.
  */
 public class AutoPushKafkaTest {
+	static final String Topic = "autopush-test"; // as in the settings
+
+	/** The settings' values for kafka, whose topic is made. */
+	static Map<String, String> settings(KafkaTestBroker kafka) throws Exception {
+		kafka.createTopic(Topic);
+		Map<String, String> values = kafka.settings();
+		values.put("cmn", SolrTestServer.get().url("common"));
+		return values;
+	}
 
 	@Test
 	public void dueRuleIsProducedOnceAndConsumed() throws Exception {
 		DbTestSupport.init();
-		String topic = "autopush-test"; // as in the settings
 		KafkaTestBroker kafka = new KafkaTestBroker();
-		kafka.createTopic(topic);
-		Map<String, String> values = kafka.settings();
-		values.put("cmn", SolrTestServer.get().url("common"));
+		Map<String, String> values = settings(kafka);
 		ClassLoader cl = TestSettings.loader("AutoPushKafkaTest.properties", values);
 		db("insert into t_company(compId, expiresOn, active) values (9650, now() + interval 1 day, 1)");
 		db("insert into t_brand_profiles(id, compId, status, active) values (9650, 9650, 'RUNNING', 1)");
@@ -60,10 +66,10 @@ public class AutoPushKafkaTest {
 			assertTrue(rule.getDate("lastProduced").getTime() >= started && rule.getDate("lastProduced").before(new Date()));
 			String[] hostPort = kafka.brokerList.split(":");
 			SimpleConsumer sc = new SimpleConsumer(hostPort[0], Integer.parseInt(hostPort[1]), 10000, 64 * 1024, "count");
-			TopicAndPartition tp = new TopicAndPartition(topic, 0);
+			TopicAndPartition tp = new TopicAndPartition(Topic, 0);
 			// time -1: the latest offset, i.e. how many messages the topic holds; request version 0
 			long[] end = sc.getOffsetsBefore(new OffsetRequest(Collections.singletonMap(tp, new PartitionOffsetRequestInfo(-1L, 1)),
-					(short) 0, "count")).offsets(topic, 0);
+					(short) 0, "count")).offsets(Topic, 0);
 			sc.close();
 			assertEquals(1, end[0]);
 		} finally {
@@ -84,9 +90,7 @@ public class AutoPushKafkaTest {
 	public void messageFailingOnADatabaseErrorIsConsumedOnceItIsBack() throws Exception {
 		DbTestSupport.init();
 		KafkaTestBroker kafka = new KafkaTestBroker();
-		kafka.createTopic("autopush-test"); // as in the settings
-		Map<String, String> values = kafka.settings();
-		values.put("cmn", SolrTestServer.get().url("common"));
+		Map<String, String> values = settings(kafka);
 		String[] args = { "AutoPushKafkaTest.properties" };
 		IRAutoPushKafkaProducer producer = TestSettings.build(args[0], values, () -> new IRAutoPushKafkaProducer(args[0]));
 		Thread consumer = new Thread(() -> IRAutoPushKafkaConsumer.main(args));
